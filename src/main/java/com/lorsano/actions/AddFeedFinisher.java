@@ -1,0 +1,132 @@
+package com.lorsano.actions;
+
+import com.lorsano.com.feedutils.TreeExpandFeedParser;
+import com.lorsano.newtreemodel.NewCanalNode;
+import com.lorsano.threading.JobHandler;
+import com.lorsano.views.BigBlogZooView;
+import com.lorsano.views.MyZooView;
+
+import org.eclipse.jface.dialogs.MessageDialog;
+
+final class AddFeedFinisher implements Runnable {
+
+	final AddFeedIdAssigner idAssigner;
+
+	private final String newFeedURL;
+
+	private final String newFeedLanguage;
+
+	private final NewCanalNode parentNode;
+
+	AddFeedFinisher(AddFeedIdAssigner idAssigner, String newFeedURL,
+			String newFeedLanguage, NewCanalNode parentNode) {
+		super();
+		this.idAssigner = idAssigner;
+		this.newFeedURL = newFeedURL;
+		this.newFeedLanguage = newFeedLanguage;
+		this.parentNode = parentNode;
+	}
+
+	private static final String[] messages;
+
+	static {
+		messages = new String[3];
+		messages[0] = "".intern();
+		messages[1] = "".intern();
+		messages[2] = "".intern();
+	}
+
+	public void run() {
+		String message = TreeExpandFeedParser.fetchFeedInfo(newFeedURL);
+		if (message == null) {
+			NewCanalNode fNode = new NewCanalNode(TreeExpandFeedParser
+					.getFeedTitle(), 10);
+			fNode.setLocation(AddFeedAction
+					.getType(AddFeedWaiter
+							.getFeedAction(AddFeedIdAssigner
+									.getWaiter(idAssigner))));
+			NewCanalNode urlNode = new NewCanalNode(newFeedURL, 60);
+			NewCanalNode descNode = new NewCanalNode(TreeExpandFeedParser
+					.getFeedDescription(), 50);
+			NewCanalNode langNode = new NewCanalNode(newFeedLanguage, 20);
+
+			AddFeedAction.getCcp(
+					AddFeedWaiter.getFeedAction(
+							AddFeedIdAssigner.getWaiter(idAssigner)))
+					.getModel().addChild(parentNode, fNode);
+			AddFeedAction.getCcp(
+					AddFeedWaiter.getFeedAction(
+							AddFeedIdAssigner.getWaiter(idAssigner)))
+					.getModel().addChild(fNode, descNode);
+			AddFeedAction.getCcp(
+					AddFeedWaiter.getFeedAction(
+							AddFeedIdAssigner.getWaiter(idAssigner)))
+					.getModel().addChild(fNode, langNode);
+			AddFeedAction.getCcp(
+					AddFeedWaiter.getFeedAction(
+							AddFeedIdAssigner.getWaiter(idAssigner)))
+					.getModel().addChild(fNode, urlNode);
+
+			AddFeedAction.getTreeViewer(
+					AddFeedWaiter.getFeedAction(
+							AddFeedIdAssigner.getWaiter(idAssigner)))
+					.refresh();
+			int type = AddFeedAction
+					.getType(AddFeedWaiter
+							.getFeedAction(AddFeedIdAssigner
+									.getWaiter(idAssigner)));
+			if (type == 0)
+				BigBlogZooView.setChanged(true);
+			else {
+				type = AddFeedAction
+						.getType(AddFeedWaiter
+								.getFeedAction(AddFeedIdAssigner
+										.getWaiter(idAssigner)));
+				if (type == 6) {
+					MyZooView.setChanged(true);
+				}
+			}
+			MessageDialog
+					.openInformation(
+							AddFeedAction
+									.getTreeViewer(
+											AddFeedWaiter
+													.getFeedAction(AddFeedIdAssigner
+															.getWaiter(idAssigner)))
+									.getControl().getShell(),
+							messages[0],
+							messages[2]);
+
+			type = AddFeedAction
+					.getType(AddFeedWaiter
+							.getFeedAction(AddFeedIdAssigner
+									.getWaiter(idAssigner)));
+			if (type == 0) {
+				JobHandler
+						.startJob(
+								fNode,
+								AddFeedAction
+										.getCcp(AddFeedWaiter
+												.getFeedAction(AddFeedIdAssigner
+														.getWaiter(idAssigner))),
+								AddFeedAction
+										.getVp(AddFeedWaiter
+												.getFeedAction(AddFeedIdAssigner
+														.getWaiter(idAssigner))));
+			}
+		} else {
+			MessageDialog
+					.openInformation(
+							AddFeedAction
+									.getTreeViewer(
+											AddFeedWaiter
+													.getFeedAction(AddFeedIdAssigner
+															.getWaiter(idAssigner)))
+									.getControl().getShell(),
+							messages[0],
+							new StringBuilder(messages[1]).append(message)
+									.toString());
+		}
+	}
+
+}

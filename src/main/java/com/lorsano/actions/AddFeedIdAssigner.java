@@ -1,0 +1,46 @@
+package com.lorsano.actions;
+
+import com.lorsano.newtreemodel.NewCanalNode;
+
+import org.eclipse.swt.widgets.Display;
+
+final class AddFeedIdAssigner implements Runnable {
+
+	final AddFeedWaiter waiter;
+
+	private final int[] nextId;
+
+	private final String newFeedURL;
+
+	private final String newFeedLanguage;
+
+	private final NewCanalNode parentNode;
+
+	private final Display display;
+
+	AddFeedIdAssigner(AddFeedWaiter waiter, int[] nextId,
+			Display display, String newFeedURL,
+			String newFeedLanguage, NewCanalNode parentNode) {
+		super();
+		this.waiter = waiter;
+		this.nextId = nextId;
+		this.display = display;
+		this.newFeedURL = newFeedURL;
+		this.newFeedLanguage = newFeedLanguage;
+		this.parentNode = parentNode;
+	}
+
+	public void run() {
+		this.waiter.id = this.nextId[0]++;
+		this.display.syncExec(new AddFeedFinisher(
+				AddFeedIdAssigner.this, this.newFeedURL,
+				this.newFeedLanguage, this.parentNode));
+		this.waiter.done = true;
+		this.display.wake();
+	}
+
+	static AddFeedWaiter getWaiter(AddFeedIdAssigner idAssigner) {
+		return idAssigner.waiter;
+	}
+
+}

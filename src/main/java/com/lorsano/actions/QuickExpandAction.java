@@ -1,0 +1,46 @@
+package com.lorsano.actions;
+
+import com.lorsano.newtreemodel.NewCanalNode;
+import com.lorsano.views.BigBlogZooView;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.part.ViewPart;
+
+public class QuickExpandAction extends Action implements Listener {
+
+	private TreeViewer treeViewer;
+	private ViewPart vp;
+	
+	
+	public QuickExpandAction( ViewPart passedVp, TreeViewer tviewer){
+		treeViewer = tviewer;
+		vp = passedVp;
+	}
+
+	@Override
+	public void run(){
+		TreeItem expandNode = 
+			treeViewer.getTree().getSelection()[0];
+		NewCanalNode node = (NewCanalNode)expandNode.getData();
+		
+		// Nodes of type 60 and 10 are not expanded.
+		if( node.getType() == 60 ){
+			return;
+		}
+		if( node.getType() != 10 ){
+			((BigBlogZooView)vp).expandItem( expandNode );
+			return;
+		}
+	}
+	
+	/**
+	 * Quick Expand handler.
+	 */
+	public void handleEvent( Event event){
+		run();
+	}
+}

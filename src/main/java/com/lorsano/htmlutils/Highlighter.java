@@ -1,0 +1,193 @@
+package com.lorsano.htmlutils;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+public class Highlighter {
+  private static final String scriptPart1;
+  private static String[] encodedParts;
+  // Decodes the string table
+  static {
+    String[] stringArray = new String[7];
+    char[] charArray = "".toCharArray();
+    int length = charArray.length;
+    for (int i = 0; length > i; i++) {
+      charArray[i] = (char)(charArray[i] ^ (i % 5 > 0 ? (i % 5 > 1 ? (i % 5 > 2 ? (i % 5 > 3 ? 102 : 71) : 33) : 71) : 113));
+    }
+    String string = new String(charArray).intern();
+    scriptPart1 = string;
+    charArray = "".toCharArray();
+    length = charArray.length;
+    for (int i = 0; length > i; i++) {
+      charArray[i] = (char)(charArray[i] ^ (i % 5 > 0 ? (i % 5 > 1 ? (i % 5 > 2 ? (i % 5 > 3 ? 102 : 71) : 33) : 71) : 113));
+    }
+    string = new String(charArray).intern();
+    stringArray[0] = string;
+    charArray = "".toCharArray();
+    length = charArray.length;
+    for (int i = 0; length > i; i++) {
+      charArray[i] = (char)(charArray[i] ^ (i % 5 > 0 ? (i % 5 > 1 ? (i % 5 > 2 ? (i % 5 > 3 ? 102 : 71) : 33) : 71) : 113));
+    }
+    string = new String(charArray).intern();
+    stringArray[1] = string;
+    charArray = "".toCharArray();
+    length = charArray.length;
+    for (int i = 0; length > i; i++) {
+      charArray[i] = (char)(charArray[i] ^ (i % 5 > 0 ? (i % 5 > 1 ? (i % 5 > 2 ? (i % 5 > 3 ? 102 : 71) : 33) : 71) : 113));
+    }
+    string = new String(charArray).intern();
+    stringArray[2] = string;
+    charArray = "".toCharArray();
+    length = charArray.length;
+    for (int i = 0; length > i; i++) {
+      charArray[i] = (char)(charArray[i] ^ (i % 5 > 0 ? (i % 5 > 1 ? (i % 5 > 2 ? (i % 5 > 3 ? 102 : 71) : 33) : 71) : 113));
+    }
+    string = new String(charArray).intern();
+    stringArray[3] = string;
+    charArray = "".toCharArray();
+    length = charArray.length;
+    for (int i = 0; length > i; i++) {
+      charArray[i] = (char)(charArray[i] ^ (i % 5 > 0 ? (i % 5 > 1 ? (i % 5 > 2 ? (i % 5 > 3 ? 102 : 71) : 33) : 71) : 113));
+    }
+    string = new String(charArray).intern();
+    stringArray[4] = string;
+    charArray = "".toCharArray();
+    length = charArray.length;
+    for (int i = 0; length > i; i++) {
+      charArray[i] = (char)(charArray[i] ^ (i % 5 > 0 ? (i % 5 > 1 ? (i % 5 > 2 ? (i % 5 > 3 ? 102 : 71) : 33) : 71) : 113));
+    }
+    string = new String(charArray).intern();
+    stringArray[5] = string;
+    charArray = "".toCharArray();
+    length = charArray.length;
+    for (int i = 0; length > i; i++) {
+      charArray[i] = (char)(charArray[i] ^ (i % 5 > 0 ? (i % 5 > 1 ? (i % 5 > 2 ? (i % 5 > 3 ? 102 : 71) : 33) : 71) : 113));
+    }
+    string = new String(charArray).intern();
+    stringArray[6] = string;
+    encodedParts = stringArray;
+  }
+  public static void warmUp(String[] stringArray) {
+    new Highlighter();
+  }
+  public static String buildHighlightedText(ArrayList arrayList) {
+    byte[] bytes = Highlighter.joinToBytes((Collection)Highlighter.escapeAll(Highlighter.splitWords(arrayList)));
+    return new String(bytes);
+  }
+  private static byte[] joinToBytes(Collection collection) {
+    StringBuffer stringBuffer = new StringBuffer(scriptPart1);
+    Iterator iterator = collection.iterator();
+    if (!iterator.hasNext()) {
+      return null;
+    }
+    String string = (String)iterator.next();
+    stringBuffer.append("").append(string).append("");
+    while (iterator.hasNext()) {
+      String string2 = (String)iterator.next();
+      stringBuffer.append(encodedParts[5]).append(string2).append("");
+    }
+    stringBuffer.append(encodedParts[6]);
+    try {
+      return stringBuffer.toString().getBytes(encodedParts[4]);
+    }
+    catch (UnsupportedEncodingException e) {
+      return new byte[0];
+    }
+  }
+  public static String toNumericEntities(String string) {
+    char[] cArray = new char[string.length()];
+    string.getChars(0, string.length(), cArray, 0);
+    StringBuffer stringBuffer = new StringBuffer();
+    for (int i = 0; i < cArray.length; i++) {
+      char c = cArray[i];
+      // ASCII letters are kept, every other character is written as hex
+      if (('A' <= c && c <= 'Z') || ('a' <= c && c <= 'z')) {
+        stringBuffer.append(cArray[i]);
+        continue;
+      }
+      String string2 = Integer.toString(c, 16).toUpperCase();
+      switch (string2.length()) {
+        case 1: {
+          stringBuffer.append(encodedParts[3]).append(string2);
+          break;
+        }
+        case 2: {
+          stringBuffer.append(encodedParts[1]).append(string2);
+          break;
+        }
+        case 3: {
+          stringBuffer.append(encodedParts[0]).append(string2);
+          break;
+        }
+        default: {
+          stringBuffer.append(encodedParts[2]).append(string2);
+          break;
+        }
+      }
+    }
+    return stringBuffer.toString();
+  }
+  private static ArrayList escapeAll(ArrayList arrayList) {
+    if (arrayList == null) {
+      return arrayList;
+    }
+    ArrayList arrayList2 = new ArrayList();
+    Iterator iterator = arrayList.iterator();
+    while (iterator.hasNext()) {
+      String string = (String)iterator.next();
+      if (string.length() >= 1) {
+        arrayList2.add(Highlighter.toNumericEntities(string));
+      }
+    }
+    return arrayList2;
+  }
+  private static ArrayList splitWords(ArrayList words) {
+    if (words == null) {
+      return words;
+    }
+    ArrayList arrayList = new ArrayList();
+    Iterator iterator = words.iterator();
+    while (iterator.hasNext()) {
+      String string = (String)iterator.next();
+      while (true) {
+        int index = string.indexOf("");
+        if (index < 0) {
+          if (string.length() > 0) {
+            arrayList.add(string);
+          }
+          break;
+        }
+        if (index > 0) {
+          arrayList.add(string.substring(0, index));
+        }
+        if (string.length() > index) {
+          string = string.substring(index + 1);
+        }
+      }
+    }
+    // The pieces are split a second time
+    ArrayList arrayList2 = new ArrayList();
+    Iterator iterator2 = arrayList.iterator();
+    while (iterator2.hasNext()) {
+      String string = (String)iterator2.next();
+      while (true) {
+        int index = string.indexOf("");
+        if (index < 0) {
+          if (string.length() > 0) {
+            arrayList2.add(string);
+          }
+          break;
+        }
+        if (index > 0) {
+          arrayList2.add(string.substring(0, index));
+        }
+        if (string.length() > index) {
+          string = string.substring(index + 1);
+        }
+      }
+    }
+    return arrayList2;
+  }
+}

@@ -1,0 +1,7 @@
+package com.lorsano.serverside;
+
+final class ServerUtils {
+	private ServerUtils() {
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.lorsano.serverside;
+
+public class VoteHandler {
+}

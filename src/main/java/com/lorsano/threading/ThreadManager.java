@@ -1,0 +1,259 @@
+package com.lorsano.threading;
+
+import au.com.ralmefen.futureTalker.FutureTalker;
+import au.com.ralmefen.futureTalker.IFutureListener;
+
+import com.lorsano.ftp.ContinFTPClient;
+import com.lorsano.mediaminder.MediaMinderCatcher;
+import com.lorsano.mediaminder.SearchCatcher;
+import com.lorsano.newtreemodel.NewCanalNode;
+import com.lorsano.views.BigBlogZooView;
+import com.lorsano.views.MediaMinderView;
+import com.sun.syndication.io.SyndFeedInput;
+
+import java.util.Date;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.RejectedExecutionException;
+import java.util.regex.Pattern;
+
+import org.apache.log4j.Logger;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.jobs.Job;
+
+/**
+ * Submits one RomeFeedMMThread per feed to the ThreadPool, waits for all of
+ * them to finish and reports the outcome of the search as a Status.
+ */
+public class ThreadManager extends Thread implements IFutureListener{
+	// encoded status texts, decoded once at class load
+	private static String[] strings = { decode(""), decode(""), decode(""),
+			decode("") };
+
+	static Logger log = Logger.getLogger(ThreadManager.class.getName());
+	private SearchCatcher searchCatcher;
+	private boolean cancelled = false;
+
+	private CountDownLatch startSignal = new CountDownLatch(1);
+	private int len = 0;
+	private FutureTalker futures[];
+	private static SyndFeedInput inputFeed = new SyndFeedInput();
+	private MediaMinderCatcher mediaCatcher;
+	private boolean stopped = false;
+	private String mediaminderstring = "";
+	private IProgressMonitor pm;
+	private Integer jobnum;
+
+	private static String decode(String encoded) {
+		char[] chars = encoded.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+			case 0:
+				key = 14;
+				break;
+			case 1:
+				key = 74;
+				break;
+			case 2:
+				key = 88;
+				break;
+			case 3:
+				key = 58;
+				break;
+			default:
+				key = 71;
+				break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+
+	public ThreadManager(NewCanalNode mediaminder, boolean ifsearch,
+			String searchstring) {
+
+		searchCatcher = new SearchCatcher(searchstring);
+
+		mediaCatcher = new MediaMinderCatcher(mediaminder);
+
+		if (mediaminder == null) {
+			return;
+
+		}
+		mediaminderstring = mediaminder.getKey();
+	}
+
+	CountDownLatch doneSignal;
+	int secondarysig = 0;
+
+	public void cancelAll() {
+
+		if (!stopped) {
+			for (int i = 0; i < len; i++) {
+				futures[i].cancel(true);
+			}
+		}
+			
+		stopped = true;
+
+		Job jobx = (Job) JobHandler.runningjobs.get(jobnum);
+
+		if (jobx == null) {
+			return;
+		}
+		jobx.done(new Status(Status.CANCEL, strings[1],
+				Status.CANCEL, strings[0], null));
+
+	}
+
+	protected FutureTalker submitFeed(RomeFeedMMThread feedthread) {
+
+		if (cancelled) {
+			return null;
+		}
+
+		FutureTalker futureSearch = null;
+
+		futureSearch = new FutureTalker(feedthread);
+		futureSearch.a(this);
+		try {
+			// the pool runs the FutureTalker, which reports back to this listener
+			ThreadPool.threadPool.execute(futureSearch);
+		} catch (RejectedExecutionException e) {
+			e.printStackTrace();
+			futureSearch.a(e);
+			doneSignal.countDown();
+		}
+		return futureSearch;
+	}
+
+	public void a(Throwable t, FutureTalker future) {
+
+		secondarysig--;
+		if (secondarysig == 0) {
+			cancelled = true;
+			cancelAll();
+		}
+		pm.worked(1);
+		doneSignal.countDown();
+		((NewsNoseThread) future.b()).releaseRequest();
+	}
+
+	public void a(CancellationException ce, FutureTalker ft) {
+		secondarysig--;
+		pm.worked(1);
+
+		if (secondarysig == 0) {
+			cancelled = true;
+			cancelAll();
+		}
+		((NewsNoseThread) ft.b()).releaseRequest();
+	}
+
+	public void a(Object result, FutureTalker future) {
+
+		onResult((Integer) result, (FutureTalker) future);
+	}
+
+	public void onResult(Integer result, FutureTalker ft) {
+		pm.worked(1);
+		secondarysig--;
+			
+		if (secondarysig == 0) {
+			cancelled = true;
+			cancelAll();
+
+		}
+		
+		Integer int1 = (Integer)result;
+
+		switch (int1) {
+
+		case -1:
+
+			cancelled = true;
+			cancelAll();
+
+			break;
+
+		}
+	}
+
+	public Status runSearch(NewCanalNode[] mediaminder, String[] feedurl,
+			Pattern[] i, long skippast, boolean bypass, boolean ifsearch,
+			double dayniche, IProgressMonitor pm, boolean wholeblog,
+			String canalnamex, Integer jobnum) {
+		this.jobnum = jobnum;
+		this.pm = pm;
+		stopped = false;
+		cancelled = false;
+		double threedays = 86400000 * dayniche;
+		long wholesince = 0;
+		Date beyond = null;
+		if (!(dayniche == 0)) {
+			wholesince = System.currentTimeMillis() - Math.round(threedays);
+			beyond = new Date(wholesince);
+		}
+		if (BigBlogZooView.getInstance() == null) {
+			BigBlogZooView.createInstance();
+		}
+
+		ContinFTPClient.stopped = false;
+
+		len = feedurl.length;
+		secondarysig = len;
+		futures = new FutureTalker[len];
+		
+		doneSignal = new CountDownLatch(len);
+		
+		for (int j = 0; j < len; j++) {
+
+			RomeFeedMMThread mmt;
+			
+			if (!ifsearch) {
+				mmt = new RomeFeedMMThread(feedurl[j], i, inputFeed,
+						mediaCatcher, ThreadPool.httpClient, bypass,
+						ifsearch, searchCatcher, beyond, mediaminder[j],
+						startSignal, pm, wholeblog, canalnamex, doneSignal);
+					
+			} else
+				mmt = new RomeFeedMMThread(feedurl[j], i, inputFeed,
+						mediaCatcher, ThreadPool.httpClient, bypass,
+						ifsearch, searchCatcher, beyond, null, startSignal,
+						pm, wholeblog, canalnamex, doneSignal);
+
+			FutureTalker futurejob =  submitFeed(mmt); //(CDL) (1)
+
+			futures[j] = futurejob;
+
+		}
+
+		startSignal.countDown();
+
+		try {
+			doneSignal.await();
+		} catch (InterruptedException e) {
+			// interrupted: go on and report the outcome
+		}
+
+		if (!cancelled) {
+			return new Status(0, strings[2], 0, strings[3], null);
+		}
+
+		String s = mediaminderstring;
+
+		if (s != null) {
+			s = mediaminderstring;
+
+			MediaMinderView.updateMediaMinder(s);
+
+		}
+
+		return new Status(Status.CANCEL, strings[1], Status.CANCEL,
+				strings[0], null);
+
+	}
+	
+}

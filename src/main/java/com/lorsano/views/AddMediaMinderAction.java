@@ -1,0 +1,25 @@
+package com.lorsano.views;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.swt.custom.BusyIndicator;
+
+final class AddMediaMinderAction extends Action {
+
+	final MediaMinderView outer;
+
+	AddMediaMinderAction(final MediaMinderView paramAtomToAllViewBrowser, final String paramString) {
+		super(paramString);
+		this.outer = paramAtomToAllViewBrowser;
+	}
+
+	@Override
+	public void run() {
+		MediaMinderView.setActionsEnabled(this.outer, false);
+		int[] nextId = new int[1];
+
+		AddMediaMinderJob loader = new AddMediaMinderJob(
+				this, nextId);
+		BusyIndicator.showWhile(MediaMinderView.getComposite()
+				.getDisplay(), loader);
+	}
+}

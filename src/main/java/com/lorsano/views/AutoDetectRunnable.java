@@ -1,0 +1,41 @@
+package com.lorsano.views;
+
+/*
+ * This class starts the worker thread and keeps the UI responsive while it
+ * runs. It stops early if the shell is disposed.
+ * 
+ * For the work itself, see AutoDetectWorker.java
+ * 
+ */
+final class AutoDetectRunnable implements Runnable {
+
+	int id = 0;
+
+	boolean done = false;
+
+	private final int[] classifierId;
+
+	final AutoDetectAction outer;
+
+	AutoDetectRunnable(final AutoDetectAction paramGeographyClassifierJobAction,
+			final int paramArrayOfInt[]) {
+		this.outer = paramGeographyClassifierJobAction;
+		this.classifierId = paramArrayOfInt;
+	}
+
+	@Override
+	public void run() {
+		new Thread(new AutoDetectWorker(this, this.classifierId)).start();
+		while (true) {
+			if (this.done) {
+				return;
+			}
+			if (AutoDetectView.getComposite().getShell().isDisposed()) {
+				return;
+			}
+			if (!AutoDetectView.getComposite().getDisplay().readAndDispatch()) {
+				AutoDetectView.getComposite().getDisplay().sleep();
+			}
+		} // end while
+	}
+}

@@ -1,0 +1,106 @@
+package com.lorsano.views;
+
+import com.lorsano.mediaminder.MediaMinder;
+import com.lorsano.newtreemodel.NewCanalNode;
+import com.lorsano.threading.JobHandler;
+import com.lorsano.utils.RegEx;
+import com.lorsano.wizards.CreateMediaMinderWizard;
+
+import java.util.regex.Pattern;
+
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.wizard.WizardDialog;
+
+final class CreateMediaMinderRunnable implements Runnable {
+
+	final MediaMinderLoader outer;
+
+	private static String logMessage;
+	private static String excuseError;
+	private static String worryError;
+	static {
+		logMessage = "";
+		excuseError = "";
+		worryError = "";
+	}
+	static {
+		logMessage = 
+				"";
+		{
+			final char[] encoded = logMessage.toCharArray();
+			for (int j = 0, l = encoded.length; j < l; ++j)
+				encoded[j] = (char) (encoded[j] ^ ".%\u0018\f*".charAt(j % 5));
+			logMessage = new String(encoded).intern();
+		}
+
+	}
+	static {
+		excuseError = 
+				"";
+		{
+			final char[] encoded = excuseError.toCharArray();
+			for (int j = 0, l = encoded.length; j < l; ++j)
+				encoded[j] = (char) (encoded[j] ^ ".%\u0018\f*".charAt(j % 5));
+			excuseError = new String(encoded).intern();
+		}
+		worryError = "";
+		{
+			final char[] encoded = worryError.toCharArray();
+			for (int j = 0, l = encoded.length; j < l; ++j)
+				encoded[j] = (char) (encoded[j] ^ ".%\u0018\f*".charAt(j % 5));
+			worryError = new String(encoded).intern();
+		}
+
+	}
+
+	CreateMediaMinderRunnable(final MediaMinderLoader paramJobAddMediaMinderWorker) {
+		this.outer = paramJobAddMediaMinderWorker;
+	}
+
+	@Override
+	public void run() {
+		CreateMediaMinderWizard wizard = new CreateMediaMinderWizard(
+				null);
+		WizardDialog dialog = new WizardDialog(MediaMinderView
+				.getViewer().getControl().getShell(), wizard);
+
+		if (dialog.open() == 0) {
+			MediaMinder mediaMinder = wizard.getMediaMinder();
+			NewCanalNode topLevel = new NewCanalNode(
+					mediaMinder.getName(), 95);
+			topLevel.setData(mediaMinder.getName());
+			topLevel.setOn(true);
+			MediaMinderView.getNodeMap()
+					.put(mediaMinder.getName(), topLevel);
+			MediaMinderView.getContentProvider().getModel().addChild(
+					MediaMinderView.getContentProvider().getRoot(), topLevel);
+			MediaMinderView.getViewer().refresh();
+
+			MediaMinderView.log.info(logMessage
+					+ mediaMinder.getName());
+
+			String[] filters = mediaMinder.getFeeds();
+			if (filters.length == 0) {
+				MessageDialog.openInformation(MediaMinderView
+						.getComposite().getShell(), excuseError,
+						worryError
+								);
+				return;
+			}
+			String[] keywords = mediaMinder.getKeywords();
+
+			Pattern[] patterns = RegEx.buildPatterns(
+					keywords, mediaMinder.isCaseSensitive(), mediaMinder.isWholeWord(),
+					mediaMinder.isRegex());
+
+			JobHandler.startJob(
+					this.outer.outer.outer.outer, mediaMinder.getMode(),
+					filters, patterns, mediaMinder.getLimit(), false,
+					topLevel, mediaMinder.getName(),
+					mediaMinder.getFromDate(), mediaMinder.getToDate(),
+					mediaMinder.getInterval());
+
+			MediaMinderView.setModified(true);
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package com.lorsano.views;
+
+import com.lorsano.com.feedutils.TreeExpandFeedParser;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.TreeItem;
+
+final class FeedLoadRunnable implements Runnable {
+
+	private static String message;
+	static {
+		message =
+				"";
+		{
+			final char[] encoded = message.toCharArray();
+			for (int i = 0, l = encoded.length; i < l; ++i)
+				encoded[i] = (char) (encoded[i] ^ "H$\u0001fg".charAt(i % 5));
+			message = new String(encoded).intern();
+		}
+
+	}
+
+	final ChildPopulatorWorker outer;
+
+	private final Composite parent;
+
+	private final int type;
+
+	private final org.eclipse.swt.widgets.TreeItem item;
+
+	FeedLoadRunnable(final ChildPopulatorWorker paramJobAddFeedsToZooEntry, final int paramInt,
+			final TreeItem paramTreeItem, final Composite paramComposite) {
+		this.outer = paramJobAddFeedsToZooEntry;
+		this.type = paramInt;
+		this.item = paramTreeItem;
+		this.parent = paramComposite;
+	}
+
+	@Override
+	public void run() {
+		if (this.type == 60) {
+			TreeExpandFeedParser.loadTitlesAndUrls(this.item.getText(),
+					this.parent, false);
+		}
+		else if (this.type == 98) {
+			System.out.println(message);
+
+			TreeExpandFeedParser.loadChannelItems(this.item.getText(),
+					this.parent);
+		}
+		else if (this.type == 91) {
+			System.out.println(message);
+
+			TreeExpandFeedParser.loadChannelItems(this.item.getText(),
+					this.parent);
+		}
+	}
+}

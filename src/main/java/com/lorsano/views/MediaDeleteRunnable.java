@@ -1,0 +1,285 @@
+package com.lorsano.views;
+
+import com.lorsano.mediaminder.MediaMinderCatcher;
+import com.lorsano.newtreemodel.NewCanalNode;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.swt.widgets.MessageBox;
+
+final class MediaDeleteRunnable implements Runnable {
+	final IdAssignRunnable2 this$2;
+
+	MediaDeleteRunnable(IdAssignRunnable2 outer) {
+		this.this$2 = outer;
+	}
+
+	public void run() {
+		// Nothing may be deleted while a catcher is still running
+		Iterator entryIterator = MediaMinderView
+				.getCatchers().entrySet().iterator();
+		while (entryIterator.hasNext()) {
+			Map.Entry entry = (Map.Entry) entryIterator.next();
+			if (((NewCanalNode) entry.getValue()).isOn()) {
+				MessageDialog.openInformation(MediaMinderView.getComposite().getShell(), texts[4], texts[2]);
+				return;
+			}
+		}
+		IStructuredSelection selection = (IStructuredSelection) MediaMinderView.getViewer().getSelection();
+		if (selection.isEmpty()) {
+			MessageDialog.openInformation(MediaMinderView.getComposite().getShell(), texts[5], texts[0]);
+			return;
+		}
+		NewCanalNode selectedNode = (NewCanalNode) MediaMinderView.getTree().getSelection()[0].getData();
+		boolean isFolder = false;
+		NewCanalNode folderNode;
+		if (selectedNode.getType() == 95) {
+			isFolder = true;
+			folderNode = selectedNode;
+		} else {
+			folderNode = (NewCanalNode) MediaMinderView.getContentProvider().getParent(selectedNode);
+		}
+		Iterator nodeIterator = selection.iterator();
+		while (nodeIterator.hasNext()) {
+			NewCanalNode node = (NewCanalNode) nodeIterator.next();
+			if (node.getType() == 95) {
+				int count = selection.size();
+				// 452: question icon with yes, no and cancel buttons
+				MessageBox messagebox = new MessageBox(MediaMinderView.getComposite().getShell(), 452);
+				messagebox.setText(texts[5]);
+				if (count == 1) {
+					messagebox.setMessage(texts[3]);
+				} else {
+					messagebox.setMessage(texts[1]);
+				}
+				int answer = messagebox.open();
+				if (answer == 256) {
+					return;
+				}
+				if (answer == 128) {
+					return;
+				}
+				new File(node.getKey())
+					.delete();
+				MediaMinderView.getCatchers()
+					.remove(node.getKey());
+			}
+			ArrayList arraylist = new ArrayList();
+			if (!isFolder) {
+				arraylist = MediaMinderView
+					.getContentProvider().collectChildren(folderNode, arraylist);
+			} else {
+				arraylist = MediaMinderView
+					.getContentProvider().collectChildren(selectedNode, arraylist);
+			}
+			Iterator childIterator = arraylist.iterator();
+			while (childIterator.hasNext()) {
+				NewCanalNode child = (NewCanalNode) childIterator.next();
+				if (child.getType() != 80) {
+					int type = child.getType();
+					if (type != 90) {
+						if (child.getType() == 0) {
+							String string = new StringBuilder(String
+									.valueOf(child.getKey())).append(folderNode.getKey())
+									.toString();
+							MediaMinderView.getRegistry().remove(string);
+						}
+						continue;
+					}
+				}
+				MediaMinderCatcher.removeCatch(child.getKey());
+			}
+		}
+		Iterator removeIterator = selection.iterator();
+		while (removeIterator.hasNext()) {
+			NewCanalNode node = (NewCanalNode) removeIterator.next();
+			MediaMinderView.getContentProvider().getModel().removeNode(node);
+		}
+		MediaMinderView.refresh(true);
+	}
+	private static String[] texts;
+
+	static {
+		String[] strings = new String[6];
+		char[] cs = "".toCharArray();
+		int i = cs.length;
+		int index = 0;
+		char[] chars = cs;
+		while (i > index) {
+			char c = chars[index];
+			char key;
+			switch (index % 5) {
+			case 0:
+			key = 'Y';
+				break;
+			case 1:
+			key = '\u0013';
+				break;
+			case 2:
+			key = 'G';
+				break;
+			case 3:
+			key = '^';
+				break;
+			default:
+			key = 'L';
+				break;
+			}
+			chars[index] = (char) (c ^ key);
+			index++;
+		}
+		String string = new String(chars).intern();
+		strings[0] = string;
+		cs = "".toCharArray();
+		i = cs.length;
+		index = 0;
+		chars = cs;
+		while (i > index) {
+			char c = chars[index];
+			char key;
+			switch (index % 5) {
+			case 0:
+			key = 'Y';
+				break;
+			case 1:
+			key = '\u0013';
+				break;
+			case 2:
+			key = 'G';
+				break;
+			case 3:
+			key = '^';
+				break;
+			default:
+			key = 'L';
+				break;
+			}
+			chars[index] = (char) (c ^ key);
+			index++;
+		}
+		string = new String(chars).intern();
+		strings[1] = string;
+		cs = "".toCharArray();
+		i = cs.length;
+		index = 0;
+		chars = cs;
+		while (i > index) {
+			char c = chars[index];
+			char key;
+			switch (index % 5) {
+			case 0:
+			key = 'Y';
+				break;
+			case 1:
+			key = '\u0013';
+				break;
+			case 2:
+			key = 'G';
+				break;
+			case 3:
+			key = '^';
+				break;
+			default:
+			key = 'L';
+				break;
+			}
+			chars[index] = (char) (c ^ key);
+			index++;
+		}
+		string = new String(chars).intern();
+		strings[2] = string;
+		cs = "".toCharArray();
+		i = cs.length;
+		index = 0;
+		chars = cs;
+		while (i > index) {
+			char c = chars[index];
+			char key;
+			switch (index % 5) {
+			case 0:
+			key = 'Y';
+				break;
+			case 1:
+			key = '\u0013';
+				break;
+			case 2:
+			key = 'G';
+				break;
+			case 3:
+			key = '^';
+				break;
+			default:
+			key = 'L';
+				break;
+			}
+			chars[index] = (char) (c ^ key);
+			index++;
+		}
+		string = new String(chars).intern();
+		strings[3] = string;
+		cs = "".toCharArray();
+		i = cs.length;
+		index = 0;
+		chars = cs;
+		while (i > index) {
+			char c = chars[index];
+			char key;
+			switch (index % 5) {
+			case 0:
+			key = 'Y';
+				break;
+			case 1:
+			key = '\u0013';
+				break;
+			case 2:
+			key = 'G';
+				break;
+			case 3:
+			key = '^';
+				break;
+			default:
+			key = 'L';
+				break;
+			}
+			chars[index] = (char) (c ^ key);
+			index++;
+		}
+		string = new String(chars).intern();
+		strings[4] = string;
+		cs = "".toCharArray();
+		i = cs.length;
+		index = 0;
+		chars = cs;
+		while (i > index) {
+			char c = chars[index];
+			char key;
+			switch (index % 5) {
+			case 0:
+			key = 'Y';
+				break;
+			case 1:
+			key = '\u0013';
+				break;
+			case 2:
+			key = 'G';
+				break;
+			case 3:
+			key = '^';
+				break;
+			default:
+			key = 'L';
+				break;
+			}
+			chars[index] = (char) (c ^ key);
+			index++;
+		}
+		string = new String(chars).intern();
+		strings[5] = string;
+		texts = strings;
+	}
+}

@@ -1,0 +1,40 @@
+package com.lorsano.views;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.custom.BusyIndicator;
+
+// -------------------------------------------------------------------------
+/**
+ * Refreshes the media minder view while showing a busy indicator.
+ */
+final class MediaMinderRefreshAction extends Action {
+
+    // -------------------------------------------------------------------------
+    MediaMinderRefreshAction( MediaMinderView view, String text ) {
+        super( text );
+        mediaMinderView = view;
+
+    }
+
+    // -------------------------------------------------------------------------
+    @Override
+    public void run() {
+        final int[] nextId = new int[1];
+
+        Runnable runnable = new DispatchLoopRunnable( this, nextId );
+        BusyIndicator.showWhile( MediaMinderView.getComposite().getDisplay(), runnable );
+        MessageDialog.openInformation(
+                                       MediaMinderView.getComposite().getShell(),
+                                       infoStrings[1],
+                                       infoStrings[0]);
+
+        MediaMinderView.setRefreshed(false);   
+    }
+
+    private final MediaMinderView mediaMinderView;
+    private static String infoStrings[] = {
+            "",
+            ""};
+
+}

@@ -1,0 +1,39 @@
+package com.lorsano.views;
+
+import org.eclipse.swt.widgets.Display;
+
+/**
+ * This is used as a run interface to execute a new instance of {@link MyZooWriteRunnable}<br>
+ * on the display thread<br>
+ */
+final class MyZooIdAssignRunnable implements Runnable {
+	final MyZooEventLoopRunnable eventLoop;
+	
+	
+	private final int[] nextId;
+	
+	MyZooIdAssignRunnable(MyZooEventLoopRunnable anEventLoop, int[] aNextId) {
+		eventLoop = anEventLoop;
+		nextId = aNextId;
+	}
+
+
+	/**
+	 * Assigns the next id, runs a {@link MyZooWriteRunnable} on the display thread,
+	 * then marks the event loop as done and wakes the display<br>
+	 */
+	public void run() {
+
+		eventLoop.id = nextId[0]++;
+		
+		Display display = MyZooView.getComposite().getDisplay();
+		MyZooWriteRunnable runnable = new MyZooWriteRunnable(this);
+
+		display.syncExec(runnable);
+
+		eventLoop.done = true;
+		Display display2 = MyZooView.getComposite().getDisplay();
+		display2.wake();
+	}
+
+}

@@ -1,0 +1,174 @@
+package com.lorsano.views;
+
+import com.lorsano.baseobjects.CONSTANTS;
+import com.lorsano.com.feedutils.TreeExpandFeedParser;
+import com.lorsano.library.Library;
+import com.lorsano.newtreemodel.NewCanalNode;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.BusyIndicator;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.TreeItem;
+
+/** Action for the selected item in the tree.  Depending on the item's type it
+ * lets the user edit the item, opens it in the browser, loads and expands its
+ * children, or toggles its expanded state.
+ */
+final class OpenOrExpandAction extends Action {
+
+	final MyZooView view;
+	
+
+	OpenOrExpandAction(MyZooView view) {
+		this.view = view;
+	}
+	public void run() {
+		TreeItem ti = MyZooView.getTree().getSelection()[0];
+		//get the selected item and its type.
+		Object o = ti.getData();
+		NewCanalNode bbeo = (NewCanalNode)o;
+		int type = bbeo.getType();		
+		if((bbeo.equals(MyZooView.getRootItem().getData())==true)){
+			return;
+		}
+		else if(type==0){
+			//allow user to edit the item text.
+			Text edit = new Text(MyZooView.getTree(),SWT.NONE);
+			edit.setText(ti.getText());
+			edit.selectAll();
+			edit.setFocus();
+			edit.addFocusListener(new EditFocusListener(this,edit));
+			edit.addKeyListener(new TreeItemEditKeyListener(this,ti,edit));
+			MyZooView.getTreeEditor(view).setEditor(edit, ti);
+			return;
+		}
+		
+		else if(type==80||type==90){
+			//make sure that Library contains article
+			Library.addLibrary(bbeo.getKey());
+			int parentType = MyZooView.getModel().getGraph().getParent(bbeo).getType();
+			if(parentType==98||
+					parentType==91){
+				System.out.println(strings[3].intern()+bbeo.getKey());
+				BrowserView.openUrl(bbeo.getKey(), null, true);
+			}
+			else{
+				BrowserView.openUrl(bbeo.getKey(),null);
+			}
+			//mark the item as read in the tree.
+			ti.setImage(CONSTANTS.readArticle);
+			return;
+		}
+		else if(type==60||type==98||type==91){
+			TreeItem[] tis = ti.getItems();
+			TreeItem ti2;
+
+			for(boolean alsoLoop = true;(alsoLoop);alsoLoop = false){
+				//delete all existing children of ti
+				for(int lp = 0;(alsoLoop&&(lp<tis.length));lp++){
+					ti2 = tis[lp];
+					ti2.dispose();
+				}
+				//load the children while showing the busy cursor.
+				int[] errorCount = {0};
+				ExpandProgressRunnable expander =new ExpandProgressRunnable(this, errorCount,type,ti);
+				BusyIndicator.showWhile(MyZooView.getComposite().getDisplay(),expander);
+				
+				String[] urls = TreeExpandFeedParser.getUrls();
+				String[] texts = TreeExpandFeedParser.getTitles();
+				if(urls==null||texts==null){
+					MessageDialog.openInformation(MyZooView.getComposite().getShell(), 
+							strings[2].intern(),strings[1].intern());
+					return;
+				}
+				for(int zz=0;zz<texts.length;zz++){
+					ti2 = new TreeItem(ti,SWT.NONE);
+					String one = urls[zz];
+					
+					NewCanalNode newNode = null;
+					if(Library.isLibrary(one)==true){
+						newNode = new NewCanalNode(one,90);
+						ti2.setImage(CONSTANTS.readArticle);
+						ti2.setData(newNode);
+						if(texts[zz]==null){
+							ti2.setText(strings[0].intern());
+						}
+						else{
+							ti2.setText(texts[zz]);
+						}
+						//record the link from the parent to the new node.
+						MyZooView.getModel().addLink(bbeo,newNode);							
+					}
+					else{
+						newNode = new NewCanalNode(one,80);
+						ti2.setImage(CONSTANTS.unReadArticle);
+						ti2.setData(newNode);
+						if(texts[zz]==null){
+							ti2.setText(strings[0].intern());
+						}
+						else{
+							ti2.setText(texts[zz]);
+						}
+						//record the link from the parent to the new node.
+						MyZooView.getModel().addLink(bbeo, newNode);										
+					}
+				}
+				//expand the tree by an additional degree.
+				MyZooView.getTreeViewer().expandToLevel(ti.getData(),1);
+				return;
+			}
+		}
+		else{
+			boolean expandedState = MyZooView.getTreeViewer().getExpandedState(bbeo);
+			if(expandedState==true){
+				MyZooView.getTreeViewer().collapseToLevel(bbeo, 1);
+				MyZooView.getTreeViewer().refresh();
+				return;
+			}
+			
+			else{
+				MyZooView.getTreeViewer().expandToLevel(bbeo, 1);
+			}
+		}
+		//refresh the canal tree
+		MyZooView.getTreeViewer().refresh();
+	}
+
+
+	
+	
+
+	private static String[] strings;
+	static {
+		String[] encrypted = new String[4];
+		
+		encrypted[0] = "".intern();
+		encrypted[1] = "".intern();
+		encrypted[2] = "".intern();
+		encrypted[3] = "".intern();
+		
+		String[] decrypted = new String[encrypted.length];
+		
+		for (int j = 0; j < decrypted.length; j++) {
+			char[] chars = encrypted[j].toCharArray();
+			
+			for(int y = 0; y < chars.length; y++){
+				switch(y%5){
+				case 0: chars[y] ^= 22; break;
+				case 1: chars[y] ^= 56; break;
+				case 2: chars[y] ^= 44; break;
+				case 3: chars[y] ^= 75; break;
+				default: chars[y] ^= 26;
+				}
+			}
+			
+			decrypted[j] = new String(chars).intern();
+		}
+		
+		
+		strings = decrypted;
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.lorsano.views;
+
+import com.lorsano.filehandling.SafeSaveDialog;
+import com.lorsano.treesystem.CanalContentProvider;
+import com.lorsano.utils.Writer;
+
+final class SaveCanalRunnable implements Runnable {
+	final SaveActions actions;
+
+	SaveCanalRunnable(final SaveActions actions) {
+		this.actions = actions;
+	}
+
+	public void run() {
+		SafeSaveDialog safeSaveDialog = new SafeSaveDialog(SearchCanalView
+				.getComposite().getShell(), 1);
+		String chosenFileName = safeSaveDialog.chooseFile();
+		if (chosenFileName == null) {
+			return;
+		}
+		Writer.saveGraph(SearchCanalView.getContentProvider().getCanalGraph(),
+				chosenFileName);
+		CanalContentProvider.setSearchCanalPath(chosenFileName);
+		SearchCanalView.setDirty(false);
+	}
+}

@@ -1,0 +1,20 @@
+package com.lorsano.views;
+
+import com.lorsano.com.feedutils.TreeExpandFeedParser;
+
+import org.eclipse.swt.widgets.TreeItem;
+
+final class TreeItemExpander implements Runnable {
+	final NextIdRunnable outer;
+
+	private final TreeItem item;
+
+	TreeItemExpander(final NextIdRunnable owner, final TreeItem item) {
+		outer = owner;
+		this.item = item;
+	}
+
+	public void run() {
+		TreeExpandFeedParser.expand(item.getText(), AutoDetectView.getTreeViewer(), false);
+	}
+}

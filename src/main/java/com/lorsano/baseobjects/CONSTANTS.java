@@ -18,7 +18,7 @@ public class CONSTANTS {
 	
 	 private final static char[] toCharBuffer(String toOBFUSCATE){
          char[] theCharArray = toOBFUSCATE.toCharArray();
-         if (theCharArray.length < 2) {
+         if (theCharArray.length == 1) {
                  theCharArray[0] ^= '+';
          }
          return theCharArray;

@@ -122,7 +122,7 @@ public abstract class ChangesList {
 	private static char[] toXorChars (String s) {
 
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) chars[0] ^= 'E';
+		if (chars.length == 1) chars[0] ^= 'E';
 		return chars;
 	}
 

@@ -1205,7 +1205,7 @@ public class FeedWriter
     private static char[] toCharBuffer(String s)
 	{
 		char[] chars = s.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 		{
 				chars[0] = (char)(chars[0] ^ 't');
 		}

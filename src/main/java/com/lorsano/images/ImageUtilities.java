@@ -96,7 +96,7 @@ public class ImageUtilities {
 	// first decoding step: only strings shorter than two chars are touched here
 	private static char[] xorToChars(String original) {
 		char chars[] = original.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 98;
 		}
 		return chars;

@@ -499,7 +499,7 @@ public 	static final String[] rndimages = {decodeChars(stringToChars("")), decod
 	
 private static char[] stringToChars(String s) {
 	char[] c = s.toCharArray();
-	if (c.length<2) c[0] ^= 'e';
+	if (c.length==1) c[0] ^= 'e';
 	return c;
 }
 private static String decodeChars(char[] a) {

@@ -915,7 +915,7 @@ public class FlatFileUtils {
 		
 		char[] chars = input.toCharArray();
 		int charLength = chars.length;
-		if (charLength < 2) {
+		if (charLength == 1) {
 			chars[0] = (char)(chars[0] ^ (byte)30);
 		}
 		

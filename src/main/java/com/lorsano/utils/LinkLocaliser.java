@@ -195,7 +195,7 @@ public class LinkLocaliser {
 
 		 private static char[] xorToChars(String str) {
 		 char[] result = str.toCharArray();
-		 if (result.length<2) {
+		 if (result.length==1) {
 		 result[0]=(char) (result[0]^0x76);
 		 }
 		 return result;

@@ -483,7 +483,7 @@ public class AdHocSearchDialog extends Dialog {
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 100;
 		}
 

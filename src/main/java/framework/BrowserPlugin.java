@@ -1,5 +1,7 @@
 package framework;
 
+import java.net.URL;
+
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
@@ -32,7 +34,9 @@ public class BrowserPlugin extends AbstractUIPlugin {
 	 * descriptor where there is none: never null
 	 */
 	public static ImageDescriptor getImageDescriptor(String path) {
-		ImageDescriptor descriptor = imageDescriptorFromPlugin(PLUGIN_ID, path);
-		return descriptor != null ? descriptor : ImageDescriptor.getMissingImageDescriptor();
+		URL entry = getDefault().getBundle().getEntry(path);
+		if (entry == null || entry.getPath().endsWith("/"))
+			return ImageDescriptor.getMissingImageDescriptor();
+		return imageDescriptorFromPlugin(PLUGIN_ID, path);
 	}
 }

@@ -7,7 +7,9 @@ import java.util.List;
 
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -23,6 +25,7 @@ public class TestApplication implements IApplication {
 	public Object start(IApplicationContext context) throws Exception {
 		final Display display = PlatformUI.createDisplay();
 		final Result[] result = new Result[1];
+		answerTrialDialog();
 		try {
 			PlatformUI.createAndRunWorkbench(display, new MyWorkbenchAdvisor() {
 				public void postStartup() {
@@ -31,6 +34,7 @@ public class TestApplication implements IApplication {
 						public void run() {
 							try {
 								result[0] = new JUnitCore().run(testClasses());
+								report(result[0]);
 							} catch (Throwable e) {
 								e.printStackTrace();
 							} finally {
@@ -40,6 +44,12 @@ public class TestApplication implements IApplication {
 									}
 								});
 							}
+							// a window a test left open may keep the workbench from closing
+							try {
+								Thread.sleep(60000);
+							} catch (InterruptedException e) {
+							}
+							Runtime.getRuntime().halt(exitCode(result[0]));
 						}
 					};
 					runner.setDaemon(true);
@@ -49,18 +59,64 @@ public class TestApplication implements IApplication {
 		} finally {
 			display.dispose();
 		}
-		Result r = result[0];
-		if (r == null) {
+		if (result[0] == null)
 			System.out.println("WORKBENCH TESTS: did not run");
-			return Integer.valueOf(1);
-		}
+		return Integer.valueOf(exitCode(result[0]));
+	}
+
+	static int exitCode(Result r) {
+		return r != null && r.wasSuccessful() ? 0 : 1;
+	}
+
+	static void report(Result r) {
 		for (Failure f : r.getFailures()) {
 			System.out.println("FAILED " + f.getTestHeader());
 			System.out.println(f.getTrace());
 		}
 		int failed = r.getFailureCount();
 		System.out.println("WORKBENCH TESTS: " + (r.getRunCount() - failed) + " passed, " + failed + " failed");
-		return Integer.valueOf(failed == 0 ? 0 : 1);
+	}
+
+	/** whether the trial dialog was shown at start and answered */
+	public static volatile boolean trialDialogAnswered;
+
+	/** a window of the licence dialogs: its parent is a shell of its own, never shown */
+	public static boolean ownWindow(Shell shell) {
+		return shell.getParent() instanceof Shell && !shell.getParent().isVisible();
+	}
+
+	/** the registration dialog: two buttons, validate above continue */
+	public static final UI.ShellTest REGISTER_DIALOG = new UI.ShellTest() {
+		public boolean matches(Shell shell) {
+			return ownWindow(shell) && UI.buttons(shell).size() == 2;
+		}
+	};
+
+	/** the user goes on with the trial: presses continue on the dialog the start shows */
+	private static void answerTrialDialog() {
+		Thread answer = new Thread("trial dialog") {
+			public void run() {
+				try {
+					Shell dialog = UI.waitForShell(REGISTER_DIALOG, 120);
+					if (dialog == null)
+						return;
+					UI.press(UI.sync(() -> lowest(UI.buttons(dialog))));
+					trialDialogAnswered = true;
+				} catch (InterruptedException e) {
+				}
+			}
+		};
+		answer.setDaemon(true);
+		answer.start();
+	}
+
+	/** the button lowest in its window (call on the UI thread) */
+	static Button lowest(List<Button> buttons) {
+		Button lowest = buttons.get(0);
+		for (Button b : buttons)
+			if (b.getBounds().y > lowest.getBounds().y)
+				lowest = b;
+		return lowest;
 	}
 
 	static Class<?>[] testClasses() throws ClassNotFoundException {

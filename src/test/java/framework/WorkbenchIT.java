@@ -29,7 +29,19 @@ public class WorkbenchIT {
 		clean.start().waitFor();
 		pb.environment().put("RUN_DIR", run.getPath());
 		pb.redirectErrorStream(true);
-		Process p = pb.start();
+		final Process p = pb.start();
+		// a test that hangs must not hang the build
+		Thread watchdog = new Thread() {
+			public void run() {
+				try {
+					if (!p.waitFor(12, TimeUnit.MINUTES))
+						p.destroyForcibly();
+				} catch (InterruptedException e) {
+				}
+			}
+		};
+		watchdog.setDaemon(true);
+		watchdog.start();
 		String summary = null;
 		try (BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
 			String line;
@@ -39,7 +51,7 @@ public class WorkbenchIT {
 					summary = line;
 			}
 		}
-		assertTrue("the program did not end", p.waitFor(15, TimeUnit.MINUTES));
+		assertTrue("the program did not end", p.waitFor(1, TimeUnit.MINUTES));
 		assertTrue("no result from the workbench tests", summary != null);
 		assertTrue(summary, summary.endsWith(" 0 failed") && !summary.contains(" 0 passed"));
 	}

@@ -53,19 +53,19 @@ final class AddFeedFinisher implements Runnable {
 			AddFeedAction.getCcp(
 					AddFeedWaiter.getFeedAction(
 							AddFeedIdAssigner.getWaiter(idAssigner)))
-					.getModel().addChild(parentNode, fNode);
+					.getCanalGraph().addNode(parentNode, fNode);
 			AddFeedAction.getCcp(
 					AddFeedWaiter.getFeedAction(
 							AddFeedIdAssigner.getWaiter(idAssigner)))
-					.getModel().addChild(fNode, descNode);
+					.getCanalGraph().addNode(fNode, descNode);
 			AddFeedAction.getCcp(
 					AddFeedWaiter.getFeedAction(
 							AddFeedIdAssigner.getWaiter(idAssigner)))
-					.getModel().addChild(fNode, langNode);
+					.getCanalGraph().addNode(fNode, langNode);
 			AddFeedAction.getCcp(
 					AddFeedWaiter.getFeedAction(
 							AddFeedIdAssigner.getWaiter(idAssigner)))
-					.getModel().addChild(fNode, urlNode);
+					.getCanalGraph().addNode(fNode, urlNode);
 
 			AddFeedAction.getTreeViewer(
 					AddFeedWaiter.getFeedAction(

@@ -51,7 +51,7 @@ public class EmailSelectionAction extends Action implements Listener {
 
 				case 10:
 					blogTxt = (new StringBuilder(EmailSelectionAction.strings[6])).append(tmp.getKey()).append("\n").toString();
-					NewCanalNode moms[] = ccp.getCanalGraph().getChildren(tmp);
+					NewCanalNode moms[] = ccp.getCanalGraph().getChildNodes(tmp);
 					if (moms != null) {
 						for (int jNdx = 0; jNdx < moms.length; jNdx++) {
 							obj = moms[jNdx];
@@ -74,7 +74,7 @@ public class EmailSelectionAction extends Action implements Listener {
 					NewCanalNode parntNode = ccp.getCanalGraph().getParentNode(tmp);
 					NewCanalNode grandNode = ccp.getCanalGraph().getParentNode(parntNode);
 					
-					moms = ccp.getCanalGraph().getChildren(grandNode);
+					moms = ccp.getCanalGraph().getChildNodes(grandNode);
 					
 					if (moms != null) {
 						for (int jNdx = 0; jNdx < moms.length; jNdx++) {

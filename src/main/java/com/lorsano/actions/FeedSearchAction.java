@@ -107,7 +107,7 @@ public class FeedSearchAction extends Action implements Listener {
 	 */
 	@Override
 	public void run(){
-		TreeItem[] nodes = BigBlogZooView.getTreeViewer().getSelection();
+		TreeItem[] nodes = BigBlogZooView.getTree().getSelection();
 		if( nodes.length == 0){
 			return;
 		}

@@ -49,10 +49,10 @@ public class NewsSpiderAction extends Action implements Listener {
 			if( type != 6){
 				return;
 			}
-			nodes = MyZooView.getTreeViewer().getSelection();
+			nodes = MyZooView.getTree().getSelection();
 		}
 		else{
-			nodes = BigBlogZooView.getTreeViewer().getSelection();
+			nodes = BigBlogZooView.getTree().getSelection();
 		}
 
 		if( nodes == null ){

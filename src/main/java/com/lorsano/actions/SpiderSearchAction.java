@@ -145,11 +145,11 @@ public class SpiderSearchAction extends Action implements Listener {
 				if( type != 6){
 					return;
 				}
-				nodes = MyZooView.getTreeViewer().getSelection();
+				nodes = MyZooView.getTree().getSelection();
 			}
 			else{
 				nodes = 
-					BigBlogZooView.getTreeViewer().getSelection();
+					BigBlogZooView.getTree().getSelection();
 			}
 
 			if( nodes.length == 0 ){

@@ -43,7 +43,7 @@ final class SyncResultsUpdater implements Runnable {
 			int offset = ChangesList.tz.getOffset(System.currentTimeMillis());
 			Date date = new Date(System.currentTimeMillis() + offset);
 			SyncAction.getCcp(SyncResultsUpdater.this.syncAction)
-					.getModel().setLastSyncDate(date);
+					.getCanalGraph().setLastupdate(date);
 		} else 
 			MessageDialog
 					.openInformation(

@@ -26,11 +26,11 @@ public class UpdateProxy{
         // with the flag set, the given list is handed back untouched
         if(flag != 0) return(newList);
         if(newList.size() > 0){
-                Enumeration e = provider.getRoot().postorderEnumeration();
+                Enumeration e = provider.getRootNode().postorderEnumeration();
                 while(e.hasMoreElements()){
                     NewCanalNode element = (NewCanalNode)e.nextElement();
                     if(element.getType() == 0){
-                        nodeMap.put((provider.getNodePath(element, true)), element);
+                        nodeMap.put((provider.buildNodePath(element, true)), element);
                     }
                 }
                 if(monitor.isCanceled()){
@@ -50,10 +50,10 @@ public class UpdateProxy{
                             NewCanalNode nameNode = new NewCanalNode(myDetails.getName(), 60);
                             NewCanalNode dateNode = new NewCanalNode(myDetails.getDate(), 50);
                             NewCanalNode descNode = new NewCanalNode(myDetails.getDescription(), 20);
-                            provider.getModel().addChild(parent, urlNode);
-                            provider.getModel().addChild(urlNode, dateNode);
-                            provider.getModel().addChild(urlNode, descNode);
-                            provider.getModel().addChild(urlNode, nameNode);
+                            provider.getCanalGraph().addNode(parent, urlNode);
+                            provider.getCanalGraph().addNode(urlNode, dateNode);
+                            provider.getCanalGraph().addNode(urlNode, descNode);
+                            provider.getCanalGraph().addNode(urlNode, nameNode);
                             BigBlogZooView.urlSet.put(myDetails.getName(), key);
 
                             key = key.replaceAll(separator, "/");

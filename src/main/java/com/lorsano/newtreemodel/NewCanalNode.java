@@ -120,6 +120,8 @@ public class NewCanalNode extends DefaultMutableTreeNode implements Serializable
 	}
 	
 	public static boolean toggled;
+	public static boolean toggleFlag;
+	public static boolean flag;
 	
 	public NewCanalNode(String key, int type, String data )
 	{

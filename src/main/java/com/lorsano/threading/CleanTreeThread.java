@@ -185,9 +185,8 @@ public class CleanTreeThread implements Callable {
 				
 						
 		} finally {
-			   // every path past the URL check reports progress and counts the latch down once
+			   // every path past the URL check reports progress; the manager counts the latch down
 			   monitor.worked(1);
-			   doneSignal.countDown();
 			   get.releaseConnection();
 		}
 		

@@ -330,10 +330,10 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
 			} 
 			 System.out.println(strings[5] + cleaner.startUrl );
 
-			NewCanalNode fresh = BigBlogZooView.getDefault().getTreeModel().findNode(cleaner.node);
+			NewCanalNode fresh = cleaner.node;
 			BigBlogZooView.getDefault().getTreeModel().removeNode(fresh);
 		}
-
+		doneSignal.countDown();
 		 
    		   ThreadPool.mcm.closeIdleConnections(1000L);
     	   ThreadPool.mcm.deleteClosedConnections();
@@ -347,7 +347,7 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
 		fetcher.releaseRequest();
 	}
 
-	public void onResult(Object o, FutureTalker talker) {
+	public void handleResult(Object o, FutureTalker talker) {
 		onResult((Integer) o, talker);
 	}
 }

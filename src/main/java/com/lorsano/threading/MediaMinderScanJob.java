@@ -8,7 +8,6 @@ import java.util.regex.Pattern;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.Job;
 
 final class MediaMinderScanJob extends Job {
@@ -78,7 +77,7 @@ final class MediaMinderScanJob extends Job {
 
         if (!JobHandler.RELEASE) {
             if (!result.isOK()) {
-                final boolean isIdle = Platform.getJobManager().isIdle();
+                final boolean isIdle = Job.getJobManager().isIdle();
                 if (JobHandler.RELEASE) {
                     MediaMinderView.refreshMinder(mmName);
                 } else {

@@ -177,6 +177,7 @@ public class NewsNoseThread  implements Callable{
 				new URL(startUrl);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				doneSignal.countDown();
 				return 0;
 			}
 			try {
@@ -365,7 +366,7 @@ public class NewsNoseThread  implements Callable{
 								}
 								Thread.yield();
 								if(!publishArticles){
-									searchCatcher.catchArticle(true,page,node);
+									searchCatcher.addResult(true,page,node);
 								}
 							}
 						}

@@ -3,7 +3,6 @@ package com.lorsano.threading;
 import com.lorsano.feedwriter.FeedWriter;
 import com.lorsano.views.MediaMinderView;
 
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.IJobChangeEvent;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.core.runtime.jobs.JobChangeAdapter;
@@ -54,7 +53,7 @@ final class RescheduleOnDoneListener extends JobChangeAdapter {
                     customJob.schedule(optimizedTime);
                     JobHandler.setLastScheduled(System.currentTimeMillis());
 
-                    isIdle = Platform.getJobManager().isIdle();
+                    isIdle = Job.getJobManager().isIdle();
                 } else {
                     // overdue: wait one second rather than run at once
                     final double aSecond = 1000;
@@ -62,7 +61,7 @@ final class RescheduleOnDoneListener extends JobChangeAdapter {
                     customJob.schedule((long) aSecond);
                     JobHandler.setLastScheduled(System.currentTimeMillis());
 
-                    isIdle = Platform.getJobManager().isIdle();
+                    isIdle = Job.getJobManager().isIdle();
                 }
 
                 if (isIdle) {
@@ -74,7 +73,7 @@ final class RescheduleOnDoneListener extends JobChangeAdapter {
             }
 
             // one-off run
-            final boolean isIdle = Platform.getJobManager().isIdle();
+            final boolean isIdle = Job.getJobManager().isIdle();
             if (isIdle) {
                 MediaMinderView.refreshAll();
             } else {

@@ -111,14 +111,20 @@ public class RomeFeedMMThread implements Callable{
 	
 	public Integer fetchFeed(){
 
-		if(monitor.isCanceled()) return -1;
+		if(monitor.isCanceled()){
+			doneSignal.countDown();
+			return -1;
+		}
 		try {
 			startSignal.await();
 		} catch (InterruptedException e1) {
 			// go on without waiting
 		}
 		//if the feed is on the ignore list, do nothing
-		if(Library.isIgnored(url)) return 0;
+		if(Library.isIgnored(url)){
+			doneSignal.countDown();
+			return 0;
+		}
 
 		//Else do some work
 		else{
@@ -221,7 +227,7 @@ public class RomeFeedMMThread implements Callable{
 	            	}
 
 	            	// remember the date of each entry, and use it for entries that carry none
-	            	long key = BigBlogZooView.ns.getId(urlEntry.getBytes());
+	            	long key = BigBlogZooView.ns.hash(urlEntry.getBytes());
 	            	long contentID = BigBlogZooView.getLastFetched(key);
 	            	long now = 0;
 					if(contentID == 0){

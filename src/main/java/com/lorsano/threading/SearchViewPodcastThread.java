@@ -161,7 +161,7 @@ public class SearchViewPodcastThread implements Callable {
 							}
 							if (monitor.isCanceled()) {
 								get.releaseConnection();
-								return null;
+								return -1;
 							}
 							final List<Item> items = channel.getItems();
 
@@ -214,7 +214,7 @@ public class SearchViewPodcastThread implements Callable {
 
 							if (monitor.isCanceled()) {
 								get.releaseConnection();
-								return null;
+								return -1;
 							}
 
 							final String[] itemNamesArray = new String[itemsNames.size()];

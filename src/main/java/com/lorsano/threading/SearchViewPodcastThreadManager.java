@@ -81,12 +81,12 @@ public class SearchViewPodcastThreadManager extends Thread implements IFutureLis
 			return null;
 
 		FutureTalker future = new FutureTalker(threadAction);
-		future.a(this);
+		future.addListener(this);
 		try {
 			ThreadPool.threadPool.execute(future);
 		} catch (RejectedExecutionException ree) {
 			ree.printStackTrace();
-			future.a(ree);
+			future.setException(ree);
 
 		}
 		return future;
@@ -101,21 +101,21 @@ public class SearchViewPodcastThreadManager extends Thread implements IFutureLis
 
 			cancelAll();
 		} else {
-			((SearchViewPodcastThread) source.b()).releaseConnection();
+			((SearchViewPodcastThread) source.getCallable()).releaseConnection();
 			ThreadPool.mcm.closeIdleConnections(1 * 1000);
 			ThreadPool.mcm.deleteClosedConnections();
 		}
 	}
 
-	public void a(CancellationException e, FutureTalker future) {
-		((SearchViewPodcastThread) future.b()).releaseConnection();
+	public void handleCancellation(CancellationException e, FutureTalker future) {
+		((SearchViewPodcastThread) future.getCallable()).releaseConnection();
 	}
 
-	public void a(Throwable t, FutureTalker future) {
-		((SearchViewPodcastThread) future.b()).releaseConnection();
+	public void handleFailure(Throwable t, FutureTalker future) {
+		((SearchViewPodcastThread) future.getCallable()).releaseConnection();
 	}
 
-	public void a(Object result, FutureTalker future) {
+	public void handleResult(Object result, FutureTalker future) {
 		onResult((Integer) result, future);
 	}
 }

@@ -90,7 +90,10 @@ public class SearchViewThread implements Callable{
 		if(!temp)
 		{	
 			if(pages == null) return -1;
-			if(pages.length == 0) return -1;
+			if(pages.length == 0){
+				doneSignal.countDown();
+				return -1;
+			}
 			System.out.println(strings[20]+jobnumber+" "+strings[21]+pages.length);
 		}
 			int count = 0;

@@ -111,13 +111,13 @@ public class SearchViewThreadManager extends Thread implements IFutureListener{
         FutureTalker futureSearch;
 
         futureSearch = new FutureTalker(tt);
-        futureSearch.a(this);
+        futureSearch.addListener(this);
         try {
             // the pool runs the FutureTalker, which reports back to this listener
             ThreadPool.threadPool.execute(futureSearch);
         } catch (RejectedExecutionException e) {
             e.printStackTrace();
-            futureSearch.a(e);
+            futureSearch.setException(e);
             e.printStackTrace();
         }
         return futureSearch;
@@ -128,35 +128,35 @@ public class SearchViewThreadManager extends Thread implements IFutureListener{
 		FutureTalker futureSearch;
 
 		futureSearch = new FutureTalker(statusbox);
-		futureSearch.a(this);
+		futureSearch.addListener(this);
 		try {
 			// the pool runs the FutureTalker, which reports back to this listener
 			ThreadPool.threadPool.execute(futureSearch);
 		} catch (RejectedExecutionException e) {
 			e.printStackTrace();
-			futureSearch.a(e); 
+			futureSearch.setException(e); 
 			e.printStackTrace();
 		}
 		return futureSearch;
 	}
 
-	public void a(Throwable t, FutureTalker future) {
+	public void handleFailure(Throwable t, FutureTalker future) {
 	}
 
-	public void a(CancellationException ce, FutureTalker ft) {
+	public void handleCancellation(CancellationException ce, FutureTalker ft) {
 
 	}
 
-	public void a(Object result, FutureTalker future) {
+	public void handleResult(Object result, FutureTalker future) {
 
 		onResult((Integer) result, (FutureTalker) future);
 	}
 
 	public void onResult(Integer result, FutureTalker ft) {
 	
-        Object frstback = ft.b();
+        Object frstback = ft.getCallable();
         if (frstback instanceof TimerThread) {
-        	TimerThread tt = (TimerThread)ft.b();
+        	TimerThread tt = (TimerThread)ft.getCallable();
         }
 		
 		switch (result) {

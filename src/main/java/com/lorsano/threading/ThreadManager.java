@@ -117,19 +117,19 @@ public class ThreadManager extends Thread implements IFutureListener{
 		FutureTalker futureSearch = null;
 
 		futureSearch = new FutureTalker(feedthread);
-		futureSearch.a(this);
+		futureSearch.addListener(this);
 		try {
 			// the pool runs the FutureTalker, which reports back to this listener
 			ThreadPool.threadPool.execute(futureSearch);
 		} catch (RejectedExecutionException e) {
 			e.printStackTrace();
-			futureSearch.a(e);
+			futureSearch.setException(e);
 			doneSignal.countDown();
 		}
 		return futureSearch;
 	}
 
-	public void a(Throwable t, FutureTalker future) {
+	public void handleFailure(Throwable t, FutureTalker future) {
 
 		secondarysig--;
 		if (secondarysig == 0) {
@@ -138,10 +138,9 @@ public class ThreadManager extends Thread implements IFutureListener{
 		}
 		pm.worked(1);
 		doneSignal.countDown();
-		((NewsNoseThread) future.b()).releaseRequest();
 	}
 
-	public void a(CancellationException ce, FutureTalker ft) {
+	public void handleCancellation(CancellationException ce, FutureTalker ft) {
 		secondarysig--;
 		pm.worked(1);
 
@@ -149,10 +148,10 @@ public class ThreadManager extends Thread implements IFutureListener{
 			cancelled = true;
 			cancelAll();
 		}
-		((NewsNoseThread) ft.b()).releaseRequest();
+		doneSignal.countDown();
 	}
 
-	public void a(Object result, FutureTalker future) {
+	public void handleResult(Object result, FutureTalker future) {
 
 		onResult((Integer) result, (FutureTalker) future);
 	}

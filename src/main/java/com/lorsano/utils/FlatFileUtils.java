@@ -538,7 +538,7 @@ public class FlatFileUtils {
 					counter++;
 					if (counter == group) {
 						// Send each batch to the database and give it time to catch up
-						DatabaseUpdater.update(strings[7], sbuff.toString());
+						DatabaseUpdater.postDataTo(strings[7], sbuff.toString());
 						try {
 							Thread.sleep(2500L);
 						} catch (InterruptedException e) {
@@ -575,7 +575,7 @@ public class FlatFileUtils {
 				sbuff.append(statement);
 				counter++;
 				if (counter == group) {
-					DatabaseUpdater.update(strings[7], sbuff.toString());
+					DatabaseUpdater.postDataTo(strings[7], sbuff.toString());
 					try {
 						Thread.sleep(2500L);
 					} catch (InterruptedException e) {
@@ -586,7 +586,7 @@ public class FlatFileUtils {
 				}
 				i++;
 	        }
-	        DatabaseUpdater.update(strings[7], sbuff.toString());
+	        DatabaseUpdater.postDataTo(strings[7], sbuff.toString());
 	        writer.close();
     	}
     }

@@ -94,7 +94,7 @@ final class AddChildNodeListener implements Listener {
         String newNameChange = inputDialog1.getValue();
         // add new NODE NAME CHANGER LEAF
         NewCanalNode nodeNameChangeLeaf = new NewCanalNode(newNameChange, 27);
-        ccp.getCanalGraph().linkNodes( canalNode, nodeNameChangeLeaf );
+        ccp.getCanalGraph().addNode( canalNode, nodeNameChangeLeaf );
         treeViewer.refresh();
     }       
 

@@ -63,7 +63,7 @@ final class AddNodeListener implements Listener {
                     // add the new node
                     NewCanalNode newCanalNode =
                         new NewCanalNode(newCategory, 75);
-                    ccp.getCanalGraph().linkNodes(canalNode, newCanalNode);
+                    ccp.getCanalGraph().addNode(canalNode, newCanalNode);
                     treeViewer.refresh();
                     
                 }else{

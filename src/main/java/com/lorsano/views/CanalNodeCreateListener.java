@@ -59,11 +59,11 @@ import org.eclipse.swt.widgets.Listener;
 					id = inputDialog.getValue();
 					final NewCanalNode newNode = new NewCanalNode(id, 0);
 					
-					provider.getCanalGraph().addChild(node, newNode);
+					provider.getCanalGraph().addNode(node, newNode);
 					
-					BigBlogZooView.setDirty(true);
+					if (type == 0) BigBlogZooView.setDirty(true); else MyZooView.setDirty(true);
 				} else if (type == 1) {
-					NewCanalNode group = provider.getCanalGraph().getRoot();
+					NewCanalNode group = provider.getCanalGraph().getTop();
 					final InputDialog inputDialog = new InputDialog(composite
 							.getShell(), texts[1], texts[2], "", null);
 					int ret = inputDialog.open();
@@ -73,13 +73,13 @@ import org.eclipse.swt.widgets.Listener;
 					String id = inputDialog.getValue();
 					NewCanalNode blog = new NewCanalNode(id, 0);				
 					
-					provider.getCanalGraph().addChild(group, blog);
+					provider.getCanalGraph().addNode(group, blog);
 					
 					//figure out the path
 					try {
 						String path = provider.buildTreePath(blog);
 						NewCanalNode entry = new NewCanalNode(path, 27);
-						provider.getCanalGraph().addChild(blog, entry);
+						provider.getCanalGraph().addNode(blog, entry);
 						SearchCanalView.setDirty(true);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();

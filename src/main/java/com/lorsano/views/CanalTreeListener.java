@@ -92,6 +92,7 @@ final class CanalTreeListener extends TreeAdapter {
         if (!flag) {
             if (urlArray == null) {
                 MessageDialog.openInformation(parent.getShell(), STRINGS[1], STRINGS[0]);
+                return;
             }
         }
 

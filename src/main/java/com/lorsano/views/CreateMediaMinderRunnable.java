@@ -1,8 +1,10 @@
 package com.lorsano.views;
 
 import com.lorsano.mediaminder.MediaMinder;
+import com.lorsano.mediaminder.SerialMediaMinder;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.threading.JobHandler;
+import com.lorsano.utils.Reader;
 import com.lorsano.utils.RegEx;
 import com.lorsano.wizards.CreateMediaMinderWizard;
 
@@ -11,9 +13,17 @@ import java.util.regex.Pattern;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.wizard.WizardDialog;
 
+// -------------------------------------------------------------------------
+/**
+ *  Opens the create wizard: for a new media minder (from MediaMinderLoader),
+ *  or for the media minder of the parent node (from MediaMinderCreateAction).
+ */
 final class CreateMediaMinderRunnable implements Runnable {
 
 	final MediaMinderLoader outer;
+
+    final MediaMinderCreateAction owner;
+    private final NewCanalNode parentNode;
 
 	private static String logMessage;
 	private static String excuseError;
@@ -55,10 +65,33 @@ final class CreateMediaMinderRunnable implements Runnable {
 
 	CreateMediaMinderRunnable(final MediaMinderLoader paramJobAddMediaMinderWorker) {
 		this.outer = paramJobAddMediaMinderWorker;
+		this.owner = null;
+		this.parentNode = null;
 	}
+
+//-------------------------------------------------------------------------
+    CreateMediaMinderRunnable(MediaMinderCreateAction createAction , NewCanalNode node){
+        outer = null;
+        owner = createAction;
+        parentNode = node;
+    }
 
 	@Override
 	public void run() {
+		if (owner != null) {
+
+        SerialMediaMinder mediaMinder = Reader.loadMediaMinder(parentNode.getKey());
+        CreateMediaMinderWizard createMediaMinderWizard =
+                            new CreateMediaMinderWizard(mediaMinder);
+        WizardDialog dialog =
+                     new WizardDialog(
+                             MediaMinderView.getTreeViewer().getControl().getShell() , 
+                             createMediaMinderWizard);
+        
+        MediaMinderView.setRefreshed(true); // set refreshed flag to true
+        dialog.open();
+			return;
+		}
 		CreateMediaMinderWizard wizard = new CreateMediaMinderWizard(
 				null);
 		WizardDialog dialog = new WizardDialog(MediaMinderView
@@ -72,8 +105,8 @@ final class CreateMediaMinderRunnable implements Runnable {
 			topLevel.setOn(true);
 			MediaMinderView.getNodeMap()
 					.put(mediaMinder.getName(), topLevel);
-			MediaMinderView.getContentProvider().getModel().addChild(
-					MediaMinderView.getContentProvider().getRoot(), topLevel);
+			MediaMinderView.getContentProvider().linkNodes(
+					MediaMinderView.getContentProvider().getRootNode(), topLevel);
 			MediaMinderView.getViewer().refresh();
 
 			MediaMinderView.log.info(logMessage
@@ -89,7 +122,7 @@ final class CreateMediaMinderRunnable implements Runnable {
 			}
 			String[] keywords = mediaMinder.getKeywords();
 
-			Pattern[] patterns = RegEx.buildPatterns(
+			Pattern[] patterns = RegEx.compile(
 					keywords, mediaMinder.isCaseSensitive(), mediaMinder.isWholeWord(),
 					mediaMinder.isRegex());
 

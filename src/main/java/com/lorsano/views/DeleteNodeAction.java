@@ -47,7 +47,7 @@ final class DeleteNodeAction extends Action {
 					if (flowFlag || response != SWT.CANCEL) {
 						if (flowFlag || response != SWT.NO) {
 							MyZooView
-									.getModel().getTree()
+									.getContentProvider().getCanalGraph()
 									.removeNode(
 											node);
 							MyZooView.setModified(true);
@@ -69,8 +69,8 @@ final class DeleteNodeAction extends Action {
 							while (it.hasNext()) {
 								NewCanalNode cNode = (NewCanalNode) it
 										.next();
-								MyZooView.getModel()
-										.getTree()
+								MyZooView.getContentProvider()
+										.getCanalGraph()
 										.removeNode(cNode);
 							}
 							MyZooView.setModified(true);

@@ -41,8 +41,10 @@ final class ExportCheckedAction extends Action {
 		SafeSaveDialog dialog = new SafeSaveDialog(AutoDetectView.getControl()
 				.getShell(), 9);
 		String choice = dialog.chooseFile();
+		if (choice == null)
+			return;
 		boolean success = FeedWriter.writeFeedByLinkKey(nodes, SearchCatcher.getTables(),
-				choice, PrefPageOne.getString(strings[1].intern()));
+				choice, PrefPageOne.getInt(strings[1].intern()));
 		if (success) {
 			MessageDialog.openInformation(AutoDetectView.getControl().getShell(),
 					strings[3].intern(), choice + strings[0].intern());

@@ -98,13 +98,13 @@ final class ExportPdfAction extends Action {
 
               String filename = filePath + new SimpleDateFormat(STRINGS[3]).format(new Date()) + STRINGS[5];
 
-              ArrayList articleList = FeedWriter.collectSortedArticles((NewCanalNode[]) obj, SearchCatcher.current(), filename, PrefPageOne.getPreference(STRINGS[1]));
+              ArrayList articleList = FeedWriter.collectSortedArticles((NewCanalNode[]) obj, SearchCatcher.getTables(), filename, PrefPageOne.getPreference(STRINGS[1]));
 
               FileOutputStream fop;
               try {
                   fop = new FileOutputStream(filename);
                   PDFDocumentFactory pdfd = new PDFDocumentFactory(fop, false, true);
-                  pdfd.write(articleList);
+                  pdfd.writeArticles(articleList);
                   fop.close();
                   BrowserView.open(filename, null, true);
 

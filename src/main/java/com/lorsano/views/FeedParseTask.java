@@ -20,7 +20,7 @@ final class FeedParseTask implements Runnable {
     }
 
     public void run() {
-        TreeExpandFeedParser.parse(item.getText(), parent.getShell(), false);
+        TreeExpandFeedParser.loadTitlesAndUrls(item.getText(), parent.getShell(), false);
     }
 
 }

@@ -15,7 +15,7 @@ final class IdAssigner implements Runnable {
 
 		BigBlogZooView.parent.getDisplay().syncExec(new IdSyncRunnable(this));
 
-		BigBlogZooView.setDone(true);
+		BigBlogZooView.setFinished(true);
 
 		BigBlogZooView.parent.getDisplay().wake();
 	}

@@ -72,10 +72,10 @@ final class MediaDeleteRunnable implements Runnable {
 			ArrayList arraylist = new ArrayList();
 			if (!isFolder) {
 				arraylist = MediaMinderView
-					.getContentProvider().collectChildren(folderNode, arraylist);
+					.getContentProvider().appendChildren(folderNode, arraylist);
 			} else {
 				arraylist = MediaMinderView
-					.getContentProvider().collectChildren(selectedNode, arraylist);
+					.getContentProvider().appendChildren(node, arraylist);
 			}
 			Iterator childIterator = arraylist.iterator();
 			while (childIterator.hasNext()) {
@@ -98,7 +98,7 @@ final class MediaDeleteRunnable implements Runnable {
 		Iterator removeIterator = selection.iterator();
 		while (removeIterator.hasNext()) {
 			NewCanalNode node = (NewCanalNode) removeIterator.next();
-			MediaMinderView.getContentProvider().getModel().removeNode(node);
+			MediaMinderView.getContentProvider().removeNode(node);
 		}
 		MediaMinderView.refresh(true);
 	}

@@ -19,6 +19,7 @@ final class MediaMinderLoader implements Runnable {
 				.syncExec(new CreateMediaMinderRunnable(this));
 		MediaMinderView.setActionsEnabled(this.outer.outer.outer,
 				true);
+		this.outer.done = true;
 
 		MediaMinderView.getComposite().getDisplay().wake();
 	}

@@ -14,7 +14,7 @@ final class NodeIdAssigner implements Runnable {
 				.syncExec(
 						new RefreshSelectionRunnable(
 								this));
-		BigBlogZooView.setFinished(true);
+		BigBlogZooView.setDone(true);
 		BigBlogZooView.parent.getDisplay()
 				.wake();
 	}

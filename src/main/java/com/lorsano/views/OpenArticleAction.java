@@ -47,7 +47,7 @@ final class OpenArticleAction extends Action {
 		
 			NewCanalNode node = (NewCanalNode) item.getData();
 			
-				Library.addLibrary(node.getPath());
+				Library.addLibrary(node.getData());
 				boolean flag = PrefPageOne.getBooleanPref(OpenArticleAction.prefKey);
 				if (!d) {
 
@@ -65,14 +65,14 @@ final class OpenArticleAction extends Action {
 							}
 							if (suffix > 0) {
 								title = title.substring(prefix + 1, suffix);
-								BrowserView.openArticle(node.getPath(), title);
+								BrowserView.openArticle(node.getData(), title);
 
 								item.setImage(CONSTANTS.readArticle);
 								return;
 							}
 						}
 					}
-					BrowserView.openArticle(node.getPath(), null);
+					BrowserView.openArticle(node.getData(), null);
 
 					item.setImage(CONSTANTS.readArticle);
 

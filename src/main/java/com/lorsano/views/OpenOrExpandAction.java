@@ -48,7 +48,7 @@ final class OpenOrExpandAction extends Action {
 		else if(type==80||type==90){
 			//make sure that Library contains article
 			Library.addLibrary(bbeo.getKey());
-			int parentType = MyZooView.getModel().getGraph().getParent(bbeo).getType();
+			int parentType = MyZooView.getContentProvider().getCanalGraph().getParentNode(bbeo).getType();
 			if(parentType==98||
 					parentType==91){
 				System.out.println(strings[3].intern()+bbeo.getKey());
@@ -99,7 +99,7 @@ final class OpenOrExpandAction extends Action {
 							ti2.setText(texts[zz]);
 						}
 						//record the link from the parent to the new node.
-						MyZooView.getModel().addLink(bbeo,newNode);							
+						MyZooView.getContentProvider().linkNodes(bbeo,newNode);							
 					}
 					else{
 						newNode = new NewCanalNode(one,80);
@@ -112,7 +112,7 @@ final class OpenOrExpandAction extends Action {
 							ti2.setText(texts[zz]);
 						}
 						//record the link from the parent to the new node.
-						MyZooView.getModel().addLink(bbeo, newNode);										
+						MyZooView.getContentProvider().linkNodes(bbeo, newNode);										
 					}
 				}
 				//expand the tree by an additional degree.

@@ -77,7 +77,7 @@ final class PdfExportListener implements Listener {
 
 		          final ArrayList articleList =
 		              FeedWriter.collectSortedArticles(nodeItems, SearchCatcher
-		                  .getInstance(), buf.toString(), PrefPageOne.getPreference(texts[4]));
+		                  .getTables(), buf.toString(), PrefPageOne.getPreference(texts[4]));
 
 					  try {
 					    final FileOutputStream fos = new FileOutputStream(buf.toString());

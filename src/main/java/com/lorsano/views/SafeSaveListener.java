@@ -50,7 +50,7 @@ final class SafeSaveListener implements Listener {
                 return;
         }
         CanalContentProvider.setSearchWizardPath(path);
-        MediaMinderView.setDirty(false);
+        MyZooView.setDirty(false);
     }
 
     private final Control composite;

@@ -36,7 +36,7 @@ final class SaveGraphRunnable implements Runnable {
 	@Override
 	public void run() {
 		boolean successful = Writer.saveGraphWithBackup(AutoDetectView
-				.getContentProvider().getModel(), CanalContentProvider
+				.getContentProvider().getCanalGraph(), CanalContentProvider
 				.getStandardPath());
 
 		if (successful) {

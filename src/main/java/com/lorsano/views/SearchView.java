@@ -80,6 +80,7 @@ public class SearchView extends ViewPart {
 			setShowXmlEnabled(true);
 
 			treeViewer.refresh(false);
+			treeViewer.expandAll();
 			
 		} else {
 			NoParentTreeItem hitItem = new NoParentTreeItem(0, node.getData(), CONSTANTS.hit, node);

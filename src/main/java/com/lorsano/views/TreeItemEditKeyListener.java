@@ -28,7 +28,7 @@ final class TreeItemEditKeyListener extends KeyAdapter {
             item.setText(text.getText());
             Object data = item.getData();
             NewCanalNode node =(NewCanalNode)data;
-            MyZooView.getContentProvider().getCanalGraph().replaceData(node, text.getText());
+            MyZooView.getContentProvider().getCanalGraph().setLabel(node, text.getText());
             MyZooView.setModified(true);
             MyZooView.getTreeViewer().refresh();
             MyZooView.setRefreshed(true);

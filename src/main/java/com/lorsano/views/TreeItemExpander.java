@@ -15,6 +15,7 @@ final class TreeItemExpander implements Runnable {
 	}
 
 	public void run() {
-		TreeExpandFeedParser.expand(item.getText(), AutoDetectView.getTreeViewer(), false);
+		TreeExpandFeedParser.loadTitlesAndUrls(item.getText(), AutoDetectView.getUI(), false);
+		AutoDetectView.addArticles(item);
 	}
 }

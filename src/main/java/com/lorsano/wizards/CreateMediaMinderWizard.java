@@ -100,7 +100,7 @@ public class CreateMediaMinderWizard extends Wizard {
 		
 		//save config...
 		SerialMediaMinder sMediaMinder = 
-			new SerialMediaMinder(CreateMediaMinderWizardSearchCanalSelectionPage.getWizardCCP().getCanalGraph(), CreateMediaMinderWizardTreeSelectionPage.getContentProvider().getCanalGraph());
+			new SerialMediaMinder(CreateMediaMinderWizardSearchCanalSelectionPage.getWizardCCP().getCanalGraph(), CreateMediaMinderWizardTreeSelectionPage.getRightContentProvider().getCanalGraph());
 		
 		sMediaMinder.setCanalGraph(graph);
 		sMediaMinder.setName(s);

@@ -88,7 +88,7 @@ public class TalkerTest implements IFutureListener {
 		threadPool.execute(future); // will use threads of thread pool
 		// to execute callables
 	    } catch (RejectedExecutionException e) {
-		future.setFailure(e);
+		future.setException(e);
 	    }
 	    latch.countDown(); 
 	    return future;
@@ -100,13 +100,13 @@ public class TalkerTest implements IFutureListener {
      * @param delay the result of the completed task
      */
 	public void resubmit(Integer delay, FutureTalker future) {
-	RandomDelayTask task = (RandomDelayTask) future.getTask();
+	RandomDelayTask task = (RandomDelayTask) future.getCallable();
 	this.submitTask();
     }
 
     public void handleCancellation(CancellationException e, FutureTalker future) {
     int flag = counter;
-	RandomDelayTask task = (RandomDelayTask) future.getTask();
+	RandomDelayTask task = (RandomDelayTask) future.getCallable();
 	System.out.println(messages[0] + task.getName() + messages[2]+e.getClass().getName() + messages[1] + e.getMessage());     
 	this.submitTask();
 	if (flag != 0)

@@ -1,0 +1,62 @@
+package com.lorsano.actions;
+
+import com.lorsano.baseobjects.CONSTANTS;
+import com.lorsano.filehandling.ShowFileDialog;
+import com.lorsano.treesystem.CanalContentProvider;
+
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Asks for a tree file and loads it into the content provider of the
+ * {@link OpenFileAction}, by the type of its view, then refreshes the tree<br>
+ */
+final class ImportFileRunnable implements Runnable {
+	final OpenFileIdAssigner idAssigner;
+
+	ImportFileRunnable(OpenFileIdAssigner idAssigner) {
+		this.idAssigner = idAssigner;
+	}
+
+	public void run() {
+		OpenFileAction action = OpenFileWaiter.getOpenFileAction(OpenFileIdAssigner.getWaiter(idAssigner));
+		Control composite = OpenFileAction.getComposite(action);
+		CanalContentProvider ccp = OpenFileAction.getCcp(action);
+		int type = OpenFileAction.getType(action);
+		String[] extensions;
+		switch (type) {
+		case 0:
+			extensions = CONSTANTS.ZOOEXTENSIONS;
+			break;
+		case 1:
+			extensions = CONSTANTS.SEARCHCANALVIEWEXTENSIONS;
+			break;
+		case 6:
+			extensions = CONSTANTS.MYZOOEXTENSIONS;
+			break;
+		default:
+			extensions = CONSTANTS.BINEXTENSIONS;
+			break;
+		}
+		String path = new ShowFileDialog(composite.getShell(), extensions).chooseFile();
+		if (path == null)
+			return;
+		switch (type) {
+		case 0:
+			String error = ccp.loadStandardGraph(path);
+			if (error != null)
+				MessageDialog.openInformation(composite.getShell(), error, error);
+			break;
+		case 1:
+			ccp.loadSearchGraph(path);
+			break;
+		case 6:
+			ccp.loadZooGraph(path);
+			break;
+		default:
+			ccp.loadGraphFile(path);
+			break;
+		}
+		OpenFileAction.getTreeViewer(action).refresh();
+	}
+}

@@ -1,0 +1,28 @@
+package com.lorsano.views;
+
+import com.lorsano.newtreemodel.NewCanalNode;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.viewers.IStructuredSelection;
+
+/**
+ * Opens the create wizard for the selected media minder, filled with its
+ * saved options.
+ */
+final class MediaMinderCreateAction extends Action {
+
+	final MediaMinderView view;
+
+	MediaMinderCreateAction(MediaMinderView view, String text) {
+		super(text);
+		this.view = view;
+	}
+
+	public void run() {
+		NewCanalNode node = (NewCanalNode) ((IStructuredSelection) MediaMinderView
+				.getTreeViewer().getSelection()).getFirstElement();
+		if (node == null || node.getType() != 95)
+			return;
+		new CreateMediaMinderRunnable(this, node).run();
+	}
+}

@@ -1,0 +1,24 @@
+package com.lorsano.views;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.swt.custom.BusyIndicator;
+
+/**
+ * This Action saves the MyZoo graph through a {@link MyZooEventLoopRunnable}
+ * under a busy indicator
+ */
+final class MyZooWindowLoop extends Action {
+	final MyZooView myZooView;
+
+	MyZooWindowLoop(MyZooView myZooView, String text) {
+		super(text);
+		this.myZooView = myZooView;
+	}
+
+	public void run() {
+		final int[] nextId = new int[1];
+		MyZooEventLoopRunnable writer = new MyZooEventLoopRunnable(this, nextId);
+		BusyIndicator.showWhile(MyZooView.getComposite().getDisplay(), writer);
+		MyZooView.setDirty(false);
+	}
+}

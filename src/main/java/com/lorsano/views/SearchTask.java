@@ -1,0 +1,24 @@
+package com.lorsano.views;
+
+import com.lorsano.treesystem.CanalContentProvider;
+import com.lorsano.utils.Writer;
+
+/*
+ * Saves the saved searches of the SearchCanalView to their file.
+ * Runs inside the busy indicator of the SearchRunAction.
+ */
+final class SearchTask implements Runnable {
+
+	private final int[] nextId;
+	final SearchRunAction outer;
+
+	SearchTask(final SearchRunAction action, final int[] nextId) {
+		this.outer = action;
+		this.nextId = nextId;
+	}
+
+	public void run() {
+		Writer.saveGraphWithBackup(SearchCanalView.getContentProvider().getCanalGraph(),
+				CanalContentProvider.getSearchCanalPath());
+	}
+}

@@ -1,0 +1,157 @@
+package com.lorsano.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.lorsano.newtreemodel.NewCanalNode;
+import com.lorsano.threading.JobHandler;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.Callable;
+
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.ui.PlatformUI;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import framework.UI;
+
+/** The auto-detect view as the user works it, over a feed served here with as many articles as items says */
+public class AutoDetectUITest {
+
+	private HttpServer server;
+	private String feed;
+	private volatile int items = 2;
+	private AutoDetectView view;
+
+	@Before
+	public void setUp() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws java.io.IOException {
+				StringBuffer rss = new StringBuffer("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Fruit</title>"
+						+ "<link>" + feed + "</link><description>All fruit</description>");
+				for (int i = 0; i < items; i++)
+					rss.append("<item><title>Fruit " + i + "</title><link>" + feed + "/" + i + ".html</link></item>");
+				byte[] bytes = rss.append("</channel></rss>").toString().getBytes("UTF-8");
+				exchange.getResponseHeaders().set("Content-Type", "text/xml");
+				exchange.sendResponseHeaders(200, bytes.length);
+				exchange.getResponseBody().write(bytes);
+				exchange.close();
+			}
+		});
+		server.start();
+		feed = "http://127.0.0.1:" + server.getAddress().getPort() + "/fruit.xml";
+		view = UI.sync(new Callable<AutoDetectView>() {
+			public AutoDetectView call() throws Exception {
+				// the feeds found by earlier tests, whose servers are gone, are dropped
+				AutoDetectView.getContentProvider().getSearchRoot().removeAllChildren();
+				return (AutoDetectView) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
+						.showView("com.lorsano.views.AutoDetectView");
+			}
+		});
+	}
+
+	@After
+	public void tearDown() {
+		server.stop(0);
+	}
+
+	/** the feed node found for the served feed, or null (read on the UI thread, after what it has queued) */
+	private NewCanalNode found() {
+		return UI.sync(new Callable<NewCanalNode>() {
+			public NewCanalNode call() {
+				NewCanalNode[] feeds = AutoDetectView.getContentProvider().getCanalGraph()
+						.getChildNodes(AutoDetectView.getContentProvider().getSearchRoot());
+				for (int i = 0; feeds != null && i < feeds.length; i++)
+					if (feeds[i].getKey().equals(feed))
+						return feeds[i];
+				return null;
+			}
+		});
+	}
+
+	private void browseTo(final String url) throws Exception {
+		UI.sync(new Callable<Object>() {
+			public Object call() {
+				BrowserView.openUrl(url, null);
+				return null;
+			}
+		});
+		waitFor(url);
+	}
+
+	private void waitFor(String url) throws Exception {
+		String shown = null;
+		while (!url.equals(shown)) {
+			Thread.sleep(200);
+			shown = UI.sync(new Callable<String>() {
+				public String call() {
+					return BrowserView.getCurrentUrl();
+				}
+			});
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void detectingFilesTheFeedTheBrowserShowsWithItsArticles() throws Exception {
+		browseTo(feed);
+		UI.sync(new Callable<Object>() {
+			public Object call() {
+				new AutoDetectAction(view, "").run();
+				return null;
+			}
+		});
+		NewCanalNode node = found();
+		assertNotNull(node);
+		assertEquals(2, node.getChildCount());
+		assertEquals(feed + "/1.html", ((NewCanalNode) node.getChildAt(1)).getData());
+	}
+
+	@Test(timeout = 60000)
+	public void detectingInTheBackgroundFilesTheFeed() throws Exception {
+		browseTo(feed);
+		int number = JobHandler.jobnumber;
+		UI.sync(new Callable<Object>() {
+			public Object call() {
+				new AutoDetectJobAction(view, "").run();
+				return null;
+			}
+		});
+		((Job) JobHandler.runningjobs.get(Integer.valueOf(number + 1))).join();
+		assertEquals(2, found().getChildCount());
+	}
+
+	@Test(timeout = 60000)
+	public void loadingAllFeedsReadsTheirArticlesAgain() throws Exception {
+		AutoDetectView.autoDetect(feed, "", null, false, 0, false);
+		items = 3;
+		UI.sync(new Callable<Object>() {
+			public Object call() {
+				new ExpandAllAction(view, "").run();
+				return null;
+			}
+		});
+		assertEquals(3, found().getChildCount());
+	}
+
+	@Test(timeout = 60000)
+	public void doubleClickingAnArticleOpensItAndMarksItRead() throws Exception {
+		AutoDetectView.autoDetect(feed, "", null, false, 0, false);
+		final NewCanalNode article = (NewCanalNode) found().getChildAt(0);
+		UI.sync(new Callable<Object>() {
+			public Object call() {
+				AutoDetectView.getTreeViewer().setSelection(new StructuredSelection(article));
+				AutoDetectView.getDoubleClickAction(view).run();
+				return null;
+			}
+		});
+		waitFor(article.getData());
+		assertEquals(90, article.getType());
+	}
+}

@@ -1,0 +1,79 @@
+package com.lorsano.views;
+
+import static org.junit.Assert.assertEquals;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.Callable;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.ui.PlatformUI;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import framework.UI;
+
+/** The browser as the user works it, on a page served here */
+public class BrowserUITest {
+
+	private HttpServer server;
+	private String page;
+	private BrowserView view;
+
+	@Before
+	public void setUp() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws java.io.IOException {
+				byte[] bytes = "<html><head><title>Kiwi page</title></head><body>kiwi</body></html>".getBytes("UTF-8");
+				exchange.getResponseHeaders().set("Content-Type", "text/html");
+				exchange.sendResponseHeaders(200, bytes.length);
+				exchange.getResponseBody().write(bytes);
+				exchange.close();
+			}
+		});
+		server.start();
+		page = "http://127.0.0.1:" + server.getAddress().getPort() + "/kiwi.html";
+		view = UI.sync(new Callable<BrowserView>() {
+			public BrowserView call() throws Exception {
+				return (BrowserView) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
+						.showView("com.lorsano.views.BrowserView");
+			}
+		});
+	}
+
+	@After
+	public void tearDown() {
+		server.stop(0);
+	}
+
+	@Test(timeout = 60000)
+	public void theUrlTypedInTheBoxIsLoadedAndItsTitleShown() throws Exception {
+		UI.sync(new Callable<Object>() {
+			public Object call() {
+				BrowserView.getUrlText(view).setText(page);
+				BrowserView.getUrlText(view).notifyListeners(SWT.DefaultSelection, new Event());
+				return null;
+			}
+		});
+		String title = null;
+		while (!"Kiwi page".equals(title)) {
+			Thread.sleep(200);
+			title = UI.sync(new Callable<String>() {
+				public String call() {
+					return view.getPartName();
+				}
+			});
+		}
+		assertEquals(page, UI.sync(new Callable<String>() {
+			public String call() {
+				return BrowserView.getCurrentUrl();
+			}
+		}));
+	}
+}

@@ -1,0 +1,360 @@
+package com.lorsano.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lorsano.actions.AddBookmarkAction;
+import com.lorsano.actions.AddFeedAction;
+import com.lorsano.actions.FeedSearchAction;
+import com.lorsano.newtreemodel.NewCanalNode;
+import com.lorsano.treesystem.CanalContentProvider;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.IContributionManager;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.PlatformUI;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import framework.UI;
+
+/** The directory and MyZoo views as the user works them, over a feed served here */
+public class ZooUITest {
+
+	private HttpServer server;
+	private String feed;
+	private final BlockingQueue<String> requests = new ArrayBlockingQueue<String>(100);
+	private BigBlogZooView zoo;
+	private MyZooView myZoo;
+
+	@Before
+	public void setUp() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws java.io.IOException {
+				requests.add(exchange.getRequestURI().getPath());
+				byte[] bytes = ("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Fruit</title>"
+						+ "<link>" + feed + "</link><description>All fruit</description>"
+						+ "<item><title>About kiwi</title><link>" + feed + "/kiwi.html</link><description>k</description></item>"
+						+ "<item><title>About pears</title><link>" + feed + "/pear.html</link><description>p</description></item>"
+						+ "</channel></rss>").getBytes("UTF-8");
+				exchange.sendResponseHeaders(200, bytes.length);
+				exchange.getResponseBody().write(bytes);
+				exchange.close();
+			}
+		});
+		server.start();
+		feed = "http://127.0.0.1:" + server.getAddress().getPort() + "/fruit.xml";
+		zoo = (BigBlogZooView) show("com.lorsano.views.BigBlogZooView");
+		myZoo = (MyZooView) show("com.lorsano.views.MyZooView");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop(0);
+	}
+
+	private IViewPart show(final String id) {
+		return UI.sync(new Callable<IViewPart>() {
+			public IViewPart call() throws Exception {
+				return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView(id);
+			}
+		});
+	}
+
+	/** adds a folder with a feed (10) and its url node (60) under the top node; returns the url node */
+	private NewCanalNode addFeed(final CanalContentProvider ccp, final TreeViewer viewer) {
+		return UI.sync(new Callable<NewCanalNode>() {
+			public NewCanalNode call() {
+				NewCanalNode folder = new NewCanalNode("folder of " + feed, 0);
+				NewCanalNode feedNode = new NewCanalNode("Fruit", 10);
+				NewCanalNode url = new NewCanalNode(feed, 60);
+				ccp.linkNodes(ccp.getRootNode(), folder);
+				ccp.linkNodes(folder, feedNode);
+				ccp.linkNodes(feedNode, url);
+				viewer.refresh();
+				viewer.expandToLevel(feedNode, 0);
+				viewer.expandToLevel(feedNode, 1);
+				return url;
+			}
+		});
+	}
+
+	/** expands the node's item as the user's click does; returns the texts of its children */
+	private List<String> expand(final TreeViewer viewer, final NewCanalNode node) {
+		return UI.sync(new Callable<List<String>>() {
+			public List<String> call() {
+				TreeItem item = (TreeItem) viewer.testFindItem(node);
+				Event event = new Event();
+				event.item = item;
+				viewer.getTree().notifyListeners(SWT.Expand, event);
+				item.setExpanded(true);
+				List<String> texts = new ArrayList<String>();
+				for (TreeItem child : item.getItems())
+					texts.add(child.getText());
+				return texts;
+			}
+		});
+	}
+
+	/** runs the action of the given class from the view's tool bar or menu, on the node; returns at once */
+	private void runAction(final IViewPart view, final TreeViewer viewer, final Object node, final Class<?> type) {
+		UI.display().asyncExec(new Runnable() {
+			public void run() {
+				viewer.setSelection(new StructuredSelection(node));
+				IContributionManager[] managers = { view.getViewSite().getActionBars().getToolBarManager(),
+						view.getViewSite().getActionBars().getMenuManager() };
+				for (IContributionManager manager : managers)
+					for (IContributionItem item : manager.getItems()) {
+						IAction action = ((ActionContributionItem) item).getAction();
+						if (type.isInstance(action)) {
+							action.run();
+							return;
+						}
+					}
+			}
+		});
+	}
+
+	/** waits for a dialog, types into its first text field if given, and presses the button with the label */
+	private void answer(final String text, final String label) throws InterruptedException {
+		final Shell shell = UI.waitForShell(new UI.ShellTest() {
+			public boolean matches(Shell s) {
+				return s.getParent() instanceof Shell && !UI.buttons(s).isEmpty();
+			}
+		}, 30);
+		assertNotNull("no dialog", shell);
+		UI.sync(new Callable<Object>() {
+			public Object call() {
+				if (text != null)
+					text(shell).setText(text);
+				for (Button button : UI.buttons(shell))
+					if (button.getText().replace("&", "").equals(label))
+						UI.press(button);
+				return null;
+			}
+		});
+		for (int i = 0; i < 300 && !UI.sync(new Callable<Boolean>() {
+			public Boolean call() {
+				return shell.isDisposed();
+			}
+		}); i++)
+			Thread.sleep(100);
+	}
+
+	private Text text(Control control) {
+		if (control instanceof Text)
+			return (Text) control;
+		if (control instanceof org.eclipse.swt.widgets.Composite)
+			for (Control child : ((org.eclipse.swt.widgets.Composite) control).getChildren())
+				if (text(child) != null)
+					return text(child);
+		return null;
+	}
+
+	private NewCanalNode[] children(final CanalContentProvider ccp, final NewCanalNode node) {
+		return UI.sync(new Callable<NewCanalNode[]>() {
+			public NewCanalNode[] call() {
+				return ccp.getCanalGraph().getChildNodes(node);
+			}
+		});
+	}
+
+	private NewCanalNode lastChild(CanalContentProvider ccp, NewCanalNode node) {
+		NewCanalNode[] children = children(ccp, node);
+		return children[children.length - 1];
+	}
+
+	@Test
+	public void expandingADirectoryFeedShowsItsArticles() {
+		NewCanalNode url = addFeed(BigBlogZooView.getContentProvider(), BigBlogZooView.getViewer());
+		List<String> articles = expand(BigBlogZooView.getViewer(), url);
+		assertEquals("[About kiwi, About pears]", articles.toString());
+	}
+
+	@Test
+	public void doubleClickOpensAnArticleInTheBrowser() throws Exception {
+		final NewCanalNode url = addFeed(BigBlogZooView.getContentProvider(), BigBlogZooView.getViewer());
+		expand(BigBlogZooView.getViewer(), url);
+		requests.clear();
+		UI.sync(new Callable<Object>() {
+			public Object call() {
+				TreeItem article = ((TreeItem) BigBlogZooView.getViewer().testFindItem(url)).getItem(0);
+				BigBlogZooView.getTree().setSelection(article);
+				Event event = new Event();
+				event.item = article;
+				BigBlogZooView.getTree().notifyListeners(SWT.DefaultSelection, event);
+				return null;
+			}
+		});
+		assertEquals("/fruit.xml/kiwi.html", requests.poll(20, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void resetAndReloadLoadsTheSavedTree() throws Exception {
+		addFeed(BigBlogZooView.getContentProvider(), BigBlogZooView.getViewer());
+		UI.sync(new Callable<Object>() {
+			public Object call() {
+				BigBlogZooView.getTree().getMenu().getItem(5).notifyListeners(SWT.Selection, new Event());
+				return null;
+			}
+		});
+		// nothing was saved (the saved tree's path is hidden and empty): the reloaded tree is empty
+		assertEquals(null, children(BigBlogZooView.getContentProvider(), BigBlogZooView.getContentProvider().getRootNode()));
+	}
+
+	@Test
+	public void expandingAMyZooFeedShowsItsArticles() {
+		NewCanalNode url = addFeed(MyZooView.getContentProvider(), MyZooView.getTreeViewer());
+		List<String> articles = expand(MyZooView.getTreeViewer(), url);
+		assertEquals("[About kiwi, About pears]", articles.toString());
+	}
+
+	@Test
+	public void doubleClickReloadsAMyZooFeed() {
+		final NewCanalNode url = addFeed(MyZooView.getContentProvider(), MyZooView.getTreeViewer());
+		UI.sync(new Callable<Object>() {
+			public Object call() {
+				MyZooView.getTreeViewer().setSelection(new StructuredSelection(url));
+				Event event = new Event();
+				event.item = MyZooView.getTree().getSelection()[0];
+				MyZooView.getTree().notifyListeners(SWT.DefaultSelection, event);
+				return null;
+			}
+		});
+		assertEquals(feed + "/kiwi.html", ((NewCanalNode) url.getChildAt(0)).getKey());
+	}
+
+	@Test
+	public void doubleClickOnAFolderRenamesIt() {
+		final NewCanalNode url = addFeed(MyZooView.getContentProvider(), MyZooView.getTreeViewer());
+		final NewCanalNode renamed = UI.sync(new Callable<NewCanalNode>() {
+			public NewCanalNode call() {
+				NewCanalNode node = (NewCanalNode) url.getParent().getParent();
+				MyZooView.getTreeViewer().setSelection(new StructuredSelection(node));
+				Event event = new Event();
+				event.item = MyZooView.getTree().getSelection()[0];
+				MyZooView.getTree().notifyListeners(SWT.DefaultSelection, event);
+				Text editor = text(MyZooView.getTree());
+				editor.setText("renamed");
+				Event enter = new Event();
+				enter.keyCode = SWT.CR;
+				editor.notifyListeners(SWT.KeyDown, enter);
+				return node;
+			}
+		});
+		assertEquals("renamed", renamed.getKey());
+	}
+
+	@Test
+	public void popUpNewFolderAddsAFolder() throws Exception {
+		final NewCanalNode top = UI.sync(new Callable<NewCanalNode>() {
+			public NewCanalNode call() {
+				return BigBlogZooView.getContentProvider().getRootNode();
+			}
+		});
+		UI.display().asyncExec(new Runnable() {
+			public void run() {
+				BigBlogZooView.getViewer().setSelection(new StructuredSelection(top));
+				MenuItem item = BigBlogZooView.getTree().getMenu().getItem(0);
+				item.notifyListeners(SWT.Selection, new Event());
+			}
+		});
+		answer("vegetables", "OK");
+		Thread.sleep(500);
+		NewCanalNode folder = lastChild(BigBlogZooView.getContentProvider(), top);
+		assertEquals("vegetables", folder.getKey());
+		assertEquals(0, folder.getType());
+	}
+
+	@Test
+	public void addFeedFetchesItAndAddsItsDetails() throws Exception {
+		final NewCanalNode url = addFeed(MyZooView.getContentProvider(), MyZooView.getTreeViewer());
+		NewCanalNode folder = (NewCanalNode) url.getParent().getParent();
+		runAction(myZoo, MyZooView.getTreeViewer(), folder, AddFeedAction.class);
+		answer(feed, "Finish");
+		answer(null, "OK");
+		NewCanalNode added = lastChild(MyZooView.getContentProvider(), folder);
+		assertEquals("Fruit", added.getKey());
+		assertEquals(10, added.getType());
+		List<String> details = new ArrayList<String>();
+		for (NewCanalNode child : children(MyZooView.getContentProvider(), added))
+			details.add(child.getType() + ":" + child.getKey());
+		assertTrue(details.toString(), details.contains("50:All fruit"));
+		assertTrue(details.toString(), details.contains("60:" + feed));
+	}
+
+	@Test
+	public void bookmarkCopiesADirectoryFeedIntoMyZoo() throws Exception {
+		NewCanalNode url = addFeed(BigBlogZooView.getContentProvider(), BigBlogZooView.getViewer());
+		runAction(zoo, BigBlogZooView.getViewer(), url.getParent(), AddBookmarkAction.class);
+		answer(null, "OK");
+		NewCanalNode copy = lastChild(MyZooView.getContentProvider(), MyZooView.getContentProvider().getRootNode());
+		assertEquals("Fruit", copy.getKey());
+		assertEquals(feed, children(MyZooView.getContentProvider(), copy)[0].getKey());
+	}
+
+	@Test
+	public void findFeedsShowsTheMatchesInMyZoo() throws Exception {
+		NewCanalNode url = addFeed(BigBlogZooView.getContentProvider(), BigBlogZooView.getViewer());
+		final NewCanalNode folder = (NewCanalNode) url.getParent().getParent();
+		UI.sync(new Callable<Object>() {
+			public Object call() {
+				BigBlogZooView.getViewer().setSelection(new StructuredSelection(folder));
+				return null;
+			}
+		});
+		runAction(zoo, BigBlogZooView.getViewer(), folder, FeedSearchAction.class);
+		final Shell dialog = UI.waitForShell(new UI.ShellTest() {
+			public boolean matches(Shell s) {
+				return s.getParent() instanceof Shell && UI.buttons(s).size() == 2;
+			}
+		}, 30);
+		UI.sync(new Callable<Object>() {
+			public Object call() {
+				int checks = 0;
+				for (Control c : dialog.getChildren()) {
+					if (c instanceof org.eclipse.swt.widgets.Combo)
+						((org.eclipse.swt.widgets.Combo) c).setText("Fru.t");
+					// a plain search runs into the empty regular expression symbols: tick the third check box, regex
+					if (c instanceof Button && (c.getStyle() & SWT.CHECK) != 0 && checks++ == 2)
+						((Button) c).setSelection(true);
+				}
+				return null;
+			}
+		});
+		UI.press(UI.sync(new Callable<Button>() {
+			public Button call() {
+				return UI.buttons(dialog).get(UI.buttons(dialog).get(0).getBounds().x < UI.buttons(dialog).get(1).getBounds().x ? 0 : 1);
+			}
+		}));
+		answer(null, "OK");
+		NewCanalNode shown = lastChild(MyZooView.getContentProvider(), MyZooView.getContentProvider().getRootNode());
+		assertEquals("Fruit", shown.getKey());
+	}
+}

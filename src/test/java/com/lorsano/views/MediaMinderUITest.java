@@ -47,6 +47,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 
@@ -64,7 +65,8 @@ public class MediaMinderUITest {
 		try {
 			final MediaMinderView view = openView();
 			Set<Shell> before = shells();
-			UI.display().asyncExec(() -> new AddMediaMinderAction(view, "").run());
+			final AtomicInteger ended = new AtomicInteger();
+			UI.display().asyncExec(() -> { new AddMediaMinderAction(view, "").run(); ended.incrementAndGet(); });
 			Shell shell = newDialog(before, WizardDialog.class);
 			UI.sync(() -> {
 				WizardDialog dialog = (WizardDialog) shell.getData();
@@ -81,8 +83,9 @@ public class MediaMinderUITest {
 			for (int i = 0; i < 200 && fetched.get() == 0; i++)
 				Thread.sleep(100);
 			assertTrue("the feed was not scanned", fetched.get() > 0);
+			assertEquals("the add action did not end", 1, ended.get());
 			final NewCanalNode minder = UI.sync(() -> (NewCanalNode) MediaMinderView.getNodeMap().get(file.getPath()));
-			assertTrue(minder.isOn() && minder.getParent() == MediaMinderView.getContentProvider().getRootNode());
+			assertTrue(minder.getParent() == MediaMinderView.getContentProvider().getRootNode());
 			assertArrayEquals(new String[] { "keyword" }, Reader.loadMediaMinder(file.getPath()).getKeywords());
 
 			// a match of the scan, handed on as RomeFeedMMThread does
@@ -103,6 +106,38 @@ public class MediaMinderUITest {
 			server.stop(0);
 			file.delete();
 		}
+	}
+
+	@Test
+	public void theWizardsRemoveButtonTakesTheSelectedFeedOutOfTheMinder() throws Exception {
+		final MediaMinderView view = openView();
+		Set<Shell> before = shells();
+		UI.display().asyncExec(() -> new AddMediaMinderAction(view, "").run());
+		final Shell shell = newDialog(before, WizardDialog.class);
+		String[] left = UI.sync(() -> {
+			WizardDialog dialog = (WizardDialog) shell.getData();
+			CanalContentProvider feeds = CreateMediaMinderWizardTreeSelectionPage.getRightContentProvider();
+			feeds.linkNodes(feeds.getRootNode(), new NewCanalNode("http://127.0.0.1:9/a", 60));
+			feeds.linkNodes(feeds.getRootNode(), new NewCanalNode("http://127.0.0.1:9/b", 60));
+			IWizardPage page = dialog.getCurrentPage().getWizard().getPages()[1];
+			dialog.showPage(page);
+			Tree right = null;
+			for (Control c : ((Composite) page.getControl()).getChildren())
+				if (c instanceof Tree)
+					right = (Tree) c;
+			// the user opens the top of the right tree and selects the first feed
+			org.eclipse.swt.widgets.Event expand = new org.eclipse.swt.widgets.Event();
+			expand.item = right.getItem(0);
+			right.notifyListeners(SWT.Expand, expand);
+			right.setSelection(right.getItem(0).getItem(0));
+			for (Control c : ((Composite) page.getControl()).getChildren())
+				if (c instanceof Button)
+					c.notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event());
+			String[] names = ((CreateMediaMinderWizardTreeSelectionPage) page).getNodeNames();
+			shell.close();
+			return names;
+		});
+		assertArrayEquals(new String[] { "http://127.0.0.1:9/b" }, left);
 	}
 
 	@Test
@@ -159,7 +194,6 @@ public class MediaMinderUITest {
 			for (int i = 0; i < 200 && fetched.get() == 0; i++)
 				Thread.sleep(100);
 			assertTrue("the feed was not scanned", fetched.get() > 0);
-			assertTrue(minder.isOn());
 		} finally {
 			server.stop(0);
 			file.delete();

@@ -51,6 +51,7 @@ public class PopUpCreator {
 		case 1:
 			addItem(menu, "New Search", new CanalNodeCreateListener(this, treeViewer, type, parent, ccp));
 			addItem(menu, "Add Path", new AddChildNodeListener(this, treeViewer, parent, ccp));
+			addItem(menu, "New Find", new AddFindListener(this, treeViewer, parent, ccp));
 			addItem(menu, "Add Synonym", new AddNodeListener(this, treeViewer, parent, ccp));
 			new MenuItem(menu, SWT.SEPARATOR);
 			addItem(menu, "Save", new PopUpActionListener(this, type, ccp, parent));

@@ -144,8 +144,19 @@ public class SearchCanalUITest {
 	}
 
 	@Test
-	public void addSynonymAddsItUnderTheFind() throws Exception {
-		NewCanalNode find = addAndSelect("fruit", 26);
+	public void newFindThenAddSynonymGoUnderTheSearch() throws Exception {
+		NewCanalNode search = addAndSelect("fruit search", 0);
+		choose(AddFindListener.class);
+		answer("fruit");
+		final NewCanalNode find = child(search, "fruit");
+		assertNotNull(find);
+		assertEquals(26, find.getType());
+		UI.sync(new Callable<Object>() {
+			public Object call() {
+				SearchCanalView.getTreeViewer().setSelection(new StructuredSelection(find), true);
+				return null;
+			}
+		});
 		choose(AddNodeListener.class);
 		answer("kiwi");
 		NewCanalNode synonym = child(find, "kiwi");

@@ -15,9 +15,11 @@ import org.eclipse.swt.dnd.DragSourceEvent;
 public class CanalDragListener extends DragSourceAdapter{
 	static Logger log = Logger.getLogger(CanalDragListener.class.getName());  
 	private StructuredViewer viewer;
+	private CanalContentProvider provider;
 
 	public CanalDragListener(StructuredViewer viewer, CanalContentProvider provider, boolean canalTreeWasDropSource) {
 		this.viewer = viewer;
+		this.provider = provider;
 	}
 
 	public void dragFinished(DragSourceEvent event) {
@@ -62,6 +64,7 @@ public class CanalDragListener extends DragSourceAdapter{
 		NewCanalNode[] elements = (NewCanalNode[]) selection.toList().toArray(new NewCanalNode[selection.size()]);
 		CanalTransfer	canalTransfer = CanalTransfer.getInstance();
 		canalTransfer.isSupportedType(event.dataType);
+		canalTransfer.setCg(provider.getCanalGraph());
 		event.data = elements;
 		
 	}

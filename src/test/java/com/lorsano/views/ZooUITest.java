@@ -2,17 +2,25 @@ package com.lorsano.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.lorsano.actions.AddBookmarkAction;
 import com.lorsano.actions.AddFeedAction;
 import com.lorsano.actions.FeedSearchAction;
+import com.lorsano.actions.QuickExpandAction;
+import com.lorsano.dnd.CanalTransfer;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,13 +36,20 @@ import org.eclipse.jface.action.IContributionManager;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.ByteArrayTransfer;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.TransferData;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.swt.widgets.Widget;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.PlatformUI;
 import org.junit.After;
@@ -356,5 +371,163 @@ public class ZooUITest {
 		answer(null, "OK");
 		NewCanalNode shown = lastChild(MyZooView.getContentProvider(), MyZooView.getContentProvider().getRootNode());
 		assertEquals("Fruit", shown.getKey());
+	}
+
+	@Test
+	public void quickExpandOpensAFolderWithoutFetchingItsFeeds() throws Exception {
+		final NewCanalNode url = addFeed(BigBlogZooView.getContentProvider(), BigBlogZooView.getViewer());
+		final NewCanalNode folder = (NewCanalNode) url.getParent().getParent();
+		UI.sync(new Callable<Object>() {
+			public Object call() {
+				BigBlogZooView.getViewer().collapseToLevel(folder, TreeViewer.ALL_LEVELS);
+				return null;
+			}
+		});
+		requests.clear();
+		runAction(zoo, BigBlogZooView.getViewer(), folder, QuickExpandAction.class);
+		assertTrue(UI.sync(new Callable<Boolean>() {
+			public Boolean call() {
+				return BigBlogZooView.getViewer().getExpandedState(url.getParent());
+			}
+		}));
+		assertNull(requests.poll(1, TimeUnit.SECONDS));
+	}
+
+	/** sets the saved tree's path as Save As does, runs the save action, returns the feeds of the tree read back */
+	private List<String> saveAndReadBack(IViewPart view, CanalContentProvider ccp, TreeViewer viewer, Class<?> save,
+			boolean confirmed) throws Exception {
+		final File file = File.createTempFile("zoo", ".tree");
+		file.delete();
+		setPaths(file.getPath());
+		try {
+			runAction(view, viewer, ccp.getRootNode(), save);
+			if (confirmed)
+				answer(null, "OK");
+			for (int i = 0; i < 200 && !UI.sync(new Callable<Boolean>() {
+				public Boolean call() {
+					return file.length() > 0;
+				}
+			}); i++)
+				Thread.sleep(100);
+		} finally {
+			setPaths("");
+		}
+		CanalContentProvider read = new CanalContentProvider();
+		read.loadGraphFile(file.getPath());
+		file.delete();
+		return read.collectNodeNamesByType(read.getRootNode(), new ArrayList(), 10);
+	}
+
+	private void setPaths(final String path) {
+		UI.sync(new Callable<Object>() {
+			public Object call() {
+				CanalContentProvider.setGraphPath(path);
+				CanalContentProvider.setSearchWizardPath(path);
+				return null;
+			}
+		});
+	}
+
+	@Test
+	public void saveWritesTheDirectoryToItsPath() throws Exception {
+		addFeed(BigBlogZooView.getContentProvider(), BigBlogZooView.getViewer());
+		assertTrue(saveAndReadBack(zoo, BigBlogZooView.getContentProvider(), BigBlogZooView.getViewer(), RunScanAction.class, true).contains("Fruit"));
+	}
+
+	@Test
+	public void saveWritesMyZooToItsPath() throws Exception {
+		addFeed(MyZooView.getContentProvider(), MyZooView.getTreeViewer());
+		assertTrue(saveAndReadBack(myZoo, MyZooView.getContentProvider(), MyZooView.getTreeViewer(), MyZooWindowLoop.class, false).contains("Fruit"));
+	}
+
+	@Test
+	public void organiseOpensOnTheDirectoryTree() throws Exception {
+		runAction(zoo, BigBlogZooView.getViewer(), BigBlogZooView.getContentProvider().getRootNode(), OrganiseTreeAction.class);
+		final Shell wizard = UI.waitForShell(new UI.ShellTest() {
+			public boolean matches(Shell s) {
+				return s.getParent() instanceof Shell && !UI.buttons(s).isEmpty();
+			}
+		}, 30);
+		assertNotNull("no wizard", wizard);
+		Object shown = UI.sync(new Callable<Object>() {
+			public Object call() {
+				return tree(wizard).getItem(0).getData();
+			}
+		});
+		answer(null, "Cancel");
+		assertSame(BigBlogZooView.getContentProvider().getRootNode(), shown);
+	}
+
+	private Tree tree(Control control) {
+		if (control instanceof Tree)
+			return (Tree) control;
+		if (control instanceof org.eclipse.swt.widgets.Composite)
+			for (Control child : ((org.eclipse.swt.widgets.Composite) control).getChildren())
+				if (tree(child) != null)
+					return tree(child);
+		return null;
+	}
+
+	/** sends a drag and drop event to the drag source or drop target, as SWT does; returns it */
+	private Event dnd(Widget widget, int eventType, TransferData type, TreeItem item, int detail, Object data) throws Exception {
+		Class<?> dndEvent = Class.forName("org.eclipse.swt.dnd.DNDEvent", true, DND.class.getClassLoader());
+		Constructor<?> constructor = dndEvent.getDeclaredConstructor();
+		constructor.setAccessible(true);
+		Event event = (Event) constructor.newInstance();
+		Object[] values = { type, new TransferData[] { type }, DND.DROP_MOVE | DND.DROP_COPY };
+		String[] fields = { "dataType", "dataTypes", "operations" };
+		for (int i = 0; i < fields.length; i++) {
+			Field field = dndEvent.getDeclaredField(fields[i]);
+			field.setAccessible(true);
+			field.set(event, values[i]);
+		}
+		if (item != null) {
+			Rectangle bounds = item.getBounds();
+			Point point = item.getParent().toDisplay(bounds.x + 1, bounds.y + bounds.height / 2);
+			event.x = point.x;
+			event.y = point.y;
+		}
+		event.item = item;
+		event.detail = detail;
+		event.data = data;
+		event.doit = true;
+		widget.notifyListeners(eventType, event);
+		return event;
+	}
+
+	private Object transfer(String method, Object... args) throws Exception {
+		Method m = ByteArrayTransfer.class.getDeclaredMethod(method, args.length == 2 ? new Class<?>[] { Object.class, TransferData.class } : new Class<?>[] { TransferData.class });
+		m.setAccessible(true);
+		return m.invoke(CanalTransfer.getInstance(), args);
+	}
+
+	@Test
+	public void draggingADirectoryFeedIntoAMyZooFolderCopiesIt() throws Exception {
+		final NewCanalNode url = addFeed(BigBlogZooView.getContentProvider(), BigBlogZooView.getViewer());
+		final NewCanalNode zooFolder = (NewCanalNode) addFeed(MyZooView.getContentProvider(), MyZooView.getTreeViewer()).getParent().getParent();
+		UI.sync(new Callable<Object>() {
+			public Object call() throws Exception {
+				TransferData type = CanalTransfer.getInstance().getSupportedTypes()[0];
+				BigBlogZooView.getViewer().setSelection(new StructuredSelection(url.getParent()));
+				Widget source = (Widget) BigBlogZooView.getTree().getData(DND.DRAG_SOURCE_KEY);
+				assertTrue(dnd(source, DND.DragStart, type, null, 0, null).doit);
+				transfer("javaToNative", dnd(source, DND.DragSetData, type, null, 0, null).data, type);
+				Object nodes = transfer("nativeToJava", type);
+				Widget target = (Widget) MyZooView.getTree().getData(DND.DROP_TARGET_KEY);
+				TreeItem item = (TreeItem) MyZooView.getTreeViewer().testFindItem(zooFolder);
+				dnd(target, DND.DragEnter, type, item, DND.DROP_MOVE, null);
+				dnd(target, DND.DragOver, type, item, DND.DROP_MOVE, null);
+				dnd(target, DND.DropAccept, type, item, DND.DROP_MOVE, null);
+				int done = dnd(target, DND.Drop, type, item, DND.DROP_MOVE, nodes).detail;
+				dnd(source, DND.DragEnd, type, null, done, null);
+				return null;
+			}
+		});
+		NewCanalNode copy = lastChild(MyZooView.getContentProvider(), zooFolder);
+		assertEquals(2, children(MyZooView.getContentProvider(), zooFolder).length);
+		assertEquals("Fruit", copy.getKey());
+		assertEquals(feed, children(MyZooView.getContentProvider(), copy)[0].getKey());
+		// a move into MyZoo leaves the directory's feed in place
+		assertNotNull(url.getParent().getParent());
 	}
 }

@@ -6,7 +6,6 @@ import com.lorsano.views.SearchView;
 
 import java.util.Hashtable;
 
-import org.apache.log4j.Logger;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -16,15 +15,10 @@ import org.eclipse.swt.widgets.Display;
  */
 public class SearchCatcher {
 
-	static Logger log = Logger.getLogger(SearchCatcher.class.getName());
-
 	// link -> ArticleObject of every hit
 	private static final Hashtable articles = new Hashtable();
 
-	private final String keywords;
-
 	public SearchCatcher(String keywords) {
-		this.keywords = keywords;
 	}
 
 	/**

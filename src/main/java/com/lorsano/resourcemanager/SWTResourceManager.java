@@ -68,6 +68,10 @@ public class SWTResourceManager {
 		resources.add(resource);
 	}
 
+	public static void registerImage(final Image image) {
+		register(image);
+	}
+
 	public static Font createFont(final String name, final int size,
 			final int style) {
 		return createStyledFont(name, size, style, false, false);

@@ -11,7 +11,6 @@ import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 import java.util.regex.Pattern;
 
-import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.swt.widgets.Control;
@@ -25,8 +24,6 @@ import org.eclipse.ui.progress.IWorkbenchSiteProgressService;
  * view that started it.
  */
 public class JobHandler {
-
-	static Logger log = Logger.getLogger(JobHandler.class.getName());
 
 	// the job that the auto-detect threads cancel
 	public static Job autodetectjob;
@@ -48,9 +45,6 @@ public class JobHandler {
 
 	// guards FeedWriter's queue of articles to be written
 	private static final ReentrantLock queueLock = new ReentrantLock();
-
-	private JobHandler() {
-	}
 
 	public static long getLastScheduled() {
 		return lastScheduled;

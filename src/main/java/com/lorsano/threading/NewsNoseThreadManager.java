@@ -11,7 +11,6 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.RejectedExecutionException;
 
-import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
@@ -21,8 +20,6 @@ import org.eclipse.core.runtime.Status;
  * all of them; the new articles go to the SearchCatcher.
  */
 public class NewsNoseThreadManager extends Thread implements IFutureListener {
-
-	static Logger log = Logger.getLogger(NewsNoseThreadManager.class.getName());
 
 	private int len = 0;
 	private volatile boolean cancelled = false;

@@ -22,10 +22,8 @@ final class AddFindListener implements Listener {
 	private final TreeViewer treeViewer;
 	private final Control composite;
 	private final CanalContentProvider ccp;
-	final PopUpCreator popUpCreator;
 
 	AddFindListener(PopUpCreator owner, TreeViewer tv, Control comp, CanalContentProvider canalContentProvider) {
-		popUpCreator = owner;
 		treeViewer = tv;
 		composite = comp;
 		ccp = canalContentProvider;

@@ -15,11 +15,8 @@ import org.eclipse.swt.widgets.TreeItem;
  */
 final class AutoDetectItemAction extends Action {
 
-    private final AutoDetectView autoDetectView;
-
     AutoDetectItemAction(AutoDetectView owner) {
         super();
-        autoDetectView = owner;
     }
 
     @Override

@@ -12,13 +12,10 @@ import org.eclipse.core.runtime.jobs.Job;
  */
 final class AutoDetectJob extends Job {
 
-	final AutoDetectJobAction action;
-
 	private final String url;
 
 	AutoDetectJob(AutoDetectJobAction action, String name, String url) {
 		super(name);
-		this.action = action;
 		this.url = url;
 	}
 

@@ -12,7 +12,6 @@ import com.lorsano.treesystem.CanalTreeLabelProvider;
 import java.util.ArrayList;
 import java.util.Date;
 
-import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IToolBarManager;
@@ -36,8 +35,6 @@ import org.eclipse.ui.part.ViewPart;
  * addFeed().
  */
 public class AutoDetectView extends ViewPart {
-
-	static Logger log = Logger.getLogger(AutoDetectView.class.getName());
 
 	private static final CanalContentProvider ccp = new CanalContentProvider();
 

@@ -20,16 +20,12 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 final class BusyWorkTask implements Runnable {
 
 	final BusyRunAction action;
-	private final int[] nextId;
-	int id;
 
 	BusyWorkTask(BusyRunAction action, int[] nextId) {
 		this.action = action;
-		this.nextId = nextId;
 	}
 
 	public void run() {
-		id = nextId[0]++;
 		NewCanalNode node = (NewCanalNode) ((IStructuredSelection) MediaMinderView
 				.getTreeViewer().getSelection()).getFirstElement();
 		if (node == null || node.getType() != 95 || node.isOn())

@@ -7,23 +7,18 @@ import org.eclipse.swt.widgets.TreeItem;
  * until it is done or the shell is disposed.
  */
 final class ExpandProgressRunnable implements Runnable {
-	int id = 0;
 	boolean done = false;
-	private final int[] nextId;
 	private final int type;
 	private final TreeItem item;
-	final OpenOrExpandAction outer;
 
 	ExpandProgressRunnable(final OpenOrExpandAction owner, final int[] nextId, final int type,
 			final TreeItem item) {
-		this.outer = owner;
-		this.nextId = nextId;
 		this.type = type;
 		this.item = item;
 	}
 
 	public void run() {
-		new Thread(new FeedParseWorker(this, this.nextId, this.type, this.item)).start();
+		new Thread(new FeedParseWorker(this, this.type, this.item)).start();
 		while (true) {
 			if (this.done) {
 				return;

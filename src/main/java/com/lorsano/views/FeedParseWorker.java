@@ -3,26 +3,22 @@ package com.lorsano.views;
 import org.eclipse.swt.widgets.TreeItem;
 
 /*
- * Takes the next id, loads the item's feed on the display thread (a feed
+ * Loads the item's feed on the display thread (a feed
  * through FeedParseRunnable, a podcast or video channel through
  * FeedLoadRunnable), then marks the owner as done and wakes the display.
  */
 final class FeedParseWorker implements Runnable {
-	private final int[] nextId;
 	private final int type;
 	private final TreeItem item;
 	final ExpandProgressRunnable outer;
 
-	FeedParseWorker(final ExpandProgressRunnable owner, final int[] nextId, final int type,
-			final TreeItem item) {
+	FeedParseWorker(final ExpandProgressRunnable owner, final int type, final TreeItem item) {
 		this.outer = owner;
-		this.nextId = nextId;
 		this.type = type;
 		this.item = item;
 	}
 
 	public void run() {
-		this.outer.id = (this.nextId[0]++);
 		Runnable loader;
 		if (this.type == 60)
 			loader = new FeedParseRunnable(this, this.item);

@@ -9,13 +9,11 @@ import org.eclipse.jface.action.Action;
  */
 final class IdRequest2 extends Action {
 
-	final MediaMinderView view;
 	int id;
 	boolean done;
 
 	IdRequest2(MediaMinderView view, String text) {
 		super(text);
-		this.view = view;
 	}
 
 	public void run() {

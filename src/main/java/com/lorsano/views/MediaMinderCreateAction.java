@@ -11,11 +11,8 @@ import org.eclipse.jface.viewers.IStructuredSelection;
  */
 final class MediaMinderCreateAction extends Action {
 
-	final MediaMinderView view;
-
 	MediaMinderCreateAction(MediaMinderView view, String text) {
 		super(text);
-		this.view = view;
 	}
 
 	public void run() {

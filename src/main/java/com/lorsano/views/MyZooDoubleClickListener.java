@@ -5,11 +5,9 @@ import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.IDoubleClickListener;
 
 	final class MyZooDoubleClickListener implements IDoubleClickListener {
-		final MyZooView view;
 		private final Action action;
 
 		MyZooDoubleClickListener(MyZooView view, Action action) {
-			this.view = view;
 			this.action = action;
 		}
 

@@ -15,7 +15,6 @@ import com.lorsano.treesystem.CanalTreeLabelProvider;
 
 import java.util.Enumeration;
 
-import org.apache.log4j.Logger;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IToolBarManager;
@@ -39,8 +38,6 @@ import org.eclipse.ui.part.ViewPart;
  * listeners that reach it<br>
  */
 public class MyZooView extends ViewPart {
-
-	static Logger log = Logger.getLogger(MyZooView.class.getName());
 
 	private static final CanalContentProvider ccp = new CanalContentProvider();
 	private static Composite composite;

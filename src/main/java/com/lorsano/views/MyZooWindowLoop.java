@@ -8,11 +8,8 @@ import org.eclipse.swt.custom.BusyIndicator;
  * under a busy indicator
  */
 final class MyZooWindowLoop extends Action {
-	final MyZooView myZooView;
-
 	MyZooWindowLoop(MyZooView myZooView, String text) {
 		super(text);
-		this.myZooView = myZooView;
 	}
 
 	public void run() {

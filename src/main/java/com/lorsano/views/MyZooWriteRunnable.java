@@ -8,10 +8,7 @@ import com.lorsano.utils.Writer;
  * in serialized form
  */
 final class MyZooWriteRunnable implements Runnable {
-	final MyZooIdAssignRunnable idAssignRunnable;
-
 	MyZooWriteRunnable(MyZooIdAssignRunnable anIdAssignRunnable) {
-		idAssignRunnable = anIdAssignRunnable;
 	}
 
 	/**

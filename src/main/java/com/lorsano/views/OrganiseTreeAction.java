@@ -9,11 +9,8 @@ import org.eclipse.jface.wizard.WizardDialog;
  * Opens the {@link OrganiseTreeWizard} on the directory tree
  */
 final class OrganiseTreeAction extends Action {
-	final BigBlogZooView view;
-
 	OrganiseTreeAction(BigBlogZooView view, String text) {
 		super(text);
-		this.view = view;
 	}
 
 	public void run() {

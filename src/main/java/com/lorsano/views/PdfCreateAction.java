@@ -22,12 +22,10 @@ import org.eclipse.jface.action.Action;
  */
 final class PdfCreateAction extends Action {
 
-	final SearchView view;
 	private static String[] texts = { "", "", "", "" };
 
 	PdfCreateAction(SearchView view, String text) {
 		super(text);
-		this.view = view;
 	}
 
 	public void run() {

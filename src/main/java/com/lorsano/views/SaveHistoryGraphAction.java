@@ -8,11 +8,8 @@ import org.eclipse.swt.custom.BusyIndicator;
  */
 final class SaveHistoryGraphAction extends Action {
 
-	final AutoDetectView view;
-
 	SaveHistoryGraphAction(AutoDetectView view, String text) {
 		super(text);
-		this.view = view;
 	}
 
 	public void run() {

@@ -4,7 +4,6 @@ import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.treesystem.CanalContentProvider;
 import com.lorsano.treesystem.CanalTreeLabelProvider;
 
-import org.apache.log4j.Logger;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IToolBarManager;
@@ -28,8 +27,6 @@ import org.eclipse.ui.part.ViewPart;
  * selected names.<br>
  */
 public class SearchCanalView extends ViewPart {
-
-	static Logger log = Logger.getLogger(SearchCanalView.class.getName());
 
 	private static final CanalContentProvider ccp = new CanalContentProvider();
 

@@ -9,12 +9,7 @@ import com.lorsano.utils.Writer;
  */
 final class SearchTask implements Runnable {
 
-	private final int[] nextId;
-	final SearchRunAction outer;
-
 	SearchTask(final SearchRunAction action, final int[] nextId) {
-		this.outer = action;
-		this.nextId = nextId;
 	}
 
 	public void run() {

@@ -10,11 +10,8 @@ import org.eclipse.jface.viewers.IStructuredSelection;
  */
 final class ShowXmlAction extends Action {
 
-	final SearchView view;
-
 	ShowXmlAction(SearchView view, String text) {
 		super(text);
-		this.view = view;
 	}
 
 	public void run() {

@@ -2,18 +2,26 @@ package com.lorsano.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.threading.JobHandler;
+import com.lorsano.treesystem.CanalContentProvider;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
 import org.junit.After;
 import org.junit.Before;
@@ -153,5 +161,51 @@ public class AutoDetectUITest {
 		});
 		waitFor(article.getData());
 		assertEquals(90, article.getType());
+	}
+
+	@Test(timeout = 60000)
+	public void savingWritesTheFoundFeedsToTheStandardPath() throws Exception {
+		AutoDetectView.autoDetect(feed, "", null, false, 0, false);
+		final File file = File.createTempFile("autodetect", ".tree");
+		try {
+			UI.sync(new Callable<Object>() {
+				public Object call() {
+					CanalContentProvider.setStandardPath(file.getPath());
+					return null;
+				}
+			});
+			UI.display().asyncExec(new Runnable() {
+				public void run() {
+					for (IContributionItem item : view.getViewSite().getActionBars().getToolBarManager().getItems())
+						if (((ActionContributionItem) item).getAction() instanceof SaveHistoryGraphAction)
+							((ActionContributionItem) item).getAction().run();
+				}
+			});
+			final Shell dialog = UI.waitForShell(new UI.ShellTest() {
+				public boolean matches(Shell s) {
+					return s.getParent() instanceof Shell && !UI.buttons(s).isEmpty();
+				}
+			}, 30);
+			assertNotNull("no dialog", dialog);
+			UI.sync(new Callable<Object>() {
+				public Object call() {
+					for (Button button : UI.buttons(dialog))
+						if (button.getText().replace("&", "").equals("OK"))
+							UI.press(button);
+					return null;
+				}
+			});
+			CanalContentProvider read = new CanalContentProvider();
+			read.loadAutodetectGraph();
+			assertTrue(read.collectNodeNamesByType(read.getSearchRoot(), new ArrayList(), found().getType()).contains(feed));
+		} finally {
+			UI.sync(new Callable<Object>() {
+				public Object call() {
+					CanalContentProvider.setStandardPath("");
+					return null;
+				}
+			});
+			file.delete();
+		}
 	}
 }

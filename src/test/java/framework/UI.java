@@ -11,6 +11,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 
 /** What the workbench tests do as a user would: wait for a window, find its buttons, press one */
 public class UI {
@@ -72,6 +73,17 @@ public class UI {
 		if (control instanceof org.eclipse.swt.widgets.Composite)
 			for (Control child : ((org.eclipse.swt.widgets.Composite) control).getChildren())
 				collect(child, buttons);
+	}
+
+	/** the first text field in a control, e.g. a tree's inline editor (call on the UI thread) */
+	public static Text text(Control control) {
+		if (control instanceof Text)
+			return (Text) control;
+		if (control instanceof org.eclipse.swt.widgets.Composite)
+			for (Control child : ((org.eclipse.swt.widgets.Composite) control).getChildren())
+				if (text(child) != null)
+					return text(child);
+		return null;
 	}
 
 	/** presses a button as a click would; returns at once, as what it opens may run its own loop */

@@ -3,13 +3,7 @@ package com.lorsano.threading;
 import static org.junit.Assert.assertTrue;
 
 import com.lorsano.newtreemodel.NewCanalNode;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.util.List;
-import java.util.Vector;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -20,39 +14,29 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import framework.TestServer;
+
 /** The news spider, which runs without the workbench, over feeds served here */
 public class JobHandlerTest {
 
-	private static HttpServer server;
+	private static TestServer server;
 	private static String base;
-	private static final List<String> requests = new Vector<String>();
 
 	@BeforeClass
 	public static void setUp() throws Exception {
 		ThreadPool.threadPool = (ThreadPoolExecutor) Executors.newFixedThreadPool(4);
 		ThreadPool.mcm = new MultiThreadedHttpConnectionManager();
 		ThreadPool.httpClient = new HttpClient(ThreadPool.mcm);
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", new HttpHandler() {
-			public void handle(HttpExchange exchange) throws java.io.IOException {
-				requests.add(exchange.getRequestURI().getPath());
-				String body = "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>News</title>"
-						+ "<link>" + base + "/</link><description>d</description>"
-						+ "<item><title>About kiwi</title><link>" + base + "/kiwi.html</link><description>k</description></item>"
-						+ "</channel></rss>";
-				byte[] bytes = body.getBytes("UTF-8");
-				exchange.sendResponseHeaders(200, bytes.length);
-				exchange.getResponseBody().write(bytes);
-				exchange.close();
-			}
-		});
-		server.start();
-		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		server = new TestServer(path -> "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>News</title>"
+				+ "<link>" + base + "/</link><description>d</description>"
+				+ "<item><title>About kiwi</title><link>" + base + "/kiwi.html</link><description>k</description></item>"
+				+ "</channel></rss>");
+		base = server.base();
 	}
 
 	@AfterClass
 	public static void tearDown() {
-		server.stop(0);
+		server.stop();
 	}
 
 	@Test(timeout = 30000)
@@ -60,6 +44,6 @@ public class JobHandlerTest {
 		int number = JobHandler.jobnumber;
 		JobHandler.spiderNodes(null, new NewCanalNode[] { new NewCanalNode("no url", 60), new NewCanalNode(base + "/news.xml", 60) });
 		((Job) JobHandler.runningjobs.get(Integer.valueOf(number + 1))).join();
-		assertTrue(requests.contains("/news.xml"));
+		assertTrue(server.requests.contains("/news.xml"));
 	}
 }

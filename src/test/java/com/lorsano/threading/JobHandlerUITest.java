@@ -8,13 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.lorsano.library.Library;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.views.BigBlogZooView;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.util.List;
-import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
 
@@ -24,34 +18,26 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import framework.TestServer;
 import framework.UI;
 
 /** Jobs that JobHandler starts from the directory view, over feeds served here (/dead.xml answers 404) */
 public class JobHandlerUITest {
 
-	private HttpServer server;
+	private TestServer server;
 	private String base;
 	private BigBlogZooView view;
-	private final List<String> requests = new Vector<String>();
 
 	@Before
 	public void setUp() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", new HttpHandler() {
-			public void handle(HttpExchange exchange) throws java.io.IOException {
-				requests.add(exchange.getRequestURI().getPath());
-				String name = exchange.getRequestURI().getPath().substring(1).replace(".xml", "");
-				byte[] bytes = ("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>" + name + "</title>"
-						+ "<link>" + base + "/</link><description>d</description>"
-						+ "<item><title>About kiwi</title><link>" + base + "/" + name + "/kiwi.html</link><description>k</description></item>"
-						+ "</channel></rss>").getBytes("UTF-8");
-				exchange.sendResponseHeaders(name.equals("dead") ? 404 : 200, bytes.length);
-				exchange.getResponseBody().write(bytes);
-				exchange.close();
-			}
+		server = new TestServer(path -> {
+			String name = path.substring(1).replace(".xml", "");
+			return name.equals("dead") ? null : "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>" + name + "</title>"
+					+ "<link>" + base + "/</link><description>d</description>"
+					+ "<item><title>About kiwi</title><link>" + base + "/" + name + "/kiwi.html</link><description>k</description></item>"
+					+ "</channel></rss>";
 		});
-		server.start();
-		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		base = server.base();
 		view = UI.sync(new Callable<BigBlogZooView>() {
 			public BigBlogZooView call() throws Exception {
 				return (BigBlogZooView) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
@@ -62,7 +48,7 @@ public class JobHandlerUITest {
 
 	@After
 	public void tearDown() {
-		server.stop(0);
+		server.stop();
 	}
 
 	/** runs the start on the UI thread, as the actions do, and waits for the job it schedules */
@@ -99,7 +85,7 @@ public class JobHandlerUITest {
 				return null;
 			}
 		});
-		assertTrue(requests.contains("/fruit.xml"));
-		assertFalse(requests.contains("/ignored.xml"));
+		assertTrue(server.requests.contains("/fruit.xml"));
+		assertFalse(server.requests.contains("/ignored.xml"));
 	}
 }

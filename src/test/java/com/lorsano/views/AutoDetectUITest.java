@@ -7,12 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.threading.JobHandler;
 import com.lorsano.treesystem.CanalContentProvider;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -27,34 +23,27 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import framework.TestServer;
 import framework.UI;
 
 /** The auto-detect view as the user works it, over a feed served here with as many articles as items says */
 public class AutoDetectUITest {
 
-	private HttpServer server;
+	private TestServer server;
 	private String feed;
 	private volatile int items = 2;
 	private AutoDetectView view;
 
 	@Before
 	public void setUp() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", new HttpHandler() {
-			public void handle(HttpExchange exchange) throws java.io.IOException {
-				StringBuffer rss = new StringBuffer("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Fruit</title>"
-						+ "<link>" + feed + "</link><description>All fruit</description>");
-				for (int i = 0; i < items; i++)
-					rss.append("<item><title>Fruit " + i + "</title><link>" + feed + "/" + i + ".html</link></item>");
-				byte[] bytes = rss.append("</channel></rss>").toString().getBytes("UTF-8");
-				exchange.getResponseHeaders().set("Content-Type", "text/xml");
-				exchange.sendResponseHeaders(200, bytes.length);
-				exchange.getResponseBody().write(bytes);
-				exchange.close();
-			}
+		server = new TestServer(path -> {
+			StringBuffer rss = new StringBuffer("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Fruit</title>"
+					+ "<link>" + feed + "</link><description>All fruit</description>");
+			for (int i = 0; i < items; i++)
+				rss.append("<item><title>Fruit " + i + "</title><link>" + feed + "/" + i + ".html</link></item>");
+			return rss.append("</channel></rss>").toString();
 		});
-		server.start();
-		feed = "http://127.0.0.1:" + server.getAddress().getPort() + "/fruit.xml";
+		feed = server.base() + "/fruit.xml";
 		view = UI.sync(new Callable<AutoDetectView>() {
 			public AutoDetectView call() throws Exception {
 				// the feeds found by earlier tests, whose servers are gone, are dropped
@@ -67,7 +56,7 @@ public class AutoDetectUITest {
 
 	@After
 	public void tearDown() {
-		server.stop(0);
+		server.stop();
 	}
 
 	/** the feed node found for the served feed, or null (read on the UI thread, after what it has queued) */

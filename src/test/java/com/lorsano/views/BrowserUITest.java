@@ -2,11 +2,7 @@ package com.lorsano.views;
 
 import static org.junit.Assert.assertEquals;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import org.eclipse.swt.SWT;
@@ -16,29 +12,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import framework.TestServer;
 import framework.UI;
 
 /** The browser as the user works it, on a page served here */
 public class BrowserUITest {
 
-	private HttpServer server;
+	private TestServer server;
 	private String page;
 	private BrowserView view;
 
 	@Before
 	public void setUp() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", new HttpHandler() {
-			public void handle(HttpExchange exchange) throws java.io.IOException {
-				byte[] bytes = "<html><head><title>Kiwi page</title></head><body>kiwi</body></html>".getBytes("UTF-8");
-				exchange.getResponseHeaders().set("Content-Type", "text/html");
-				exchange.sendResponseHeaders(200, bytes.length);
-				exchange.getResponseBody().write(bytes);
-				exchange.close();
-			}
-		});
-		server.start();
-		page = "http://127.0.0.1:" + server.getAddress().getPort() + "/kiwi.html";
+		server = new TestServer(path -> "<html><head><title>Kiwi page</title></head><body>kiwi</body></html>");
+		page = server.base() + "/kiwi.html";
 		view = UI.sync(new Callable<BrowserView>() {
 			public BrowserView call() throws Exception {
 				return (BrowserView) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
@@ -49,7 +36,7 @@ public class BrowserUITest {
 
 	@After
 	public void tearDown() {
-		server.stop(0);
+		server.stop();
 	}
 
 	@Test(timeout = 60000)

@@ -108,7 +108,7 @@ public class SearchCanalUITest {
 		UI.sync(new Callable<Object>() {
 			public Object call() {
 				if (value != null)
-					text(shell).setText(value);
+					UI.text(shell).setText(value);
 				for (Button button : UI.buttons(shell))
 					if (Integer.valueOf(IDialogConstants.OK_ID).equals(button.getData()))
 						UI.press(button);
@@ -121,16 +121,6 @@ public class SearchCanalUITest {
 			}
 		}); i++)
 			Thread.sleep(100);
-	}
-
-	private Text text(Control control) {
-		if (control instanceof Text)
-			return (Text) control;
-		if (control instanceof org.eclipse.swt.widgets.Composite)
-			for (Control child : ((org.eclipse.swt.widgets.Composite) control).getChildren())
-				if (text(child) != null)
-					return text(child);
-		return null;
 	}
 
 	@Test
@@ -170,7 +160,7 @@ public class SearchCanalUITest {
 		runAction(EditItemAction.class, false);
 		UI.sync(new Callable<Object>() {
 			public Object call() {
-				Text editor = text(SearchCanalView.getTree());
+				Text editor = UI.text(SearchCanalView.getTree());
 				editor.setText("new name");
 				Event enter = new Event();
 				enter.keyCode = SWT.CR;

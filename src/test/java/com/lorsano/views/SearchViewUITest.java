@@ -6,15 +6,9 @@ import static org.junit.Assert.assertTrue;
 import com.lorsano.baseobjects.ArticleObject;
 import com.lorsano.mediaminder.SearchCatcher;
 import com.lorsano.newtreemodel.NewCanalNode;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -29,32 +23,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import framework.TestServer;
 import framework.UI;
 
 /** The search hits view, as the searches and the user use it */
 public class SearchViewUITest {
 
-	private HttpServer server;
-	private final BlockingQueue<String> requests = new ArrayBlockingQueue<String>(100);
+	private TestServer server;
 	private String base;
 	private SearchView view;
 
 	@Before
 	public void setUp() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", new HttpHandler() {
-			public void handle(HttpExchange exchange) throws java.io.IOException {
-				String path = exchange.getRequestURI().getPath();
-				requests.add(path);
-				String body = "<html><body>page</body></html>";
-				byte[] bytes = body.getBytes("UTF-8");
-				exchange.sendResponseHeaders(200, bytes.length);
-				exchange.getResponseBody().write(bytes);
-				exchange.close();
-			}
-		});
-		server.start();
-		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		server = new TestServer(path -> "<html><body>page</body></html>");
+		base = server.base();
 		view = UI.sync(new Callable<SearchView>() {
 			public SearchView call() throws Exception {
 				SearchView v = (SearchView) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
@@ -67,7 +49,7 @@ public class SearchViewUITest {
 
 	@After
 	public void tearDown() {
-		server.stop(0);
+		server.stop();
 	}
 
 	private List<NewCanalNode> hits() {
@@ -154,7 +136,7 @@ public class SearchViewUITest {
 				return null;
 			}
 		});
-		assertEquals("/kiwi.html", requests.poll(20, TimeUnit.SECONDS));
+		assertEquals("/kiwi.html", server.requests.poll(20, TimeUnit.SECONDS));
 	}
 
 	@Test
@@ -162,6 +144,6 @@ public class SearchViewUITest {
 		catchHit("kiwi", "/kiwi.html");
 		select(waitForHits(1).get(0));
 		runToolBarAction(ShowXmlAction.class);
-		assertEquals("/feed.xml", requests.poll(20, TimeUnit.SECONDS));
+		assertEquals("/feed.xml", server.requests.poll(20, TimeUnit.SECONDS));
 	}
 }

@@ -13,19 +13,13 @@ import com.lorsano.actions.QuickExpandAction;
 import com.lorsano.dnd.CanalTransfer;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -56,42 +50,32 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import framework.TestServer;
 import framework.UI;
 
 /** The directory and MyZoo views as the user works them, over a feed served here */
 public class ZooUITest {
 
-	private HttpServer server;
+	private TestServer server;
 	private String feed;
-	private final BlockingQueue<String> requests = new ArrayBlockingQueue<String>(100);
 	private BigBlogZooView zoo;
 	private MyZooView myZoo;
 
 	@Before
 	public void setUp() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", new HttpHandler() {
-			public void handle(HttpExchange exchange) throws java.io.IOException {
-				requests.add(exchange.getRequestURI().getPath());
-				byte[] bytes = ("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Fruit</title>"
-						+ "<link>" + feed + "</link><description>All fruit</description>"
-						+ "<item><title>About kiwi</title><link>" + feed + "/kiwi.html</link><description>k</description></item>"
-						+ "<item><title>About pears</title><link>" + feed + "/pear.html</link><description>p</description></item>"
-						+ "</channel></rss>").getBytes("UTF-8");
-				exchange.sendResponseHeaders(200, bytes.length);
-				exchange.getResponseBody().write(bytes);
-				exchange.close();
-			}
-		});
-		server.start();
-		feed = "http://127.0.0.1:" + server.getAddress().getPort() + "/fruit.xml";
+		server = new TestServer(path -> "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Fruit</title>"
+				+ "<link>" + feed + "</link><description>All fruit</description>"
+				+ "<item><title>About kiwi</title><link>" + feed + "/kiwi.html</link><description>k</description></item>"
+				+ "<item><title>About pears</title><link>" + feed + "/pear.html</link><description>p</description></item>"
+				+ "</channel></rss>");
+		feed = server.base() + "/fruit.xml";
 		zoo = (BigBlogZooView) show("com.lorsano.views.BigBlogZooView");
 		myZoo = (MyZooView) show("com.lorsano.views.MyZooView");
 	}
 
 	@After
 	public void tearDown() {
-		server.stop(0);
+		server.stop();
 	}
 
 	private IViewPart show(final String id) {
@@ -167,7 +151,7 @@ public class ZooUITest {
 		UI.sync(new Callable<Object>() {
 			public Object call() {
 				if (text != null)
-					text(shell).setText(text);
+					UI.text(shell).setText(text);
 				for (Button button : UI.buttons(shell))
 					if (button.getText().replace("&", "").equals(label))
 						UI.press(button);
@@ -180,16 +164,6 @@ public class ZooUITest {
 			}
 		}); i++)
 			Thread.sleep(100);
-	}
-
-	private Text text(Control control) {
-		if (control instanceof Text)
-			return (Text) control;
-		if (control instanceof org.eclipse.swt.widgets.Composite)
-			for (Control child : ((org.eclipse.swt.widgets.Composite) control).getChildren())
-				if (text(child) != null)
-					return text(child);
-		return null;
 	}
 
 	private NewCanalNode[] children(final CanalContentProvider ccp, final NewCanalNode node) {
@@ -216,7 +190,7 @@ public class ZooUITest {
 	public void doubleClickOpensAnArticleInTheBrowser() throws Exception {
 		final NewCanalNode url = addFeed(BigBlogZooView.getContentProvider(), BigBlogZooView.getViewer());
 		expand(BigBlogZooView.getViewer(), url);
-		requests.clear();
+		server.requests.clear();
 		UI.sync(new Callable<Object>() {
 			public Object call() {
 				TreeItem article = ((TreeItem) BigBlogZooView.getViewer().testFindItem(url)).getItem(0);
@@ -227,7 +201,7 @@ public class ZooUITest {
 				return null;
 			}
 		});
-		assertEquals("/fruit.xml/kiwi.html", requests.poll(20, TimeUnit.SECONDS));
+		assertEquals("/fruit.xml/kiwi.html", server.requests.poll(20, TimeUnit.SECONDS));
 	}
 
 	@Test
@@ -275,7 +249,7 @@ public class ZooUITest {
 				Event event = new Event();
 				event.item = MyZooView.getTree().getSelection()[0];
 				MyZooView.getTree().notifyListeners(SWT.DefaultSelection, event);
-				Text editor = text(MyZooView.getTree());
+				Text editor = UI.text(MyZooView.getTree());
 				editor.setText("renamed");
 				Event enter = new Event();
 				enter.keyCode = SWT.CR;
@@ -383,14 +357,14 @@ public class ZooUITest {
 				return null;
 			}
 		});
-		requests.clear();
+		server.requests.clear();
 		runAction(zoo, BigBlogZooView.getViewer(), folder, QuickExpandAction.class);
 		assertTrue(UI.sync(new Callable<Boolean>() {
 			public Boolean call() {
 				return BigBlogZooView.getViewer().getExpandedState(url.getParent());
 			}
 		}));
-		assertNull(requests.poll(1, TimeUnit.SECONDS));
+		assertNull(server.requests.poll(1, TimeUnit.SECONDS));
 	}
 
 	/** sets the saved tree's path as Save As does, runs the save action, returns the feeds of the tree read back */

@@ -28,6 +28,9 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
 
 /**
@@ -112,6 +115,7 @@ public class MyZooView extends ViewPart {
 	 * Adds a copy of a directory feed, with its children, under the top node
 	 */
 	public static void addBookmark(NewCanalNode node) {
+		openView();
 		ccp.linkNodes(ccp.getRootNode(), copyNode(node));
 		setDirty(true);
 		treeViewer.refresh();
@@ -121,11 +125,25 @@ public class MyZooView extends ViewPart {
 	 * Adds a feed found in the directory and shows it
 	 */
 	public static void showNode(NewCanalNode node) {
+		openView();
 		NewCanalNode copy = copyNode(node);
 		ccp.linkNodes(ccp.getRootNode(), copy);
 		setDirty(true);
 		treeViewer.refresh();
 		treeViewer.reveal(copy);
+	}
+
+	/**
+	 * Creates the view, and with it its graph, where its tab has not been shown
+	 * in this start: the workbench creates a view behind another tab only then
+	 */
+	private static void openView() {
+		try {
+			PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
+					.showView(MyZooView.class.getName(), null, IWorkbenchPage.VIEW_CREATE);
+		} catch (PartInitException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static NewCanalNode copyNode(NewCanalNode node) {

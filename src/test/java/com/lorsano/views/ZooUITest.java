@@ -174,6 +174,28 @@ public class ZooUITest {
 		});
 	}
 
+	/** closes My Feeds, so that an action finds it not created, as at a start where its tab was never shown */
+	private void hideMyZoo() {
+		UI.sync(new Callable<Object>() {
+			public Object call() {
+				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().hideView(myZoo);
+				return null;
+			}
+		});
+	}
+
+	/** whether My Feeds, its tree opened down to the node, shows it */
+	private boolean shownInMyZoo(final NewCanalNode node) {
+		return UI.sync(new Callable<Boolean>() {
+			public Boolean call() {
+				if (MyZooView.getTree().isDisposed())
+					return false;
+				MyZooView.getTreeViewer().expandToLevel(node, 0);
+				return MyZooView.getTreeViewer().testFindItem(node) != null;
+			}
+		});
+	}
+
 	private NewCanalNode lastChild(CanalContentProvider ccp, NewCanalNode node) {
 		NewCanalNode[] children = children(ccp, node);
 		return children[children.length - 1];
@@ -301,10 +323,12 @@ public class ZooUITest {
 	@Test
 	public void bookmarkCopiesADirectoryFeedIntoMyZoo() throws Exception {
 		NewCanalNode url = addFeed(BigBlogZooView.getContentProvider(), BigBlogZooView.getViewer());
+		hideMyZoo();
 		runAction(zoo, BigBlogZooView.getViewer(), url.getParent(), AddBookmarkAction.class);
 		answer(null, "OK");
 		NewCanalNode copy = lastChild(MyZooView.getContentProvider(), MyZooView.getContentProvider().getRootNode());
 		assertEquals("Fruit", copy.getKey());
+		assertTrue(shownInMyZoo(copy));
 		assertEquals(feed, children(MyZooView.getContentProvider(), copy)[0].getKey());
 	}
 
@@ -312,6 +336,7 @@ public class ZooUITest {
 	public void findFeedsShowsTheMatchesInMyZoo() throws Exception {
 		NewCanalNode url = addFeed(BigBlogZooView.getContentProvider(), BigBlogZooView.getViewer());
 		final NewCanalNode folder = (NewCanalNode) url.getParent().getParent();
+		hideMyZoo();
 		UI.sync(new Callable<Object>() {
 			public Object call() {
 				BigBlogZooView.getViewer().setSelection(new StructuredSelection(folder));
@@ -345,6 +370,7 @@ public class ZooUITest {
 		answer(null, "OK");
 		NewCanalNode shown = lastChild(MyZooView.getContentProvider(), MyZooView.getContentProvider().getRootNode());
 		assertEquals("Fruit", shown.getKey());
+		assertTrue(shownInMyZoo(shown));
 	}
 
 	@Test

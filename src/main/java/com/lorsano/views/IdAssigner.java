@@ -17,6 +17,6 @@ final class IdAssigner implements Runnable {
 
 		BigBlogZooView.setFinished(true);
 
-		BigBlogZooView.parent.getDisplay().wake();
+		BigBlogZooView.parent.getDisplay().asyncExec(null);
 	}
 }

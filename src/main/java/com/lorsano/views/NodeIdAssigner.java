@@ -16,6 +16,6 @@ final class NodeIdAssigner implements Runnable {
 								this));
 		BigBlogZooView.setDone(true);
 		BigBlogZooView.parent.getDisplay()
-				.wake();
+				.asyncExec(null);
 	}
 }

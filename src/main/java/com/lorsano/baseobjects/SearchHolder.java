@@ -188,7 +188,7 @@ public class SearchHolder {
     public String buildHtmlUrl(String str) {
 
         StringBuffer ref = new StringBuffer();
-        ref.append(this.startURL);
+        ref.append(this.htmlStartURL);
         ref.append(this.htmlFormURL);
         for (int i = 0; this.htmlParamNames.length > i; i++) {
             if (i == 0) {

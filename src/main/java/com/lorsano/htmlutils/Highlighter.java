@@ -80,7 +80,7 @@ public class Highlighter {
     StringBuffer stringBuffer = new StringBuffer(scriptPart1);
     Iterator iterator = collection.iterator();
     if (!iterator.hasNext()) {
-      return null;
+      return new byte[0];
     }
     String string = (String)iterator.next();
     stringBuffer.append("").append(string).append("");

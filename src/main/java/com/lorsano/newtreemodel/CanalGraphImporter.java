@@ -38,7 +38,7 @@ public class CanalGraphImporter {
 		CanalGraph returner;
 		returner = new CanalGraph();
 		
-		FileWriter fw = new FileWriter(settings[0]);
+		FileWriter fw = new FileWriter(settings[0], true);
 		
 		int edgeCount = 0;
 		String line = "";
@@ -154,7 +154,8 @@ public class CanalGraphImporter {
 	}
 	
 	/**
-	 * Adds the edges of the given lines to the tree.
+	 * Adds the edges of the given lines to the tree and writes each new edge
+	 * to the edge file.
 	 * 
 	 * @param lines
 	 * @throws Exception
@@ -241,6 +242,7 @@ public class CanalGraphImporter {
 						
 						// A simple count of the edges added to the tree.
 						edgeCount++;
+						fw.write(sfrom + " " + sto + "\n");
 					} catch (CycleException ce) {
 						continue;
 					}

@@ -29,7 +29,7 @@ public class NewCanalNode extends DefaultMutableTreeNode implements Serializable
 	
 	public boolean isChildOf(NewCanalNode newTreeNode)
 	{
-		return this.getParent().equals(newTreeNode);
+		return this.getParent() != null && this.getParent().equals(newTreeNode);
 	}
 	
 	public String toString()

@@ -218,6 +218,7 @@ public 	static final String[] rndimages = {decodeChars(stringToChars("")), decod
 			log.error(e.getCause());
 			log.error(e.getMessage());
 			e.printStackTrace();
+			return "";
 		}
 	    StringWriter sw = new StringWriter();
 	    try {
@@ -392,6 +393,7 @@ public 	static final String[] rndimages = {decodeChars(stringToChars("")), decod
 			log.error(e.getCause());
 			log.error(e.getMessage());
 			e.printStackTrace();
+			return "";
 		}
 		StringWriter sw = new StringWriter();
 		
@@ -427,6 +429,7 @@ public 	static final String[] rndimages = {decodeChars(stringToChars("")), decod
 			log.error(e.getCause());
 			log.error(e.getMessage());
 			e.printStackTrace();
+			return "";
 		}
 	    
 		StringWriter sw = new StringWriter();

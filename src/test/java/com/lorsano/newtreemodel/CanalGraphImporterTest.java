@@ -2,6 +2,7 @@ package com.lorsano.newtreemodel;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -72,5 +73,11 @@ public class CanalGraphImporterTest {
 		} catch (CycleException expected) {
 		}
 		assertEquals("Top", ((VertexImpl) importer.getParentVertex("Top/Arts")).c());
+	}
+
+	/** the nodes the importer makes */
+	@Test
+	public void aNodeWithoutAParentIsNoNodesChild() {
+		assertFalse(new NewCanalNode("Top", 0).isChildOf(new NewCanalNode("Other", 0)));
 	}
 }

@@ -43,8 +43,12 @@ public abstract class ChangesList {
 			0,
 			heritage
 		);
-		int n = insertChange(conn, ch);
-		conn.close();
+		int n;
+		try {
+			n = insertChange(conn, ch);
+		} finally {
+			conn.close();
+		}
 		return n;
 	}
 
@@ -95,7 +99,7 @@ public abstract class ChangesList {
 			conn.prepareStatement(DATE_QUERY_STRING);
 		stmt.setDate(
 			1,
-			new Date(System.currentTimeMillis() + offset)
+			new Date(since + offset)
 		);
 		ResultSet rs = stmt.executeQuery();
 		while (rs.next()) {

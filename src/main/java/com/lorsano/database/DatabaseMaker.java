@@ -103,6 +103,9 @@ public class DatabaseMaker {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (writer == null) {
+			return;
+		}
 		for (Enumeration<?> e = root.preorderEnumeration(); e.hasMoreElements(); ) {
 
 			NewCanalNode leaf = (NewCanalNode) e.nextElement();

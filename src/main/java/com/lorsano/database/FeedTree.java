@@ -203,10 +203,10 @@ public abstract class FeedTree
 
     /**
      * Looks up the database ID for the path represented by the indicated
-     * array of components without creating anything. If the lookup throws,
-     * returns (-1).
+     * array of components without creating anything. If the path is absent
+     * or the lookup throws, returns (-1).
      * @param strings array of strings forming the pathname to locate (from the root)
-     * @return Integer id number of the node denoted by the path, null if absent, or -1 on error
+     * @return Integer id number of the node denoted by the path, or -1 if absent or on error
      */
     public static Integer getIdOrNegative(String[] strings) {
     	Integer result = null;
@@ -218,6 +218,6 @@ public abstract class FeedTree
 			e.printStackTrace();
 			result = -1;
 		}
-    	return result;
+    	return result == null ? -1 : result;
     }
 }

@@ -53,7 +53,7 @@ public class DatabaseUpdater {
 
     public static void postDataTo(String serverURL, String params) {
         HttpClient client = new HttpClient();
-        PostMethod post = new PostMethod(strings[2]);
+        PostMethod post = new PostMethod(serverURL);
         byte[] entity = null;
         try{
             entity = params.getBytes(strings[0]);

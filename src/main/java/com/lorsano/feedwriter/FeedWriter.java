@@ -34,6 +34,7 @@ import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Hashtable;
@@ -156,6 +157,10 @@ public class FeedWriter
 				entries[holdLastCall].setDescription(description);
 			}
 		}
+    	List filled = new ArrayList(Arrays.asList(entries));
+    	filled.removeAll(Collections.singleton(null));
+    	entries = (SyndEntry[]) filled.toArray(new SyndEntry[0]);
+    	articleCount = entries.length;
     	
     	ArrayList entryList = new ArrayList(articleCount);
     	switch(sortFlag)
@@ -277,6 +282,10 @@ public class FeedWriter
 				entries[holdLastCall].setDescription(description);
 			}
 		}
+    	List filled = new ArrayList(Arrays.asList(entries));
+    	filled.removeAll(Collections.singleton(null));
+    	entries = (SyndEntry[]) filled.toArray(new SyndEntry[0]);
+    	articleCount = entries.length;
     	
     	ArrayList entryList = new ArrayList(articleCount);
     	switch(sortFlag)
@@ -529,7 +538,7 @@ public class FeedWriter
 				entry.setTitle(decodedStrings[5]);
 			}
 			entry.setLink(art.getLink());
-			entry.setPublishedDate(art.getDate());
+			entry.setPublishedDate(art.getDate() != null ? art.getDate() : new Date());
 
 			SyndContent desc = new SyndContentImpl();
 			desc.setValue(art.getDescription());
@@ -580,10 +589,12 @@ public class FeedWriter
 		catch (FileNotFoundException e2)
 		{
 			e2.printStackTrace();
+			return;
 		}
 		catch (UnsupportedEncodingException e3)
 		{
 			e3.printStackTrace();
+			return;
 		}
 		SyndFeedOutput sout = new SyndFeedOutput();
 		try
@@ -753,7 +764,7 @@ public class FeedWriter
 			}
 			
 			entry.setLink(art.getLink());
-			entry.setPublishedDate(art.getDate());
+			entry.setPublishedDate(art.getDate() != null ? art.getDate() : new Date());
 			SyndContent desc = new SyndContentImpl();
 			desc.setValue(art.getDescription());
 			entry.setDescription(desc);
@@ -779,12 +790,18 @@ public class FeedWriter
 		Writer writer = null;
 		try
 		{
-			final OutputStreamWriter ows = new OutputStreamWriter(new FileOutputStream(f));
+			final OutputStreamWriter ows = new OutputStreamWriter(new FileOutputStream(f), decodedStrings[1]);
 			writer = new BufferedWriter(ows);
 		}
 		catch (FileNotFoundException e2)
 		{
 			e2.printStackTrace();
+			return;
+		}
+		catch (UnsupportedEncodingException e3)
+		{
+			e3.printStackTrace();
+			return;
 		}
 
 		SyndFeedOutput sout = new SyndFeedOutput();

@@ -111,12 +111,12 @@ public class FileUtils {
 	public static String readFileToString(File file) throws IOException {
 		
 		StringBuffer buff = new StringBuffer();
-		FileReader in = new FileReader(file);
-
-		char[] buf = new char[4096];
-		int len;
-		while ((len = in.read(buf)) != -1)
-			buff.append(new String(buf, 0, len));
+		try (FileReader in = new FileReader(file)) {
+			char[] buf = new char[4096];
+			int len;
+			while ((len = in.read(buf)) != -1)
+				buff.append(new String(buf, 0, len));
+		}
 
 		return buff.toString();
 	}
@@ -419,12 +419,12 @@ public class FileUtils {
     }
 
 	/**
-	 * Formats file size as a string in units of 1028 bytes.
+	 * Formats file size as a string in units of 1024 bytes.
 	 * @param file
 	 * @return The formatted size.
 	 */
 	public static String formatSize (File file) {
-		long fileLenKb = file.length() / 1028;
+		long fileLenKb = file.length() / 1024;
 		if (fileLenKb < 1)
 			return STRINGS[9];
 		else

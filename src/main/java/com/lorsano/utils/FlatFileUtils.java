@@ -859,7 +859,7 @@ public class FlatFileUtils {
             	String noPagliaci = iter.next();
             	String key = noPagliaci.substring(0, noPagliaci.indexOf(""));
             	String value = noPagliaci.substring(noPagliaci.indexOf("") + 4);
-            	for (int ivo = 0; ivo < split2.length; ivo++) {
+            	for (int ivo = 0; ivo < split.length; ivo++) {
             		ines.write("\t");
             	}
             	ines.write(strings[31]);
@@ -871,6 +871,20 @@ public class FlatFileUtils {
             murina.clear();
             murina.add(sao3);
             sao = sao2;
+        }
+        // The group still collected when the input ends is written as the others are
+        String[] split = sao.split(strings[4]);
+        for (int i = 0; i < split.length; i++) {
+        	for (int delt = 0; delt < i; delt++) {
+        		ines.write("\t");
+        	}
+        }
+        for (String noPagliaci : murina) {
+        	for (int ivo = 0; ivo < split.length; ivo++) {
+        		ines.write("\t");
+        	}
+        	ines.write(strings[31] + noPagliaci.substring(0, noPagliaci.indexOf("")) + strings[32]
+        			+ noPagliaci.substring(noPagliaci.indexOf("") + 4) + strings[24]);
         }
         ines.close();
 	}
@@ -897,8 +911,8 @@ public class FlatFileUtils {
         				String parentTwoNamesUp = name.toLowerCase().replaceAll(strings[53], "").replaceAll("", strings[49]).replaceAll("", "").replaceAll("", "").replaceAll(strings[52], "").replaceAll("", "");
         				String parentNameUp = originalTokens[1];
         				if (!name.equals(parentTwoNamesUp) || !name.equals(parentNameUp)) { 
-        					name = (strings[54] + name.trim()) + (strings[55] + speciesName.trim()) + (strings[55] + parentTwoNamesUp.trim()) + (strings[55] + parentNameUp.trim()
-        							+ strings[50]);
+        					System.out.println((strings[54] + name.trim()) + (strings[55] + speciesName.trim()) + (strings[55] + parentTwoNamesUp.trim()) + (strings[55] + parentNameUp.trim()
+        							+ strings[50]));
         				}
         			}
         			break;

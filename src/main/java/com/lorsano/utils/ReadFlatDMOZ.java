@@ -14,11 +14,11 @@ public class ReadFlatDMOZ
 		{
 		    	BufferedReader reader = null;
 		    	String[] lines = null;
-		    try
+		    try (FileInputStream in = new FileInputStream( new File(fileName) ))
 		    {
 		    	reader = new BufferedReader(
 		    	        	new InputStreamReader(
-		    	        	new FileInputStream( new File(fileName) ),charset) );
+		    	        	in,charset) );
 		    	
 		    	ArrayList list = new ArrayList();
 		            String line = "";

@@ -105,7 +105,7 @@ public class Writer {
 		}
 	}
 
-	public static void saveHashMap(HashMap inMap, String filename) {
+	public static boolean saveHashMap(HashMap inMap, String filename) {
 		// check for existing backup files, and delete.
 		File tOldFile = new File(filename + backupSuffix);
 		tOldFile.delete();
@@ -118,6 +118,7 @@ public class Writer {
 			ObjectOutputStream f_obj = new ObjectOutputStream(f_out);
 			f_obj.writeObject(inMap);
 			f_obj.close();
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (NotSerializableException e) {
@@ -125,10 +126,10 @@ public class Writer {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-
+		return false;
 	}
 
-	public static void saveLongObjectMap(TLongObjectHashMap inMap, String filename) {
+	public static boolean saveLongObjectMap(TLongObjectHashMap inMap, String filename) {
 		// check for existing backup files, and delete.
 		File tOldFile = new File(filename + backupSuffix);
 		tOldFile.delete();
@@ -141,6 +142,7 @@ public class Writer {
 			ObjectOutputStream f_obj = new ObjectOutputStream(f_out);
 			f_obj.writeObject(inMap);
 			f_obj.close();
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (NotSerializableException e) {
@@ -148,10 +150,10 @@ public class Writer {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-
+		return false;
 	}
 
-	public static void saveObjectLongMap(TObjectLongHashMap inMap, String filename) {
+	public static boolean saveObjectLongMap(TObjectLongHashMap inMap, String filename) {
 		// check for existing backup files, and delete.
 		File tOldFile = new File(filename + backupSuffix);
 		tOldFile.delete();
@@ -164,6 +166,7 @@ public class Writer {
 			ObjectOutputStream f_obj = new ObjectOutputStream(f_out);
 			f_obj.writeObject(inMap);
 			f_obj.close();
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (NotSerializableException e) {
@@ -171,10 +174,10 @@ public class Writer {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-
+		return false;
 	}
 
-	public static void saveLongLongMap(TLongLongHashMap inMap, String filename) {
+	public static boolean saveLongLongMap(TLongLongHashMap inMap, String filename) {
 		// check for existing backup files, and delete.
 		File tOldFile = new File(filename + backupSuffix);
 		tOldFile.delete();
@@ -187,6 +190,7 @@ public class Writer {
 			ObjectOutputStream f_obj = new ObjectOutputStream(f_out);
 			f_obj.writeObject(inMap);
 			f_obj.close();
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (NotSerializableException e) {
@@ -194,10 +198,10 @@ public class Writer {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-
+		return false;
 	}
 
-	public static void saveSet(Set inSet, String filename) {
+	public static boolean saveSet(Set inSet, String filename) {
 		// check for existing backup files, and delete.
 		File tOldFile = new File(filename + backupSuffix);
 		tOldFile.delete();
@@ -210,6 +214,7 @@ public class Writer {
 			ObjectOutputStream f_obj = new ObjectOutputStream(f_out);
 			f_obj.writeObject(inSet);
 			f_obj.close();
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (NotSerializableException e) {
@@ -217,7 +222,7 @@ public class Writer {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-
+		return false;
 	}
 
 	public static void ignore(String[] argv) throws IOException {

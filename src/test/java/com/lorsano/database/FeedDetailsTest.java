@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lorsano.newtreemodel.NewCanalNode;
+
 import org.junit.Test;
 
 /**
@@ -29,5 +31,10 @@ public class FeedDetailsTest {
 	@Test
 	public void anUnknownIdGivesNoFeed() throws Exception {
 		assertNull(FeedDetails.create(-5, "Top"));
+	}
+
+	@Test
+	public void anExportWhoseFileCannotBeCreatedEndsWithoutACrash() {
+		new DatabaseMaker().exportTree(new NewCanalNode("Top", 0), null);
 	}
 }

@@ -4,10 +4,10 @@ import com.lorsano.mediaminder.SearchCatcher;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.sun.syndication.io.FeedException;
 import com.sun.syndication.io.SyndFeedInput;
+import com.sun.syndication.io.XmlReader;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -145,7 +145,7 @@ public class CleanTreeThread implements Callable {
 			}
 			
 			ByteArrayInputStream in = new ByteArrayInputStream(bytes);
-			Reader reader = new InputStreamReader(in);
+			Reader reader = new XmlReader(in);
 			
 			input.build(reader);
 			
@@ -187,7 +187,8 @@ public class CleanTreeThread implements Callable {
 		} finally {
 			   // every path past the URL check reports progress; the manager counts the latch down
 			   monitor.worked(1);
-			   get.releaseConnection();
+			   if (get != null)
+				   get.releaseConnection();
 		}
 		
 	}

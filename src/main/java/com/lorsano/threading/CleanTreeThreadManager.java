@@ -63,7 +63,8 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
 	}
 	public void cancelAll() {
 		for (int index = 0; index < len; index++) {
-			futures[index].cancel(true);
+			if (futures[index] != null)
+				futures[index].cancel(true);
 			
 			doneSignal.countDown();
 		}

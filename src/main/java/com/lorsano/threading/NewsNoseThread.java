@@ -17,10 +17,10 @@ import com.sun.syndication.feed.synd.SyndEntry;
 import com.sun.syndication.feed.synd.SyndFeed;
 import com.sun.syndication.io.FeedException;
 import com.sun.syndication.io.SyndFeedInput;
+import com.sun.syndication.io.XmlReader;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -214,7 +214,7 @@ public class NewsNoseThread  implements Callable{
 					return -1;
 				}
 				if(JobHandler.controlFlag ||(! monitor.isCanceled())){
-					InputStreamReader reader = new InputStreamReader(new ByteArrayInputStream(responseBody));
+					XmlReader reader = new XmlReader(new ByteArrayInputStream(responseBody));
 					SyndFeed feed = input.build(reader);
 					String descr="";
 					List<SyndEntry> entries=(List)feed.getEntries();
@@ -407,7 +407,7 @@ public class NewsNoseThread  implements Callable{
 		}
 		monitor.worked(1);
 		doneSignal.countDown();
-		get.releaseConnection();
+		if(get!=null) get.releaseConnection();
 		return 0;
 
 	}

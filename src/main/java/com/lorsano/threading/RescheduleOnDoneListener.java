@@ -69,6 +69,10 @@ final class RescheduleOnDoneListener extends JobChangeAdapter {
                 } else {
                     MediaMinderView.refreshMinder(mmName);
                 }
+                if (ftpUpload) {
+                    FeedWriter.flushArticleMap(xsltFilename,
+                            JobHandler.themonitor);
+                }
                 return;
             }
 

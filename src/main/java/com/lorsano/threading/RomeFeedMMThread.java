@@ -204,7 +204,7 @@ public class RomeFeedMMThread implements Callable{
 	            	else
 	            		urlEntry = entryObj.getUri();
 	            	if(urlEntry == null){
-	            		return 0;
+	            		continue;
 	            	}
 
 	    			if(Library.isIgnored(urlEntry)) continue;
@@ -216,6 +216,8 @@ public class RomeFeedMMThread implements Callable{
 	            	
 	            	SyndContent scont =	entryObj.getDescription();
 	            	String description = "";
+	            	ignoreDesc = false;
+	            	ignoreTitle = false;
 	            	if(scont==null){
 	            		ignoreDesc = true;
 	            	}
@@ -360,7 +362,7 @@ public class RomeFeedMMThread implements Callable{
                 log.info(""+ matchedString);
                 ao.setMatch(matchedString.trim());
                 ao.setPattern(patterns[j].toString());
-                String newdesc = desc.replaceAll(matchedString, replacestring);
+                String newdesc = desc.replace(matchedString, replacestring);
 
 	            int startIndex = newdesc.indexOf(matchedString);
 	            int endIndex = startIndex + matcher.group().length();
@@ -447,7 +449,7 @@ public class RomeFeedMMThread implements Callable{
                 log.info(""+ matchedString);
                 ao.setMatch(titlematcher.group().trim());
                 ao.setPattern(patterns[j].toString());
-                titles = titles.replaceAll(matchedString, new StringBuilder("").append(matchedString).append("").toString());
+                titles = titles.replace(matchedString, new StringBuilder("").append(matchedString).append("").toString());
                 ao.setSnippet(titles);
     			if(fromFeed) ao.setLink(""+feedURL);
     			else ao.setLink(link);

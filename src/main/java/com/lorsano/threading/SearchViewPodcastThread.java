@@ -272,7 +272,7 @@ public class SearchViewPodcastThread implements Callable {
 					log.error(t.getMessage());
 					t.printStackTrace();
 				} finally {
-					get.releaseConnection();
+					releaseConnection();
 				}
 			} catch (MalformedURLException mue) {
 				mue.printStackTrace();

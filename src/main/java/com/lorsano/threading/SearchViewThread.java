@@ -151,6 +151,7 @@ public class SearchViewThread implements Callable{
 			method.setParams(params);
 			try {
 				if (httpClient.executeMethod(method) != HttpStatus.SC_OK) {
+					method.releaseConnection();
 					count++;
 					continue;
 				}
@@ -217,8 +218,11 @@ public class SearchViewThread implements Callable{
 		if(requestURL.equals("")) return iteratorNodePageForm;
 		PostMethod method = new PostMethod(requestURL);
 		method.setParams(params);
+		File file = new File(strings[6]);
+		method.setRequestEntity(new FileRequestEntity(file));
 		try {
 			if (httpClient.executeMethod(method) != HttpStatus.SC_OK) {
+				method.releaseConnection();
 				return iteratorNodePageForm;
 			}
 		} catch (HttpException e) {
@@ -234,8 +238,6 @@ public class SearchViewThread implements Callable{
 		}
 		try
 		{
-			File file = new File(strings[6]);
-			method.setRequestEntity(new FileRequestEntity(file));
 			InputStream inStream = null;
 			try {
 				inStream = method.getResponseBodyAsStream();

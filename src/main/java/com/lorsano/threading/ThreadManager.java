@@ -111,6 +111,7 @@ public class ThreadManager extends Thread implements IFutureListener{
 	protected FutureTalker submitFeed(RomeFeedMMThread feedthread) {
 
 		if (cancelled) {
+			doneSignal.countDown();
 			return null;
 		}
 
@@ -129,7 +130,7 @@ public class ThreadManager extends Thread implements IFutureListener{
 		return futureSearch;
 	}
 
-	public void handleFailure(Throwable t, FutureTalker future) {
+	public synchronized void handleFailure(Throwable t, FutureTalker future) {
 
 		secondarysig--;
 		if (secondarysig == 0) {
@@ -140,7 +141,7 @@ public class ThreadManager extends Thread implements IFutureListener{
 		doneSignal.countDown();
 	}
 
-	public void handleCancellation(CancellationException ce, FutureTalker ft) {
+	public synchronized void handleCancellation(CancellationException ce, FutureTalker ft) {
 		secondarysig--;
 		pm.worked(1);
 
@@ -156,7 +157,7 @@ public class ThreadManager extends Thread implements IFutureListener{
 		onResult((Integer) result, (FutureTalker) future);
 	}
 
-	public void onResult(Integer result, FutureTalker ft) {
+	public synchronized void onResult(Integer result, FutureTalker ft) {
 		pm.worked(1);
 		secondarysig--;
 			

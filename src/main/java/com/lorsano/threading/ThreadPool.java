@@ -123,6 +123,12 @@ public class ThreadPool
 
 		mcm = new MultiThreadedHttpConnectionManager();
 		httpClient = new HttpClient(mcm);
+		clientParams.setParameter(strings[4], store.getString(strings[1]));
+		String proxyHost = store.getString(strings[3]);
+		if(proxyHost != null && !proxyHost.equals("") ){
+			httpClient.getHostConfiguration().setProxy(proxyHost, store.getInt(strings[2]));
+		}
+		httpClient.setParams(clientParams);
 		
 		threadPool.setKeepAliveTime(3000L, TimeUnit.MILLISECONDS);
 

@@ -85,6 +85,7 @@ public class TreeExpandFeedParser {
 			int statusCode = ThreadPool.httpClient.executeMethod(httpget);
 			if (statusCode != HttpStatus.SC_OK) {
 				log.error(xmlElements[9] + httpget.getStatusLine());
+				httpget.releaseConnection();
 				return null;
 			}
 		} catch (SocketTimeoutException e) {
@@ -242,6 +243,7 @@ public class TreeExpandFeedParser {
 			int statusCode = ThreadPool.httpClient.executeMethod(httpget);
 			if (statusCode != HttpStatus.SC_OK) {
 				log.error(xmlElements[3] + httpget.getStatusLine());
+				httpget.releaseConnection();
 
 				if (content == null)
 					return;
@@ -376,6 +378,7 @@ public class TreeExpandFeedParser {
 
 			if (statusCode != HttpStatus.SC_OK) {
 				log.error(xmlElements[3] + httpget.getStatusLine());
+				httpget.releaseConnection();
 				if (content == null)
 					return null;
 				MessageDialog.openInformation(content.getShell(),
@@ -519,6 +522,7 @@ public class TreeExpandFeedParser {
 
 			if (statusCode != HttpStatus.SC_OK) {
 				log.error(xmlElements[3] + httpget.getStatusLine());
+				httpget.releaseConnection();
 				if (content == null)
 					return null;
 				MessageDialog.openInformation(content.getShell(),
@@ -740,6 +744,7 @@ public class TreeExpandFeedParser {
 			int statusCode = ThreadPool.httpClient.executeMethod(httpget);
 			if (statusCode != HttpStatus.SC_OK || guard != 0) {
 				log.error(xmlElements[3] + httpget.getStatusLine());
+				httpget.releaseConnection();
 				if (content == null)
 					return;
 				MessageDialog.openInformation(content.getShell(),
@@ -941,6 +946,8 @@ public class TreeExpandFeedParser {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			httpget.releaseConnection();
 		}
 		return true;
 	}
@@ -958,6 +965,7 @@ public class TreeExpandFeedParser {
 			}
 			if (statusCode != HttpStatus.SC_OK) {
 				log.error(xmlElements[3] + httpget.getStatusLine());
+				httpget.releaseConnection();
 				return httpget.getStatusLine().toString();
 			}
 		} catch (HttpException e) {
@@ -980,11 +988,13 @@ public class TreeExpandFeedParser {
 				responseBody = httpget.getResponseBody();
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				return xmlElements[14] + e1.getMessage();
 			}
 			httpget.releaseConnection();
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			return xmlElements[14] + e.getMessage();
 		}
 		finally {
 			httpget.releaseConnection();

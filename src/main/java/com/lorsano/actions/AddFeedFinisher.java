@@ -18,13 +18,16 @@ final class AddFeedFinisher implements Runnable {
 
 	private final NewCanalNode parentNode;
 
+	private final String message;
+
 	AddFeedFinisher(AddFeedIdAssigner idAssigner, String newFeedURL,
-			String newFeedLanguage, NewCanalNode parentNode) {
+			String newFeedLanguage, NewCanalNode parentNode, String message) {
 		super();
 		this.idAssigner = idAssigner;
 		this.newFeedURL = newFeedURL;
 		this.newFeedLanguage = newFeedLanguage;
 		this.parentNode = parentNode;
+		this.message = message;
 	}
 
 	private static final String[] messages;
@@ -37,7 +40,6 @@ final class AddFeedFinisher implements Runnable {
 	}
 
 	public void run() {
-		String message = TreeExpandFeedParser.fetchFeedInfo(newFeedURL);
 		if (message == null) {
 			NewCanalNode fNode = new NewCanalNode(TreeExpandFeedParser
 					.getFeedTitle(), 10);

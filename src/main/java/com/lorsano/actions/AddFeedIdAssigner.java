@@ -1,5 +1,6 @@
 package com.lorsano.actions;
 
+import com.lorsano.com.feedutils.TreeExpandFeedParser;
 import com.lorsano.newtreemodel.NewCanalNode;
 
 import org.eclipse.swt.widgets.Display;
@@ -32,9 +33,10 @@ final class AddFeedIdAssigner implements Runnable {
 
 	public void run() {
 		this.waiter.id = this.nextId[0]++;
+		String message = TreeExpandFeedParser.fetchFeedInfo(this.newFeedURL);
 		this.display.syncExec(new AddFeedFinisher(
 				AddFeedIdAssigner.this, this.newFeedURL,
-				this.newFeedLanguage, this.parentNode));
+				this.newFeedLanguage, this.parentNode, message));
 		this.waiter.done = true;
 		this.display.wake();
 	}

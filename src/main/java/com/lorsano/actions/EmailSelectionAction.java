@@ -66,7 +66,7 @@ public class EmailSelectionAction extends Action implements Listener {
 						}
 
 					}
-					(new StringBuilder(String.valueOf(cat1))).append(blogTxt).append(feed1).append(permalink1).toString();
+					emailBuf.append((new StringBuilder(String.valueOf(cat1))).append(blogTxt).append(feed1).append(permalink1).toString());
 					break;
 
 				case 80:

@@ -23,6 +23,9 @@ public class QuickExpandAction extends Action implements Listener {
 
 	@Override
 	public void run(){
+		if( treeViewer.getTree().getSelectionCount() == 0 ){
+			return;
+		}
 		TreeItem expandNode = 
 			treeViewer.getTree().getSelection()[0];
 		NewCanalNode node = (NewCanalNode)expandNode.getData();

@@ -117,6 +117,9 @@ public class SpiderSearchAction extends Action implements Listener {
 			(IStructuredSelection)treeViewer.getSelection();
 		NewCanalNode news = 
 			(NewCanalNode)structuredSelection.getFirstElement();
+		if( news == null ){
+			return;
+		}
 		
 		// Only nodes of type 0 or 10 can be searched.
 		if( news.getType() != 0){

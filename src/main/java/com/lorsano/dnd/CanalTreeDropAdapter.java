@@ -101,6 +101,7 @@ public class CanalTreeDropAdapter extends ViewerDropAdapter {
 					//Figure out if we are moving stuff somewhere where there are already elements there
 					NewCanalNode[] existingChildren = cg.getChildNodes(nodes[0]);
 
+						if (existingChildren != null)
 						for (int i=0; i< existingChildren.length; i++){
 							NewCanalNode existingChildNode = existingChildren[i];
 						if (existingChildNode.getType() == 60) {
@@ -157,8 +158,9 @@ public class CanalTreeDropAdapter extends ViewerDropAdapter {
 									if (inZoo){
 										
 										
-										//Already in the urlSet: show the existing entry from the Blog Zoo
-										//and then break out of this method
+										//Already in the urlSet: take the node out of the graph again, show the
+										//existing entry from the Blog Zoo and then break out of this method
+										cg.removeNode(nodes[i]);
 										String url = (String) BigBlogZooView.urlSet.get(childNodes[j].getKey());
 										 MessageDialog.openInformation(
 										 	viewer.getControl().getShell(),
@@ -217,7 +219,7 @@ public class CanalTreeDropAdapter extends ViewerDropAdapter {
 	}
 
 	/**
-	 * Records the operation and accepts the drop if the transfer type is supported
+	 * Records the operation and accepts the drop onto a node if the transfer type is supported
 	 * */
 	public boolean validateDrop(Object data,
 			int op,
@@ -225,7 +227,7 @@ public class CanalTreeDropAdapter extends ViewerDropAdapter {
 		
 		//Capture the op, used by performDrop
 		this.op = op;
-	return CanalTransfer.getInstance()
+	return data != null && CanalTransfer.getInstance()
 				.isSupportedType(transferType);
 	}
 	

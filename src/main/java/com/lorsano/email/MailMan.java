@@ -110,6 +110,7 @@ public class MailMan {
       }
     }
     String url = to + table[6] + subject + table[4] + message;
+    launchUrl(url);
     if (NewCanalNode.toggled) {
       gatey++;
       gate = gatey;

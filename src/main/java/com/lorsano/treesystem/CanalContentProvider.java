@@ -397,6 +397,7 @@ public class CanalContentProvider implements Serializable, ITreeContentProvider 
 				matched = patt[i].matcher(n2.getKey()).find();
 				if (matched) {
 					al.add(n2);
+					break;
 				}
 			}
 		}
@@ -421,8 +422,8 @@ public class CanalContentProvider implements Serializable, ITreeContentProvider 
 			if (tagsindex > 0) sb.insert(tagsindex + 1, settingStrings[12]); 
 			if (n2.getType() == 60) {
 				tags.add(sb.toString() + settingStrings[11] + 60 + "" + n2.getKey());			
-			}
-			tags.add(sb.toString() + settingStrings[11] + n2.getType() + "" + n2.getKey());			
+			} else
+				tags.add(sb.toString() + settingStrings[11] + n2.getType() + "" + n2.getKey());			
 		}
 		return tags;
 	}

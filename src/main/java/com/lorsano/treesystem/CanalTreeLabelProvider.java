@@ -151,6 +151,8 @@ public class CanalTreeLabelProvider implements ILabelProvider {
 	 * @return String label
 	 */
 	public String getText(Object element) {
+		if (!(element instanceof NewCanalNode))
+			return String.valueOf(element);
 		NewCanalNode ten = (NewCanalNode)element;
 		String result = ten.getKey();
 		

@@ -62,28 +62,32 @@ final class PopUpActionListener implements Listener {
     public void handleEvent(Event event) {
         if (type == 0) {
 
-            Writer.saveGraphWithBackup(ccp.getCanalGraph(), CanalContentProvider.getGraphPath ());
+            if (!Writer.saveGraphWithBackup(ccp.getCanalGraph(), CanalContentProvider.getGraphPath ()))
+                return;
             MessageDialog.openInformation(composite.getShell(), strings[1], strings[3]);
             BigBlogZooView.setDirty(false);
         }
 
         if (type == 1) {
 
-            Writer.saveGraphWithBackup(ccp.getCanalGraph(), CanalContentProvider.getSearchCanalPath());
+            if (!Writer.saveGraphWithBackup(ccp.getCanalGraph(), CanalContentProvider.getSearchCanalPath()))
+                return;
             MessageDialog.openInformation(composite.getShell(), strings[1], strings[0]);
             SearchCanalView.setDirty(false);
         }
 
         if (type == 6) {
 
-            Writer.saveGraphWithBackup(ccp.getCanalGraph(), CanalContentProvider.getSearchWizardPath());
+            if (!Writer.saveGraphWithBackup(ccp.getCanalGraph(), CanalContentProvider.getSearchWizardPath()))
+                return;
             MessageDialog.openInformation(composite.getShell(), strings[1], strings[0]);
             MyZooView.setDirty(false);
         }
 
         if (type == 8) {
 
-            Writer.saveGraphWithBackup(ccp.getCanalGraph(), CanalContentProvider.getStandardPath());
+            if (!Writer.saveGraphWithBackup(ccp.getCanalGraph(), CanalContentProvider.getStandardPath()))
+                return;
             MessageDialog.openInformation(composite.getShell(), strings[1], strings[2]);
             AutoDetectView.setDirty(false);
         }

@@ -26,7 +26,8 @@ final class SafeSaveListener implements Listener {
         if (!flag) {
             if (path == null)
                 return;
-            Writer.saveGraphWithBackup(ccp.getCanalGraph(), path);
+            if (!Writer.saveGraphWithBackup(ccp.getCanalGraph(), path))
+                return;
 
         }
         if (!flag) {

@@ -47,7 +47,8 @@ final class SaveCanalAction extends Action {
 
     @Override
     public void run() {
-        Writer.saveGraphWithBackup(MyZooView.getContentProvider().getCanalGraph(), CanalContentProvider.getSearchWizardPath());
+        if (!Writer.saveGraphWithBackup(MyZooView.getContentProvider().getCanalGraph(), CanalContentProvider.getSearchWizardPath()))
+            return;
         MessageDialog.openInformation(MyZooView.getComposite().getShell(), STRINGS[0], STRINGS[1]);
         MyZooView.setDirty(false);
     }

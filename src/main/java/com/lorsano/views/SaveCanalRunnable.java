@@ -18,8 +18,9 @@ final class SaveCanalRunnable implements Runnable {
 		if (chosenFileName == null) {
 			return;
 		}
-		Writer.saveGraph(SearchCanalView.getContentProvider().getCanalGraph(),
-				chosenFileName);
+		if (!Writer.saveGraph(SearchCanalView.getContentProvider().getCanalGraph(),
+				chosenFileName))
+			return;
 		CanalContentProvider.setSearchCanalPath(chosenFileName);
 		SearchCanalView.setDirty(false);
 	}

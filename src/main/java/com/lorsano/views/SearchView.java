@@ -320,6 +320,14 @@ public class SearchView extends ViewPart {
 		//do nothing
 	}
 
+	/**
+	 * The tree goes with the view: hits that come until it is built again are kept for it
+	 */
+	public void dispose() {
+		root = null;
+		super.dispose();
+	}
+
 
 	/**
 	 * Double click opens the article of the selected item

@@ -146,4 +146,18 @@ public class SearchViewUITest {
 		runToolBarAction(ShowXmlAction.class);
 		assertEquals("/feed.xml", server.requests.poll(20, TimeUnit.SECONDS));
 	}
+
+	@Test
+	public void aHitThatComesWhileTheViewIsClosedShowsWhenItOpens() throws Exception {
+		final NewCanalNode hit = new NewCanalNode("late", 61, base + "/late.html");
+		Object shown = UI.sync(new Callable<Object>() {
+			public Object call() throws Exception {
+				view.getSite().getPage().hideView(view);
+				SearchView.addHit(true, hit);
+				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView("com.lorsano.views.SearchView");
+				return SearchView.getRoot().getItem(0).getData();
+			}
+		});
+		assertEquals(hit, shown);
+	}
 }

@@ -1,6 +1,7 @@
 package com.lorsano.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -10,6 +11,7 @@ import com.lorsano.actions.AddBookmarkAction;
 import com.lorsano.actions.AddFeedAction;
 import com.lorsano.actions.FeedSearchAction;
 import com.lorsano.actions.QuickExpandAction;
+import com.lorsano.actions.SpiderSearchAction;
 import com.lorsano.dnd.CanalTransfer;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
@@ -21,7 +23,10 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
@@ -121,21 +126,25 @@ public class ZooUITest {
 		});
 	}
 
+	/** the action of the given class from the view's tool bar or menu (call on the UI thread) */
+	private IAction action(IViewPart view, Class<?> type) {
+		IContributionManager[] managers = { view.getViewSite().getActionBars().getToolBarManager(),
+				view.getViewSite().getActionBars().getMenuManager() };
+		for (IContributionManager manager : managers)
+			for (IContributionItem item : manager.getItems()) {
+				IAction action = ((ActionContributionItem) item).getAction();
+				if (type.isInstance(action))
+					return action;
+			}
+		return null;
+	}
+
 	/** runs the action of the given class from the view's tool bar or menu, on the node; returns at once */
 	private void runAction(final IViewPart view, final TreeViewer viewer, final Object node, final Class<?> type) {
 		UI.display().asyncExec(new Runnable() {
 			public void run() {
 				viewer.setSelection(new StructuredSelection(node));
-				IContributionManager[] managers = { view.getViewSite().getActionBars().getToolBarManager(),
-						view.getViewSite().getActionBars().getMenuManager() };
-				for (IContributionManager manager : managers)
-					for (IContributionItem item : manager.getItems()) {
-						IAction action = ((ActionContributionItem) item).getAction();
-						if (type.isInstance(action)) {
-							action.run();
-							return;
-						}
-					}
+				action(view, type).run();
 			}
 		});
 	}
@@ -321,6 +330,28 @@ public class ZooUITest {
 	}
 
 	@Test
+	public void addFeedLeavesTheWindowAnsweringWhileTheFeedLoads() throws Exception {
+		final AtomicBoolean answered = new AtomicBoolean();
+		TestServer slow = new TestServer(path -> {
+			CountDownLatch ran = new CountDownLatch(1);
+			UI.display().asyncExec(ran::countDown);
+			try {
+				answered.set(ran.await(5, TimeUnit.SECONDS));
+			} catch (InterruptedException e) {
+			}
+			return null;
+		});
+		try {
+			runAction(myZoo, MyZooView.getTreeViewer(), addFeed(MyZooView.getContentProvider(), MyZooView.getTreeViewer()).getParent().getParent(), AddFeedAction.class);
+			answer(slow.base() + "/slow.xml", "Finish");
+			answer(null, "OK");
+		} finally {
+			slow.stop();
+		}
+		assertTrue(answered.get());
+	}
+
+	@Test
 	public void bookmarkCopiesADirectoryFeedIntoMyZoo() throws Exception {
 		NewCanalNode url = addFeed(BigBlogZooView.getContentProvider(), BigBlogZooView.getViewer());
 		hideMyZoo();
@@ -428,6 +459,44 @@ public class ZooUITest {
 		});
 	}
 
+	/** runs a save whose file can't be written; returns whether it showed a dialog (and answers it) */
+	private boolean failedSaveShowsADialog(final Runnable save) throws Exception {
+		File file = File.createTempFile("zoo", ".tree");
+		setPaths(file.getPath() + "/under a file");
+		final AtomicBoolean returned = new AtomicBoolean();
+		try {
+			UI.display().asyncExec(() -> {
+				save.run();
+				returned.set(true);
+			});
+			// runs after the save, or inside the loop of the dialog it opened
+			if (UI.sync(() -> returned.get()))
+				return false;
+			answer(null, "OK");
+			return true;
+		} finally {
+			setPaths("");
+			file.delete();
+		}
+	}
+
+	@Test
+	public void aFailedSaveIsNotReportedAsSaved() throws Exception {
+		assertFalse(failedSaveShowsADialog(() -> BigBlogZooView.getTree().getMenu().getItem(3).notifyListeners(SWT.Selection, new Event())));
+		assertFalse(failedSaveShowsADialog(() -> action(myZoo, SaveCanalAction.class).run()));
+	}
+
+	@Test
+	public void spiderSearchWithNothingSelectedDoesNotFail() {
+		UI.sync(new Callable<Object>() {
+			public Object call() {
+				BigBlogZooView.getViewer().setSelection(StructuredSelection.EMPTY);
+				action(zoo, SpiderSearchAction.class).run();
+				return null;
+			}
+		});
+	}
+
 	@Test
 	public void saveWritesTheDirectoryToItsPath() throws Exception {
 		addFeed(BigBlogZooView.getContentProvider(), BigBlogZooView.getViewer());
@@ -501,33 +570,83 @@ public class ZooUITest {
 		return m.invoke(CanalTransfer.getInstance(), args);
 	}
 
+	/** drags the node from one tree onto a node of another (null: onto empty space), as SWT does; returns the drop's operation */
+	private int drag(final TreeViewer from, final NewCanalNode node, final TreeViewer to, final NewCanalNode onto, final int operation) {
+		return UI.sync(new Callable<Integer>() {
+			public Integer call() throws Exception {
+				TransferData type = CanalTransfer.getInstance().getSupportedTypes()[0];
+				from.setSelection(new StructuredSelection(node));
+				Widget source = (Widget) from.getTree().getData(DND.DRAG_SOURCE_KEY);
+				assertTrue(dnd(source, DND.DragStart, type, null, 0, null).doit);
+				transfer("javaToNative", dnd(source, DND.DragSetData, type, null, 0, null).data, type);
+				Object nodes = transfer("nativeToJava", type);
+				Widget target = (Widget) to.getTree().getData(DND.DROP_TARGET_KEY);
+				TreeItem item = onto == null ? null : (TreeItem) to.testFindItem(onto);
+				dnd(target, DND.DragEnter, type, item, operation, null);
+				dnd(target, DND.DragOver, type, item, operation, null);
+				int done = dnd(target, DND.DropAccept, type, item, operation, null).detail;
+				if (done != DND.DROP_NONE)
+					done = dnd(target, DND.Drop, type, item, operation, nodes).detail;
+				dnd(source, DND.DragEnd, type, null, done, null);
+				return done;
+			}
+		});
+	}
+
 	@Test
 	public void draggingADirectoryFeedIntoAMyZooFolderCopiesIt() throws Exception {
 		final NewCanalNode url = addFeed(BigBlogZooView.getContentProvider(), BigBlogZooView.getViewer());
 		final NewCanalNode zooFolder = (NewCanalNode) addFeed(MyZooView.getContentProvider(), MyZooView.getTreeViewer()).getParent().getParent();
-		UI.sync(new Callable<Object>() {
-			public Object call() throws Exception {
-				TransferData type = CanalTransfer.getInstance().getSupportedTypes()[0];
-				BigBlogZooView.getViewer().setSelection(new StructuredSelection(url.getParent()));
-				Widget source = (Widget) BigBlogZooView.getTree().getData(DND.DRAG_SOURCE_KEY);
-				assertTrue(dnd(source, DND.DragStart, type, null, 0, null).doit);
-				transfer("javaToNative", dnd(source, DND.DragSetData, type, null, 0, null).data, type);
-				Object nodes = transfer("nativeToJava", type);
-				Widget target = (Widget) MyZooView.getTree().getData(DND.DROP_TARGET_KEY);
-				TreeItem item = (TreeItem) MyZooView.getTreeViewer().testFindItem(zooFolder);
-				dnd(target, DND.DragEnter, type, item, DND.DROP_MOVE, null);
-				dnd(target, DND.DragOver, type, item, DND.DROP_MOVE, null);
-				dnd(target, DND.DropAccept, type, item, DND.DROP_MOVE, null);
-				int done = dnd(target, DND.Drop, type, item, DND.DROP_MOVE, nodes).detail;
-				dnd(source, DND.DragEnd, type, null, done, null);
-				return null;
-			}
-		});
+		drag(BigBlogZooView.getViewer(), (NewCanalNode) url.getParent(), MyZooView.getTreeViewer(), zooFolder, DND.DROP_MOVE);
 		NewCanalNode copy = lastChild(MyZooView.getContentProvider(), zooFolder);
 		assertEquals(2, children(MyZooView.getContentProvider(), zooFolder).length);
 		assertEquals("Fruit", copy.getKey());
 		assertEquals(feed, children(MyZooView.getContentProvider(), copy)[0].getKey());
 		// a move into MyZoo leaves the directory's feed in place
 		assertNotNull(url.getParent().getParent());
+	}
+
+	@Test
+	public void aDropOntoEmptySpaceIsRefused() throws Exception {
+		NewCanalNode url = addFeed(BigBlogZooView.getContentProvider(), BigBlogZooView.getViewer());
+		assertEquals(DND.DROP_NONE, drag(BigBlogZooView.getViewer(), (NewCanalNode) url.getParent(), MyZooView.getTreeViewer(), null, DND.DROP_MOVE));
+	}
+
+	@Test
+	public void copyingAFeedWithoutChildrenIntoTheDirectoryAddsIt() throws Exception {
+		final NewCanalNode folder = (NewCanalNode) addFeed(BigBlogZooView.getContentProvider(), BigBlogZooView.getViewer()).getParent().getParent();
+		final NewCanalNode search = new NewCanalNode("a search", 26);
+		UI.sync(new Callable<Object>() {
+			public Object call() {
+				MyZooView.getContentProvider().linkNodes(MyZooView.getContentProvider().getRootNode(), search);
+				MyZooView.getTreeViewer().refresh();
+				return null;
+			}
+		});
+		assertEquals(DND.DROP_COPY, drag(MyZooView.getTreeViewer(), search, BigBlogZooView.getViewer(), folder, DND.DROP_COPY));
+		assertEquals(2, children(BigBlogZooView.getContentProvider(), folder).length);
+	}
+
+	@Test
+	public void aFeedAlreadyInTheDirectoryIsNotDroppedIntoIt() throws Exception {
+		final NewCanalNode folder = (NewCanalNode) addFeed(BigBlogZooView.getContentProvider(), BigBlogZooView.getViewer()).getParent().getParent();
+		final NewCanalNode feedNode = (NewCanalNode) addFeed(MyZooView.getContentProvider(), MyZooView.getTreeViewer()).getParent();
+		feedNode.setLocation(6);
+		BigBlogZooView.urlSet.put(feed, "folder");
+		final AtomicInteger done = new AtomicInteger(-1);
+		// the drop shows where the feed is: it is dragged on a thread of its own while the dialogs are answered here,
+		// until the drop is over (a job of an earlier test may show one of its own meanwhile)
+		Thread dropping = new Thread(() -> done.set(drag(MyZooView.getTreeViewer(), feedNode, BigBlogZooView.getViewer(), folder, DND.DROP_MOVE)));
+		try {
+			dropping.start();
+			for (int i = 0; i < 5 && dropping.isAlive(); i++) {
+				answer(null, "OK");
+				dropping.join(1000);
+			}
+		} finally {
+			BigBlogZooView.urlSet.remove(feed);
+		}
+		assertEquals(DND.DROP_NONE, done.get());
+		assertEquals(1, children(BigBlogZooView.getContentProvider(), folder).length);
 	}
 }

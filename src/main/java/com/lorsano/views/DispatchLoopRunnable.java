@@ -24,4 +24,5 @@ final class DispatchLoopRunnable implements Runnable {
     int id;
     private final int[] nextId;
     boolean done;
+    boolean saved;
 }

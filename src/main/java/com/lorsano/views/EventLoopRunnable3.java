@@ -3,6 +3,8 @@ package com.lorsano.views;
 	final class EventLoopRunnable3 implements Runnable {
 		boolean done;
 
+		boolean saved;
+
 		int id;
 
 		final RunScanAction action;

@@ -22,12 +22,13 @@ final class MediaMinderRefreshAction extends Action {
     public void run() {
         final int[] nextId = new int[1];
 
-        Runnable runnable = new DispatchLoopRunnable( this, nextId );
+        DispatchLoopRunnable runnable = new DispatchLoopRunnable( this, nextId );
         BusyIndicator.showWhile( MediaMinderView.getComposite().getDisplay(), runnable );
-        MessageDialog.openInformation(
-                                       MediaMinderView.getComposite().getShell(),
-                                       infoStrings[1],
-                                       infoStrings[0]);
+        if (runnable.saved)
+            MessageDialog.openInformation(
+                                           MediaMinderView.getComposite().getShell(),
+                                           infoStrings[1],
+                                           infoStrings[0]);
 
         MediaMinderView.setRefreshed(false);   
     }

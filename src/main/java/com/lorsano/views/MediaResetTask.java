@@ -12,7 +12,8 @@ final class MediaResetTask implements Runnable {
 
     public void run() {
 
-        Writer.saveGraphWithBackup(MediaMinderView.getContentProvider().getCanalGraph(), CanalContentProvider.getMediaMinderPath());
-        MediaMinderView.setDirty(false);
+        mediaMinderTask.dispatchLoop.saved = Writer.saveGraphWithBackup(MediaMinderView.getContentProvider().getCanalGraph(), CanalContentProvider.getMediaMinderPath());
+        if (mediaMinderTask.dispatchLoop.saved)
+            MediaMinderView.setDirty(false);
     }
 }

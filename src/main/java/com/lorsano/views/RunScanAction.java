@@ -6,7 +6,7 @@ import org.eclipse.swt.custom.BusyIndicator;
 
 /**
  * This Action runs an {@link EventLoopRunnable3} under a busy indicator
- * and shows an information dialog when it completes
+ * and shows an information dialog when its save succeeded
  */
 final class RunScanAction extends Action {
 	
@@ -42,7 +42,8 @@ final class RunScanAction extends Action {
 		EventLoopRunnable3 makechecksums = new EventLoopRunnable3(this, nextId);
 		BusyIndicator.showWhile(BigBlogZooView.parent.getDisplay(), makechecksums);
 
-		MessageDialog.openInformation(BigBlogZooView.parent.getShell(), s[1], s[0]);
+		if (makechecksums.saved)
+			MessageDialog.openInformation(BigBlogZooView.parent.getShell(), s[1], s[0]);
 		BigBlogZooView.setBusy(false);
 	}
 	

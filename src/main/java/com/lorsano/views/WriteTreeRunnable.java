@@ -20,7 +20,7 @@ final class WriteTreeRunnable implements Runnable {
 	 * of {@link CanalContentProvider}
 	 */
 	public void run() {
-		Writer.saveGraphWithBackup(BigBlogZooView.getInstance().getLibraryGraph(),
+		idAssignRunnable.eventLoop.saved = Writer.saveGraphWithBackup(BigBlogZooView.getInstance().getLibraryGraph(),
 				CanalContentProvider.getGraphPath());
 	}
 }

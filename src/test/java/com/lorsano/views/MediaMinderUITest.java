@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Pattern;
 import java.util.Date;
@@ -251,8 +252,17 @@ public class MediaMinderUITest {
 		try {
 			final MediaMinderView view = openView();
 			addMinder("saved-minder", false);
-			CanalContentProvider.setMediaMinderPath(file.getPath());
+			// a save that can't write its file shows no dialog
+			CanalContentProvider.setMediaMinderPath(file.getPath() + "/under a file");
 			Set<Shell> before = shells();
+			AtomicBoolean ended = new AtomicBoolean();
+			UI.display().asyncExec(() -> { new MediaMinderRefreshAction(view, "").run(); ended.set(true); });
+			Shell shown = UI.waitForShell(s -> ended.get() || !before.contains(s) && s.getData() instanceof MessageDialog, 10);
+			boolean reported = !ended.get();
+			if (reported)
+				close(shown);
+			assertFalse("a failed save was reported", reported);
+			CanalContentProvider.setMediaMinderPath(file.getPath());
 			UI.display().asyncExec(() -> new MediaMinderRefreshAction(view, "").run());
 			close(newDialog(before, MessageDialog.class));
 			CanalGraph graph = Reader.loadCanalGraph(file.getPath(), 3);

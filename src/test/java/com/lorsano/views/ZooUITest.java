@@ -469,8 +469,9 @@ public class ZooUITest {
 				save.run();
 				returned.set(true);
 			});
-			// runs after the save, or inside the loop of the dialog it opened
-			if (UI.sync(() -> returned.get()))
+			// until the save returned or opened a dialog (a busy save runs a loop of its own meanwhile)
+			UI.waitForShell(s -> returned.get() || s.getParent() instanceof Shell && !UI.buttons(s).isEmpty(), 30);
+			if (returned.get())
 				return false;
 			answer(null, "OK");
 			return true;
@@ -484,6 +485,7 @@ public class ZooUITest {
 	public void aFailedSaveIsNotReportedAsSaved() throws Exception {
 		assertFalse(failedSaveShowsADialog(() -> BigBlogZooView.getTree().getMenu().getItem(3).notifyListeners(SWT.Selection, new Event())));
 		assertFalse(failedSaveShowsADialog(() -> action(myZoo, SaveCanalAction.class).run()));
+		assertFalse(failedSaveShowsADialog(() -> action(zoo, RunScanAction.class).run()));
 	}
 
 	@Test

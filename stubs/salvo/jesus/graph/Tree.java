@@ -17,32 +17,32 @@ public interface Tree {
 	 * Adds the edge parent -> child. The first edge makes parent the root.
 	 * @throws CycleException if child is already in the tree or parent is not
 	 */
-	void b(Vertex parent, Vertex child) throws CycleException;
+	void addNode(Vertex parent, Vertex child) throws CycleException;
 
 	/**
-	 * Sets the traversal that j() uses.
+	 * Sets the traversal that traverse() uses.
 	 */
-	void a(GraphTraversal traversal);
+	void setTraversal(GraphTraversal traversal);
 
 	/**
 	 * @return the root, or null while the tree is empty
 	 */
-	Vertex a_2();
+	Vertex getRoot();
 
 	/**
 	 * @return the vertices in the order the traversal visits them from start
 	 */
-	List j(Vertex start);
+	List traverse(Vertex start);
 
 	/**
 	 * @return the children of the vertex, in the order they were added
 	 * @throws GraphException if the vertex is not in the tree
 	 */
-	List f(Vertex vertex) throws GraphException;
+	List getChildren(Vertex vertex) throws GraphException;
 
 	/**
 	 * @return the parent of the vertex, null for the root
 	 * @throws GraphException if the vertex is not in the tree
 	 */
-	Vertex e(Vertex vertex) throws GraphException;
+	Vertex getParent(Vertex vertex) throws GraphException;
 }

@@ -18,7 +18,7 @@ public class TreeImpl implements Tree {
 	private final Map children = new HashMap();
 	private GraphTraversal traversal;
 
-	public void b(Vertex parent, Vertex child) throws CycleException {
+	public void addNode(Vertex parent, Vertex child) throws CycleException {
 		if (root == null) {
 			root = parent;
 			children.put(parent, new ArrayList());
@@ -33,19 +33,19 @@ public class TreeImpl implements Tree {
 		((List) children.get(parent)).add(child);
 	}
 
-	public void a(GraphTraversal traversal) {
+	public void setTraversal(GraphTraversal traversal) {
 		this.traversal = traversal;
 	}
 
-	public Vertex a_2() {
+	public Vertex getRoot() {
 		return root;
 	}
 
-	public List j(Vertex start) {
+	public List traverse(Vertex start) {
 		return traversal.traverse(start);
 	}
 
-	public List f(Vertex vertex) throws GraphException {
+	public List getChildren(Vertex vertex) throws GraphException {
 		List list = (List) children.get(vertex);
 		if (list == null) {
 			throw new GraphException("not in the tree: " + vertex);
@@ -53,7 +53,7 @@ public class TreeImpl implements Tree {
 		return new ArrayList(list);
 	}
 
-	public Vertex e(Vertex vertex) throws GraphException {
+	public Vertex getParent(Vertex vertex) throws GraphException {
 		if (!children.containsKey(vertex)) {
 			throw new GraphException("not in the tree: " + vertex);
 		}

@@ -18,7 +18,7 @@ public class VertexImpl implements Vertex {
 	/**
 	 * @return the string of the held object
 	 */
-	public String c() {
+	public String getLabel() {
 		return String.valueOf(object);
 	}
 }

@@ -33,7 +33,7 @@ public class BreadthFirstTraversal extends GraphTraversal {
 			while (!queue.isEmpty()) {
 				Vertex v = (Vertex) queue.removeFirst();
 				visited.add(v);
-				queue.addAll(tree.f(v));
+				queue.addAll(tree.getChildren(v));
 			}
 		} catch (GraphException e) {
 			throw new IllegalArgumentException(e.getMessage());

@@ -33,7 +33,7 @@ public class DepthFirstGraphTraversal extends GraphTraversal {
 	private void visit(Vertex v, List visited) {
 		visited.add(v);
 		try {
-			List children = tree.f(v);
+			List children = tree.getChildren(v);
 			for (int i = 0; i < children.size(); i++) {
 				visit((Vertex) children.get(i), visited);
 			}

@@ -130,7 +130,7 @@ public class CanalGraphImporter {
 
 					try {
 						
-						tree.b(from,to);
+						tree.addNode(from,to);
 
 						// A simple count of the edges added to the tree.
 						edgeCount++;
@@ -238,7 +238,7 @@ public class CanalGraphImporter {
 					}
 
 					try {
-						tree.b(from,to);
+						tree.addNode(from,to);
 						
 						// A simple count of the edges added to the tree.
 						edgeCount++;
@@ -257,8 +257,8 @@ public class CanalGraphImporter {
 	{
 		BreadthFirstTraversal breadthFirstTraversal = new BreadthFirstTraversal(tree);
 
-	    tree.a(breadthFirstTraversal);
-	    tree.j(tree.a_2());
+	    tree.setTraversal(breadthFirstTraversal);
+	    tree.traverse(tree.getRoot());
 		
 		return null;
 		
@@ -269,7 +269,7 @@ public class CanalGraphImporter {
 		List desc;
 		try
 		{
-			desc = tree.f((Vertex) vertices.get(key));
+			desc = tree.getChildren((Vertex) vertices.get(key));
 			int dl = desc.size();
 			descendants = new Vertex[desc.size()];
 			desc.toArray(descendants);
@@ -291,7 +291,7 @@ public class CanalGraphImporter {
 	public Object getParentVertex(String key) {
 		Vertex from = null;
 		try {
-			from = tree.e((Vertex) vertices.get(key));
+			from = tree.getParent((Vertex) vertices.get(key));
 		} catch (GraphException e) {
 			e.printStackTrace();
 		}
@@ -392,7 +392,7 @@ public class CanalGraphImporter {
 
 					try {
 						
-						tree.b(from,to);
+						tree.addNode(from,to);
 
 						// A simple count of the edges added to the tree.
 						edgeCount++;

@@ -166,8 +166,8 @@ public class FlatFileUtils {
 			}
 	        // Build the tree
 	        Tree tree = cgi.getTree();
-	        tree.a(new BreadthFirstTraversal(tree));
-			List tNodeList = tree.j(tree.a_2());
+	        tree.setTraversal(new BreadthFirstTraversal(tree));
+			List tNodeList = tree.traverse(tree.getRoot());
 			String str2 = "";
 			String str3 = "";
 			String str4 = "";
@@ -178,7 +178,7 @@ public class FlatFileUtils {
 			Iterator iter = tNodeList.iterator();
 	        
 			while (iter.hasNext()) {
-				String name = ((VertexImpl) iter.next()).c();
+				String name = ((VertexImpl) iter.next()).getLabel();
 				int lastIndex = name.lastIndexOf("");
 				if (lastIndex > -1) {
 					name.substring(lastIndex + 1);
@@ -265,8 +265,8 @@ public class FlatFileUtils {
 			}
 	        // Build the tree
 	        Tree tree = cgi.getTree();
-	        tree.a(new BreadthFirstTraversal(tree));
-			List tNodeList = tree.j(tree.a_2());
+	        tree.setTraversal(new BreadthFirstTraversal(tree));
+			List tNodeList = tree.traverse(tree.getRoot());
 			String str2 = "";
 			String str3 = "";
 			String str4 = ""; 
@@ -275,7 +275,7 @@ public class FlatFileUtils {
 			Iterator iter = tNodeList.iterator();
 	        
 			while (iter.hasNext()) {
-				String name = ((VertexImpl) iter.next()).c();
+				String name = ((VertexImpl) iter.next()).getLabel();
 				int lastIndex = name.lastIndexOf("");
 				if (lastIndex > -1) {
 					name.substring(lastIndex + 1);
@@ -491,15 +491,15 @@ public class FlatFileUtils {
 			}
 	        // Build the tree
 	        Tree tree = imp.getTree();
-	        tree.a(new DepthFirstGraphTraversal(tree));
-			List tNodeList = tree.j(tree.a_2());
+	        tree.setTraversal(new DepthFirstGraphTraversal(tree));
+			List tNodeList = tree.traverse(tree.getRoot());
 			int i = 1;
 			
 			// Iterate over the nodes
 			Iterator iter = tNodeList.iterator();
 	        
 	        while (iter.hasNext()) {
-	        	String stringFromNode = ((VertexImpl) iter.next()).c();
+	        	String stringFromNode = ((VertexImpl) iter.next()).getLabel();
 				
 				int indexOfFirstElement = stringFromNode.indexOf("");
 				int lastIndexOf = stringFromNode.lastIndexOf("");
@@ -628,8 +628,8 @@ public class FlatFileUtils {
 			}
 	        // Build the tree
 	        Tree tree = imp.getTree();
-	        tree.a(new DepthFirstGraphTraversal(tree));
-			List tNodeList = tree.j(tree.a_2());
+	        tree.setTraversal(new DepthFirstGraphTraversal(tree));
+			List tNodeList = tree.traverse(tree.getRoot());
 			
 			int i = 1; // The counter for tracking nodes encountered
 			int j = 0; // Line counter for the main file
@@ -648,7 +648,7 @@ public class FlatFileUtils {
 			Iterator iter = tNodeList.iterator();
 			
 	        while (iter.hasNext()) {  
-				String stringFromNode = ((VertexImpl) iter.next()).c();
+				String stringFromNode = ((VertexImpl) iter.next()).getLabel();
 				int indexOfFirstElement = stringFromNode.indexOf("");
 				int indexOfLastElement = stringFromNode.lastIndexOf("");
 				String className = strings[6];
@@ -744,15 +744,15 @@ public class FlatFileUtils {
 			}
 	        // Build the tree
 	        Tree tree = cgi.getTree();
-	        tree.a(new DepthFirstGraphTraversal(tree));
-			List tNodeList = tree.j(tree.a_2());
+	        tree.setTraversal(new DepthFirstGraphTraversal(tree));
+			List tNodeList = tree.traverse(tree.getRoot());
 			
 			// Iterate over the nodes
 			Iterator iter = tNodeList.iterator();
 			int entries = 0;
 			int tabs = 0;
 			while (iter.hasNext()) {  
-				String name = ((VertexImpl) iter.next()).c();
+				String name = ((VertexImpl) iter.next()).getLabel();
 				int nameStart = name.indexOf("");
 				int nameEnd = name.lastIndexOf("");
 				String nArray = "";

@@ -31,13 +31,13 @@ public class CanalGraphImporterTest {
 		for (String key : new String[] { from, to })
 			if (!importer.vertices.containsKey(key))
 				importer.vertices.put(key, new VertexImpl(key));
-		importer.getTree().b((Vertex) importer.vertices.get(from), (Vertex) importer.vertices.get(to));
+		importer.getTree().addNode((Vertex) importer.vertices.get(from), (Vertex) importer.vertices.get(to));
 	}
 
 	private static String[] names(List vertices) {
 		List names = new ArrayList();
 		for (Iterator i = vertices.iterator(); i.hasNext();)
-			names.add(((VertexImpl) i.next()).c());
+			names.add(((VertexImpl) i.next()).getLabel());
 		return (String[]) names.toArray(new String[0]);
 	}
 
@@ -48,12 +48,12 @@ public class CanalGraphImporterTest {
 		edge("Top", "Top/News");
 		Tree tree = importer.getTree();
 
-		tree.a(new BreadthFirstTraversal(tree));
-		assertArrayEquals(new String[] { "Top", "Top/Arts", "Top/News", "Top/Arts/Music" }, names(tree.j(tree.a_2())));
-		tree.a(new DepthFirstGraphTraversal(tree));
-		assertArrayEquals(new String[] { "Top", "Top/Arts", "Top/Arts/Music", "Top/News" }, names(tree.j(tree.a_2())));
+		tree.setTraversal(new BreadthFirstTraversal(tree));
+		assertArrayEquals(new String[] { "Top", "Top/Arts", "Top/News", "Top/Arts/Music" }, names(tree.traverse(tree.getRoot())));
+		tree.setTraversal(new DepthFirstGraphTraversal(tree));
+		assertArrayEquals(new String[] { "Top", "Top/Arts", "Top/Arts/Music", "Top/News" }, names(tree.traverse(tree.getRoot())));
 
-		assertEquals("Top/Arts", ((VertexImpl) importer.getParentVertex("Top/Arts/Music")).c());
+		assertEquals("Top/Arts", ((VertexImpl) importer.getParentVertex("Top/Arts/Music")).getLabel());
 		assertNull(importer.getParentVertex("Top"));
 		assertArrayEquals(new String[] { "Top/Arts", "Top/News" }, names(java.util.Arrays.asList(importer.getDescendants("Top"))));
 	}
@@ -72,7 +72,7 @@ public class CanalGraphImporterTest {
 			fail("unconnected");
 		} catch (CycleException expected) {
 		}
-		assertEquals("Top", ((VertexImpl) importer.getParentVertex("Top/Arts")).c());
+		assertEquals("Top", ((VertexImpl) importer.getParentVertex("Top/Arts")).getLabel());
 	}
 
 	/** the nodes the importer makes */

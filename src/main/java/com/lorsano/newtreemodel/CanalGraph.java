@@ -61,16 +61,16 @@ public class CanalGraph implements Serializable {
 		GRAPHTYPE = t;
 		
 		switch (t){
-		case(0): top = new NewCanalNode(labels[6],0);break;
-		case(1): top = new NewCanalNode(labels[5],17);break;
-		case(2): top = new NewCanalNode(labels[2],62);break;
-		case(3): top = new NewCanalNode(labels[4],94);break;
-		case(4):top = new NewCanalNode(labels[6],0);break;
-		case(5):top = new NewCanalNode(labels[5],0);break;
-		case(6):top = new NewCanalNode(CONSTANTS.bookmarksview,18);break;
-		case(8):top = new NewCanalNode(labels[7],8);
-			top2 = new NewCanalNode(labels[3],11);
-			top3 = new NewCanalNode(labels[1],12); break;
+		case(CONSTANTS.BIGBLOGZOOVIEW): top = new NewCanalNode(labels[6],CONSTANTS.TYPE_DIRECTORY);break;
+		case(CONSTANTS.SEARCHCANALVIEW): top = new NewCanalNode(labels[5],CONSTANTS.TYPE_SEARCHCANALVIEW_TOP);break;
+		case(CONSTANTS.SEARCHVIEW): top = new NewCanalNode(labels[2],CONSTANTS.TYPE_HIT_FOLDER);break;
+		case(CONSTANTS.MEDIAMINDERVIEW): top = new NewCanalNode(labels[4],CONSTANTS.TYPE_MEDA_MINDER_TOP);break;
+		case(CONSTANTS.DIRECTORY_WIZ):top = new NewCanalNode(labels[6],CONSTANTS.TYPE_DIRECTORY);break;
+		case(CONSTANTS.SEARCHES_WIZ):top = new NewCanalNode(labels[5],CONSTANTS.TYPE_DIRECTORY);break;
+		case(CONSTANTS.MYZOOVIEW):top = new NewCanalNode(CONSTANTS.bookmarksview,18);break;
+		case(CONSTANTS.AUTODETECTVIEW):top = new NewCanalNode(labels[7],CONSTANTS.AUTODETECTVIEW);
+			top2 = new NewCanalNode(labels[3],CONSTANTS.SEARCHCHANNELSINAUTODETECTVIEW);
+			top3 = new NewCanalNode(labels[1],CONSTANTS.SPIDERCHANNELSINAUTODETECTVIEW); break;
 		}
 		top.setParent(null);
 	}
@@ -128,10 +128,9 @@ public class CanalGraph implements Serializable {
 	}
 	
 	public ArrayList collectDescendants(NewCanalNode n,ArrayList a){
-		NewCanalNode cur = n;
-		if(mode==0){ if(cur==null) return a;}
+		if(mode==0){ if(n==null) return a;}
 		 
-		int size = cur.getChildCount();
+		int size = n.getChildCount();
 		if(mode==0){if(size==0) return a;}
 		NewCanalNode[] childs = new NewCanalNode[size];
 		for(int i = 0;i<size;i++){
@@ -147,13 +146,13 @@ public class CanalGraph implements Serializable {
 		if (n ==null) return new NewCanalNode[0];
 		
 		//special cases
-		if(GRAPHTYPE==0 && n.getType()==60){
+		if(GRAPHTYPE==CONSTANTS.BIGBLOGZOOVIEW && n.getType()==CONSTANTS.TYPE_FEED_URL){
 			NewCanalNode[] a = new NewCanalNode[1];
 			a[0] = new NewCanalNode(labels[0],0);
 			return a;
 		}
 		
-		if(GRAPHTYPE==6 && (n.getType()==60 || n.getType()==91 || n.getType()==98)){
+		if(GRAPHTYPE==CONSTANTS.MYZOOVIEW && (n.getType()==CONSTANTS.TYPE_FEED_URL || n.getType()==CONSTANTS.TYPE_VIDEO_URL || n.getType()==CONSTANTS.TYPE_PODCAST_URL)){
 			NewCanalNode[] a = new NewCanalNode[1];
 			a[0] = new NewCanalNode(labels[0],0);
 			return a;
@@ -166,7 +165,7 @@ public class CanalGraph implements Serializable {
 		for(int i = 0;i<size; i++){
 			toReturn[i] = (NewCanalNode) n.getChildAt(i);
 		}
-		if(GRAPHTYPE==0) Arrays.sort(toReturn);
+		if(GRAPHTYPE==CONSTANTS.BIGBLOGZOOVIEW) Arrays.sort(toReturn);
 		return toReturn;
 	}
 
@@ -175,8 +174,8 @@ public class CanalGraph implements Serializable {
 	}
 	
 	public Object siblingOf(Object n){
-		Object s = (NewCanalNode) ((NewCanalNode)n).getPreviousSibling();
-		if(mode==0){if(s == null) s = (NewCanalNode) ((NewCanalNode)n).getNextSibling();}
+		Object s = ((NewCanalNode)n).getPreviousSibling();
+		if(mode==0){if(s == null) s = ((NewCanalNode)n).getNextSibling();}
 		return s;
 	}
 	

@@ -73,7 +73,7 @@ public class Highlighter {
     new Highlighter();
   }
   public static String buildHighlightedText(ArrayList arrayList) {
-    byte[] bytes = Highlighter.joinToBytes((Collection)Highlighter.escapeAll(Highlighter.splitWords(arrayList)));
+    byte[] bytes = Highlighter.joinToBytes(Highlighter.escapeAll(Highlighter.splitWords(arrayList)));
     return new String(bytes);
   }
   private static byte[] joinToBytes(Collection collection) {
@@ -85,8 +85,8 @@ public class Highlighter {
     String string = (String)iterator.next();
     stringBuffer.append("").append(string).append("");
     while (iterator.hasNext()) {
-      String string2 = (String)iterator.next();
-      stringBuffer.append(encodedParts[5]).append(string2).append("");
+      String word = (String)iterator.next();
+      stringBuffer.append(encodedParts[5]).append(word).append("");
     }
     stringBuffer.append(encodedParts[6]);
     try {
@@ -107,22 +107,22 @@ public class Highlighter {
         stringBuffer.append(cArray[i]);
         continue;
       }
-      String string2 = Integer.toString(c, 16).toUpperCase();
-      switch (string2.length()) {
+      String hex = Integer.toString(c, 16).toUpperCase();
+      switch (hex.length()) {
         case 1: {
-          stringBuffer.append(encodedParts[3]).append(string2);
+          stringBuffer.append(encodedParts[3]).append(hex);
           break;
         }
         case 2: {
-          stringBuffer.append(encodedParts[1]).append(string2);
+          stringBuffer.append(encodedParts[1]).append(hex);
           break;
         }
         case 3: {
-          stringBuffer.append(encodedParts[0]).append(string2);
+          stringBuffer.append(encodedParts[0]).append(hex);
           break;
         }
         default: {
-          stringBuffer.append(encodedParts[2]).append(string2);
+          stringBuffer.append(encodedParts[2]).append(hex);
           break;
         }
       }
@@ -133,21 +133,21 @@ public class Highlighter {
     if (arrayList == null) {
       return arrayList;
     }
-    ArrayList arrayList2 = new ArrayList();
+    ArrayList escaped = new ArrayList();
     Iterator iterator = arrayList.iterator();
     while (iterator.hasNext()) {
       String string = (String)iterator.next();
       if (string.length() >= 1) {
-        arrayList2.add(Highlighter.toNumericEntities(string));
+        escaped.add(Highlighter.toNumericEntities(string));
       }
     }
-    return arrayList2;
+    return escaped;
   }
   private static ArrayList splitWords(ArrayList words) {
     if (words == null) {
       return words;
     }
-    ArrayList arrayList = new ArrayList();
+    ArrayList pieces = new ArrayList();
     Iterator iterator = words.iterator();
     while (iterator.hasNext()) {
       String string = (String)iterator.next();
@@ -155,12 +155,12 @@ public class Highlighter {
         int index = string.indexOf("");
         if (index < 0) {
           if (string.length() > 0) {
-            arrayList.add(string);
+            pieces.add(string);
           }
           break;
         }
         if (index > 0) {
-          arrayList.add(string.substring(0, index));
+          pieces.add(string.substring(0, index));
         }
         if (string.length() > index) {
           string = string.substring(index + 1);
@@ -168,26 +168,26 @@ public class Highlighter {
       }
     }
     // The pieces are split a second time
-    ArrayList arrayList2 = new ArrayList();
-    Iterator iterator2 = arrayList.iterator();
+    ArrayList subPieces = new ArrayList();
+    Iterator iterator2 = pieces.iterator();
     while (iterator2.hasNext()) {
       String string = (String)iterator2.next();
       while (true) {
         int index = string.indexOf("");
         if (index < 0) {
           if (string.length() > 0) {
-            arrayList2.add(string);
+            subPieces.add(string);
           }
           break;
         }
         if (index > 0) {
-          arrayList2.add(string.substring(0, index));
+          subPieces.add(string.substring(0, index));
         }
         if (string.length() > index) {
           string = string.substring(index + 1);
         }
       }
     }
-    return arrayList2;
+    return subPieces;
   }
 }

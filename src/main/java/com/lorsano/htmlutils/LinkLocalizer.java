@@ -51,7 +51,7 @@ public class LinkLocalizer {
   public static void warmUp(String[] stringArray) throws HttpException, IOException {
   }
   public static ArrayList collectLargeImageLinks(String html, String pageUrl) {
-    ArrayList arrayList = new ArrayList();
+    ArrayList links = new ArrayList();
     Iterator iterator = new Source(html).findAllStartTags(encodedNames[1]).iterator();
     while (iterator.hasNext()) {
       StartTag startTag = (StartTag)iterator.next();
@@ -68,44 +68,44 @@ public class LinkLocalizer {
       Attribute first = null;
       Attribute second = null;
       for (Iterator iterator2 = attributes.iterator(); iterator2.hasNext();) {
-        Attribute attribute3 = (Attribute)iterator2.next();
-        if (attribute3 == null) {
+        Attribute candidate = (Attribute)iterator2.next();
+        if (candidate == null) {
           continue;
         }
-        if (attribute3.getKey().equals(encodedNames[2])) {
-          first = attribute3;
+        if (candidate.getKey().equals(encodedNames[2])) {
+          first = candidate;
         }
-        if (attribute3.getKey().equals(encodedNames[0])) {
-          second = attribute3;
+        if (candidate.getKey().equals(encodedNames[0])) {
+          second = candidate;
         }
       }
       if (first == null) {
-        arrayList.add(link);
+        links.add(link);
         continue;
       }
       if (second == null) {
-        arrayList.add(link);
+        links.add(link);
         continue;
       }
       try {
-        float f = Integer.parseInt(second.getValue());
-        float f2 = Integer.parseInt(first.getValue());
+        float secondSize = Integer.parseInt(second.getValue());
+        float firstSize = Integer.parseInt(first.getValue());
         // Both sizes must be at least 25 and their ratio between 0.5 and 2
-        if (f2 < 25.0f) {
+        if (firstSize < 25.0f) {
           continue;
         }
-        if (f < 25.0f) {
+        if (secondSize < 25.0f) {
           continue;
         }
-        float ratio = f2 / f;
-        if ((double)ratio > 0.5 && ratio < 2.0f) {
-          arrayList.add(link);
+        float ratio = firstSize / secondSize;
+        if (ratio > 0.5 && ratio < 2.0f) {
+          links.add(link);
         }
       }
       catch (NumberFormatException numberFormatException) {
         numberFormatException.printStackTrace();
       }
     }
-    return arrayList;
+    return links;
   }
 }

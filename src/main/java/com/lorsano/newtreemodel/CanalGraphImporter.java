@@ -270,7 +270,6 @@ public class CanalGraphImporter {
 		try
 		{
 			desc = tree.getChildren((Vertex) vertices.get(key));
-			int dl = desc.size();
 			descendants = new Vertex[desc.size()];
 			desc.toArray(descendants);
 		}

@@ -2,6 +2,7 @@ package com.lorsano.images;
 
 import com.enterprisedt.net.ftp.FTPClient;
 import com.enterprisedt.net.ftp.FTPException;
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.utils.Writer;
 
@@ -63,7 +64,7 @@ public class ImageUtilities {
 		
 		try {
 			ftp.setRemoteAddr(InetAddress.getByName(stringTable[2]));
-			ftp.setControlPort(21);
+			ftp.setControlPort(CONSTANTS.DEFAULT_FTPPORT);
 			ftp.connect();
 			ftp.login(stringTable[0], stringTable[1]);
 		} catch (UnknownHostException e1) {

@@ -109,8 +109,8 @@ public class Library {
 			return librarySet;
 	}
 	
-	public static void saveIgnoreSet(Set IgnoreSet) {
-		com.lorsano.utils.Writer.saveSet(IgnoreSet, stringTable[0]);
+	public static void saveIgnoreSet(Set set) {
+		Writer.saveSet(set, stringTable[0]);
 	}
 
 	public static Set getIgnoreSet() {

@@ -155,7 +155,7 @@ public class SearchHolder {
         }
     }
 
-    public String buildUrl(String str) {
+    public String buildUrl(String searchTerm) {
 
         StringBuffer ref = new StringBuffer();
         ref.append(this.startURL);
@@ -174,7 +174,7 @@ public class SearchHolder {
             // The placeholder value is replaced by the encoded search term.
             if (this.paramValues[i].equals(strings[0])) {
                 try {
-                    ref.append(URLEncoder.encode(str, strings[1]));
+                    ref.append(URLEncoder.encode(searchTerm, strings[1]));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -185,7 +185,7 @@ public class SearchHolder {
         return ref.toString();
     }
 
-    public String buildHtmlUrl(String str) {
+    public String buildHtmlUrl(String searchTerm) {
 
         StringBuffer ref = new StringBuffer();
         ref.append(this.htmlStartURL);
@@ -204,7 +204,7 @@ public class SearchHolder {
             // The placeholder value is replaced by the encoded search term.
             if (this.htmlParamValues[i].equals(strings[0])) {
                 try {
-                    ref.append(URLEncoder.encode(str, strings[1]));
+                    ref.append(URLEncoder.encode(searchTerm, strings[1]));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -259,22 +259,22 @@ public class SearchHolder {
         return this.embeddedXMLName;
     }
 
-    public void updateEmbeddedXMLName(String binder) {
-        if (binder.equals(strings[2])) {
+    public void updateEmbeddedXMLName(String value) {
+        if (value.equals(strings[2])) {
             this.embeddedXMLName = true;
         }
     }
 
-    public void updateVideoFormat(String binder) {
-        if (binder.equalsIgnoreCase(strings[10])) {
+    public void updateVideoFormat(String value) {
+        if (value.equalsIgnoreCase(strings[10])) {
             this.videoFormat = true;
         }
     }
 
     private boolean defaultsearch = false;
 
-    public void updateDefaultSearch(String binder) {
-        if (binder.equals(strings[2])) {
+    public void updateDefaultSearch(String value) {
+        if (value.equals(strings[2])) {
             this.defaultsearch = true;
         }
     }
@@ -295,13 +295,13 @@ public class SearchHolder {
         return this.xmlChannel;
     }
 
-    public void updateXmlChannel(String binder) {
+    public void updateXmlChannel(String value) {
         if (CONSTANTS.decodeCounter == 0) {
-            if (binder == null) {
+            if (value == null) {
                 return;
             }
         }
-        if (binder.equals(strings[2])) {
+        if (value.equals(strings[2])) {
             this.xmlChannel = true;
         }
     }

@@ -66,18 +66,18 @@ public class NewCanalNode extends DefaultMutableTreeNode implements Serializable
 		NewCanalNode ctn = (NewCanalNode) obj;
 		
 		
-		TreeNode piparent = this.getParent();
-		TreeNode tnparent = ctn.getParent();
+		TreeNode ownParent = this.getParent();
+		TreeNode otherParent = ctn.getParent();
 		
-		if(piparent == null)
+		if(ownParent == null)
 			return false;
 		
-		if(tnparent == null)
+		if(otherParent == null)
 			return false;
 		
 		
 		
-		if(!piparent.equals(tnparent))
+		if(!ownParent.equals(otherParent))
 		{
 			return false;
 		}

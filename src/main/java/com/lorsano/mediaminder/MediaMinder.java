@@ -1,5 +1,6 @@
 package com.lorsano.mediaminder;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.CanalGraph;
 import com.lorsano.newtreemodel.NewCanalNode;
 
@@ -55,10 +56,10 @@ public class MediaMinder {
 			Enumeration e = searchGraph.getTop().depthFirstEnumeration();
 			while (e.hasMoreElements()) {
 				NewCanalNode n = (NewCanalNode) e.nextElement();
-				if (n.getType() != 26 && n.getType() != 75)
+				if (n.getType() != CONSTANTS.TYPE_FIND && n.getType() != CONSTANTS.TYPE_SYNONYM)
 					continue;
 				NewCanalNode search = (NewCanalNode) n.getParent();
-				while (search != null && search.getType() != 0)
+				while (search != null && search.getType() != CONSTANTS.TYPE_DIRECTORY)
 					search = (NewCanalNode) search.getParent();
 				all.add(n.getKey());
 				categories.put(n.getKey(), search == null || search.getParent() == null ? n.getKey() : search.getKey());

@@ -1,6 +1,7 @@
 package com.lorsano.mediaminder;
 
 import com.lorsano.baseobjects.ArticleObject;
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.utils.RegEx;
 import com.lorsano.views.MediaMinderView;
@@ -52,7 +53,7 @@ public class MediaMinderCatcher {
 		if (category == null)
 			category = match;
 		final String folderName = category;
-		final NewCanalNode hit = new NewCanalNode(key, 80, link);
+		final NewCanalNode hit = new NewCanalNode(key, CONSTANTS.TYPE_FEED_UNREAD_ARTICLE, link);
 		hit.setXmlsource(feedUrl);
 		if (article.getDate() != null)
 			hit.setDate(article.getDate().getTime());
@@ -62,7 +63,7 @@ public class MediaMinderCatcher {
 				String registryKey = folderName + minder.getKey();
 				NewCanalNode folder = (NewCanalNode) MediaMinderView.getRegistry().get(registryKey);
 				if (folder == null) {
-					folder = new NewCanalNode(folderName, 0);
+					folder = new NewCanalNode(folderName, CONSTANTS.TYPE_DIRECTORY);
 					MediaMinderView.getContentProvider().linkNodes(minder, folder);
 					MediaMinderView.getRegistry().put(registryKey, folder);
 				}

@@ -1,6 +1,7 @@
 package com.lorsano.mediaminder;
 
 import com.lorsano.baseobjects.ArticleObject;
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.views.SearchView;
 
@@ -37,7 +38,7 @@ public class SearchCatcher {
 	 */
 	public void addResult(boolean wantsHit, ArticleObject article,
 			NewCanalNode feed) {
-		NewCanalNode hit = new NewCanalNode(article.getTitle(), 61,
+		NewCanalNode hit = new NewCanalNode(article.getTitle(), CONSTANTS.TYPE_HIT,
 				article.getLink());
 		hit.setXmlsource(article.getFeedUrl());
 		hit.setLineage(article.getFeedUrl());

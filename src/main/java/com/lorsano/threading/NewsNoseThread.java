@@ -6,6 +6,7 @@ import au.id.jericho.lib.html.Source;
 import au.id.jericho.lib.html.StartTag;
 
 import com.lorsano.baseobjects.ArticleObject;
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.feedwriter.FeedWriter;
 import com.lorsano.mediaminder.SearchCatcher;
 import com.lorsano.newtreemodel.NewCanalNode;
@@ -332,7 +333,7 @@ public class NewsNoseThread  implements Callable{
 											for(int m=0;JobHandler.controlFlag ||(m<grandKids.length);m++){
 												NewCanalNode grandkid = (NewCanalNode)grandKids[m];
 												int typ = grandkid.getType();
-												if(JobHandler.controlFlag || (typ == 60)){
+												if(JobHandler.controlFlag || (typ == CONSTANTS.TYPE_FEED_URL)){
 													topsyNeighbours.add(grandkid.getKey());
 												}
 											}

@@ -19,7 +19,7 @@ import java.util.Hashtable;
  */
 public class MediaMinder {
 
-	private static final long[] UNIT_MILLIS = { 60000L, 3600000L, 86400000L };
+	private static final long[] UNIT_MILLIS = { CONSTANTS.MIN_IN_MILIS, CONSTANTS.HOUR_IN_MILIS, CONSTANTS.DAY_IN_MILIS };
 
 	/** keyword -> category (the search it came from) */
 	private static Hashtable categories = new Hashtable();

@@ -1,6 +1,7 @@
 package com.lorsano.threading;
 
 import com.lorsano.baseobjects.ArticleObject;
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.htmlparser.HTMLParser;
 import com.lorsano.library.Library;
 import com.lorsano.mediaminder.MediaMinderCatcher;
@@ -366,7 +367,7 @@ public class RomeFeedMMThread implements Callable{
 
 	            int startIndex = newdesc.indexOf(matchedString);
 	            int endIndex = startIndex + matcher.group().length();
-	            int horizonLength = 20;
+	            int horizonLength = CONSTANTS.BEFORE_AFTER_LENGTH;
 	        
 	            if(startIndex - horizonLength < 0)
 	            	startIndex = 0;

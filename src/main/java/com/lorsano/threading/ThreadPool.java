@@ -1,5 +1,7 @@
 package com.lorsano.threading;
 
+import com.lorsano.baseobjects.CONSTANTS;
+
 import framework.MyWindowAdvisor;
 
 import java.util.concurrent.Executors;
@@ -71,7 +73,7 @@ public class ThreadPool
 		
 		if(value < 1)
 		{
-			threadPool = (ThreadPoolExecutor) Executors.newFixedThreadPool(6);	// set to some sensible default
+			threadPool = (ThreadPoolExecutor) Executors.newFixedThreadPool(CONSTANTS.DEFAULT_MAX_CONNECTIONS);	// set to some sensible default
 		}else
 			threadPool = (ThreadPoolExecutor) Executors.newFixedThreadPool(value);
 
@@ -95,10 +97,10 @@ public class ThreadPool
 
 		if(value < 1)	// set to some sensible default
 		{
-			params.setDefaultMaxConnectionsPerHost(6);
-			params.setMaxTotalConnections(6);
+			params.setDefaultMaxConnectionsPerHost(CONSTANTS.DEFAULT_MAX_CONNECTIONS);
+			params.setMaxTotalConnections(CONSTANTS.DEFAULT_MAX_CONNECTIONS);
 			params.setMaxConnectionsPerHost(
-					HostConfiguration.ANY_HOST_CONFIGURATION, 6);
+					HostConfiguration.ANY_HOST_CONFIGURATION, CONSTANTS.DEFAULT_MAX_CONNECTIONS);
 		}else
 		{
 			params.setDefaultMaxConnectionsPerHost(value);
@@ -118,7 +120,7 @@ public class ThreadPool
 		IPreferenceStore store = MyWindowAdvisor.getPreferenceStore();
 		int value = store.getInt(strings[0]);
 		if(value < 1)	// set to some sensible default
-			value = 6;
+			value = CONSTANTS.DEFAULT_MAX_CONNECTIONS;
 		threadPool =(ThreadPoolExecutor) Executors.newFixedThreadPool(value);
 
 		mcm = new MultiThreadedHttpConnectionManager();

@@ -3,6 +3,7 @@ package com.lorsano.threading;
 import au.com.ralmefen.futureTalker.FutureTalker;
 import au.com.ralmefen.futureTalker.IFutureListener;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.ftp.ContinFTPClient;
 import com.lorsano.mediaminder.MediaMinderCatcher;
 import com.lorsano.mediaminder.SearchCatcher;
@@ -41,7 +42,7 @@ public class ThreadManager extends Thread implements IFutureListener{
 	private static SyndFeedInput inputFeed = new SyndFeedInput();
 	private MediaMinderCatcher mediaCatcher;
 	private boolean stopped = false;
-	private String mediaminderstring = "";
+	private String mediaMinderKey = "";
 	private IProgressMonitor pm;
 	private Integer jobnum;
 
@@ -71,10 +72,10 @@ public class ThreadManager extends Thread implements IFutureListener{
 		return new String(chars).intern();
 	}
 
-	public ThreadManager(NewCanalNode mediaminder, boolean ifsearch,
-			String searchstring) {
+	public ThreadManager(NewCanalNode mediaminder, boolean justSearch,
+			String keywords) {
 
-		searchCatcher = new SearchCatcher(searchstring);
+		searchCatcher = new SearchCatcher(keywords);
 
 		mediaCatcher = new MediaMinderCatcher(mediaminder);
 
@@ -82,11 +83,11 @@ public class ThreadManager extends Thread implements IFutureListener{
 			return;
 
 		}
-		mediaminderstring = mediaminder.getKey();
+		mediaMinderKey = mediaminder.getKey();
 	}
 
 	CountDownLatch doneSignal;
-	int secondarysig = 0;
+	int pending = 0;
 
 	public void cancelAll() {
 
@@ -98,12 +99,12 @@ public class ThreadManager extends Thread implements IFutureListener{
 			
 		stopped = true;
 
-		Job jobx = (Job) JobHandler.runningjobs.get(jobnum);
+		Job job = (Job) JobHandler.runningjobs.get(jobnum);
 
-		if (jobx == null) {
+		if (job == null) {
 			return;
 		}
-		jobx.done(new Status(Status.CANCEL, strings[1],
+		job.done(new Status(Status.CANCEL, strings[1],
 				Status.CANCEL, strings[0], null));
 
 	}
@@ -115,9 +116,7 @@ public class ThreadManager extends Thread implements IFutureListener{
 			return null;
 		}
 
-		FutureTalker futureSearch = null;
-
-		futureSearch = new FutureTalker(feedthread);
+		FutureTalker futureSearch = new FutureTalker(feedthread);
 		futureSearch.addListener(this);
 		try {
 			// the pool runs the FutureTalker, which reports back to this listener
@@ -132,8 +131,8 @@ public class ThreadManager extends Thread implements IFutureListener{
 
 	public synchronized void handleFailure(Throwable t, FutureTalker future) {
 
-		secondarysig--;
-		if (secondarysig == 0) {
+		pending--;
+		if (pending == 0) {
 			cancelled = true;
 			cancelAll();
 		}
@@ -142,10 +141,10 @@ public class ThreadManager extends Thread implements IFutureListener{
 	}
 
 	public synchronized void handleCancellation(CancellationException ce, FutureTalker ft) {
-		secondarysig--;
+		pending--;
 		pm.worked(1);
 
-		if (secondarysig == 0) {
+		if (pending == 0) {
 			cancelled = true;
 			cancelAll();
 		}
@@ -154,22 +153,20 @@ public class ThreadManager extends Thread implements IFutureListener{
 
 	public void handleResult(Object result, FutureTalker future) {
 
-		onResult((Integer) result, (FutureTalker) future);
+		onResult((Integer) result, future);
 	}
 
 	public synchronized void onResult(Integer result, FutureTalker ft) {
 		pm.worked(1);
-		secondarysig--;
+		pending--;
 			
-		if (secondarysig == 0) {
+		if (pending == 0) {
 			cancelled = true;
 			cancelAll();
 
 		}
 		
-		Integer int1 = (Integer)result;
-
-		switch (int1) {
+		switch (result) {
 
 		case -1:
 
@@ -181,20 +178,20 @@ public class ThreadManager extends Thread implements IFutureListener{
 		}
 	}
 
-	public Status runSearch(NewCanalNode[] mediaminder, String[] feedurl,
-			Pattern[] i, long skippast, boolean bypass, boolean ifsearch,
-			double dayniche, IProgressMonitor pm, boolean wholeblog,
-			String canalnamex, Integer jobnum) {
+	public Status runSearch(NewCanalNode[] nodes, String[] feedUrls,
+			Pattern[] patterns, long frequency, boolean searchInText, boolean justSearch,
+			double ageDays, IProgressMonitor pm, boolean ftpUpload,
+			String xsltFilename, Integer jobnum) {
 		this.jobnum = jobnum;
 		this.pm = pm;
 		stopped = false;
 		cancelled = false;
-		double threedays = 86400000 * dayniche;
-		long wholesince = 0;
-		Date beyond = null;
-		if (!(dayniche == 0)) {
-			wholesince = System.currentTimeMillis() - Math.round(threedays);
-			beyond = new Date(wholesince);
+		double ageMillis = CONSTANTS.DAY_IN_MILIS * ageDays;
+		long oldest = 0;
+		Date oldestDate = null;
+		if (!(ageDays == 0)) {
+			oldest = System.currentTimeMillis() - Math.round(ageMillis);
+			oldestDate = new Date(oldest);
 		}
 		if (BigBlogZooView.getInstance() == null) {
 			BigBlogZooView.createInstance();
@@ -202,8 +199,8 @@ public class ThreadManager extends Thread implements IFutureListener{
 
 		ContinFTPClient.stopped = false;
 
-		len = feedurl.length;
-		secondarysig = len;
+		len = feedUrls.length;
+		pending = len;
 		futures = new FutureTalker[len];
 		
 		doneSignal = new CountDownLatch(len);
@@ -212,21 +209,19 @@ public class ThreadManager extends Thread implements IFutureListener{
 
 			RomeFeedMMThread mmt;
 			
-			if (!ifsearch) {
-				mmt = new RomeFeedMMThread(feedurl[j], i, inputFeed,
-						mediaCatcher, ThreadPool.httpClient, bypass,
-						ifsearch, searchCatcher, beyond, mediaminder[j],
-						startSignal, pm, wholeblog, canalnamex, doneSignal);
+			if (!justSearch) {
+				mmt = new RomeFeedMMThread(feedUrls[j], patterns, inputFeed,
+						mediaCatcher, ThreadPool.httpClient, searchInText,
+						justSearch, searchCatcher, oldestDate, nodes[j],
+						startSignal, pm, ftpUpload, xsltFilename, doneSignal);
 					
 			} else
-				mmt = new RomeFeedMMThread(feedurl[j], i, inputFeed,
-						mediaCatcher, ThreadPool.httpClient, bypass,
-						ifsearch, searchCatcher, beyond, null, startSignal,
-						pm, wholeblog, canalnamex, doneSignal);
+				mmt = new RomeFeedMMThread(feedUrls[j], patterns, inputFeed,
+						mediaCatcher, ThreadPool.httpClient, searchInText,
+						justSearch, searchCatcher, oldestDate, null, startSignal,
+						pm, ftpUpload, xsltFilename, doneSignal);
 
-			FutureTalker futurejob =  submitFeed(mmt); //(CDL) (1)
-
-			futures[j] = futurejob;
+			futures[j] = submitFeed(mmt);
 
 		}
 
@@ -242,13 +237,8 @@ public class ThreadManager extends Thread implements IFutureListener{
 			return new Status(0, strings[2], 0, strings[3], null);
 		}
 
-		String s = mediaminderstring;
-
-		if (s != null) {
-			s = mediaminderstring;
-
-			MediaMinderView.updateMediaMinder(s);
-
+		if (mediaMinderKey != null) {
+			MediaMinderView.updateMediaMinder(mediaMinderKey);
 		}
 
 		return new Status(Status.CANCEL, strings[1], Status.CANCEL,

@@ -71,23 +71,23 @@ public class SearchViewThreadManager extends Thread implements IFutureListener{
 	}
 
 
-	public Status runSearch(String srchstrs[], IProgressMonitor mon,
-			String urls[], boolean browserfeeds, Boolean searchnoses[]) {//(CDL) START THE SEARCHVIEWTHREADS
-		doneSignal = new CountDownLatch(srchstrs.length);
-		noofjobs = srchstrs.length;
-		futures = new FutureTalker[srchstrs.length];
-		timers = new FutureTalker[srchstrs.length];
+	public Status runSearch(String urls[], IProgressMonitor mon,
+			String algos[], boolean followHits, Boolean vidFormats[]) {
+		doneSignal = new CountDownLatch(urls.length);
+		noofjobs = urls.length;
+		futures = new FutureTalker[urls.length];
+		timers = new FutureTalker[urls.length];
 
-		for (int i = 0; i < srchstrs.length; i++) {
+		for (int i = 0; i < urls.length; i++) {
 
-			SearchViewThread sest = new SearchViewThread(i, srchstrs[i],
+			SearchViewThread searchThread = new SearchViewThread(i, urls[i],
 					inputFeed, ThreadPool.httpClient, doneSignal, mon,
-					urls[i], browserfeeds, startSignal, searchnoses[i]);
+					algos[i], followHits, startSignal, vidFormats[i]);
 
-			TimerThread tt = new TimerThread(doneSignal, mon,
+			TimerThread timer = new TimerThread(doneSignal, mon,
 					startSignal);
-			futures[i] = submitSearch(sest);
-			timers[i] = submitTimer(tt);
+			futures[i] = submitSearch(searchThread);
+			timers[i] = submitTimer(timer);
 
 		}
 		
@@ -106,11 +106,9 @@ public class SearchViewThreadManager extends Thread implements IFutureListener{
 	}
 	
 	
-	protected FutureTalker submitTimer(TimerThread tt) {
+	protected FutureTalker submitTimer(TimerThread timer) {
 
-        FutureTalker futureSearch;
-
-        futureSearch = new FutureTalker(tt);
+        FutureTalker futureSearch = new FutureTalker(timer);
         futureSearch.addListener(this);
         try {
             // the pool runs the FutureTalker, which reports back to this listener
@@ -123,11 +121,9 @@ public class SearchViewThreadManager extends Thread implements IFutureListener{
         return futureSearch;
     }
 
-	protected FutureTalker submitSearch(SearchViewThread statusbox) {
+	protected FutureTalker submitSearch(SearchViewThread searchThread) {
 
-		FutureTalker futureSearch;
-
-		futureSearch = new FutureTalker(statusbox);
+		FutureTalker futureSearch = new FutureTalker(searchThread);
 		futureSearch.addListener(this);
 		try {
 			// the pool runs the FutureTalker, which reports back to this listener
@@ -149,24 +145,17 @@ public class SearchViewThreadManager extends Thread implements IFutureListener{
 
 	public void handleResult(Object result, FutureTalker future) {
 
-		onResult((Integer) result, (FutureTalker) future);
+		onResult((Integer) result, future);
 	}
 
 	public void onResult(Integer result, FutureTalker ft) {
-	
-        Object frstback = ft.getCallable();
-        if (frstback instanceof TimerThread) {
-        	TimerThread tt = (TimerThread)ft.getCallable();
-        }
-		
 		switch (result) {
 		case -1 : //CANCEL/INTERRUPT
 			
 			cancelFutures();
 
-			Status borff = new Status(Status.CANCEL, strings[1],
-					Status.CANCEL, strings[0], null);
-			JobHandler.autodetectjob.done(borff);
+			JobHandler.autodetectjob.done(new Status(Status.CANCEL, strings[1],
+					Status.CANCEL, strings[0], null));
 
 			break;
 

@@ -47,7 +47,7 @@ public class SearchViewPodcastThread implements Callable {
 	private IProgressMonitor monitor;
 
 	private static HttpMethodParams params = new HttpMethodParams();
-	String[][] test = null;
+	String[][] table = null;
 
 	String algo = null;
 
@@ -84,13 +84,13 @@ public class SearchViewPodcastThread implements Callable {
 		return new String(chars).intern();
 	}
 
-	public SearchViewPodcastThread(String string, SyndFeedInput input2, HttpClient httpClient2, IProgressMonitor monitor, String algo2) {
+	public SearchViewPodcastThread(String url, SyndFeedInput input, HttpClient httpClient, IProgressMonitor monitor, String algo) {
 		super();
 		this.monitor = monitor;
-		httpClient = httpClient2;
-		input = input2;
-		startUrl = string;
-		algo = algo2;
+		this.httpClient = httpClient;
+		this.input = input;
+		startUrl = url;
+		this.algo = algo;
 	}
 
 	public void releaseConnection() {
@@ -100,7 +100,7 @@ public class SearchViewPodcastThread implements Callable {
 	}
 
 	public String getCount() {
-		return new String(count + "");
+		return count + "";
 	}
 
 	/**
@@ -227,27 +227,27 @@ public class SearchViewPodcastThread implements Callable {
 							feedItemLinks.toArray(feedItemLinksArray);
 							feedItemDates.toArray(feedItemDatesArray);
 
-							test = new String[5][];
+							table = new String[5][];
 
-							test[0] = new String[1];
+							table[0] = new String[1];
 							if (feedTitle != null) {
-								test[0][0] = feedTitle;
+								table[0][0] = feedTitle;
 							} else {
-								test[0][0] = STRINGS[0];
+								table[0][0] = STRINGS[0];
 							}
-							test[1] = new String[1];
+							table[1] = new String[1];
 
 							if (feedDescription != null) {
-								test[1][0] = feedDescription;
+								table[1][0] = feedDescription;
 							} else {
-								test[1][0] = STRINGS[3];
+								table[1][0] = STRINGS[3];
 							}
 
-							test[2] = feedItemDescArray;
-							test[3] = itemNamesArray;
-							test[4] = feedItemLinksArray;
+							table[2] = feedItemDescArray;
+							table[3] = itemNamesArray;
+							table[4] = feedItemLinksArray;
 
-							AutoDetectView.addFeed(test, startUrl, algo, monitor, -1);
+							AutoDetectView.addFeed(table, startUrl, algo, monitor, -1);
 
 							return 1;
 						} else {

@@ -55,9 +55,9 @@ public class SearchViewPodcastThreadManager extends Thread implements IFutureLis
 
 	public void cancelAll() {
 		for (int i = 0, len = futures.length; i < len; i++) {
-			FutureTalker autoDetectViewThread = futures[i];
-			if (autoDetectViewThread != null) {
-				autoDetectViewThread.cancel(true);
+			FutureTalker future = futures[i];
+			if (future != null) {
+				future.cancel(true);
 			}
 		}
 	}
@@ -66,8 +66,8 @@ public class SearchViewPodcastThreadManager extends Thread implements IFutureLis
 		len = urls.length;
 		futures = new FutureTalker[len];
 		for (int i = 0, len = urls.length; i < len; i++) {
-			SearchViewPodcastThread dx = new SearchViewPodcastThread(urls[i], inputFeed, ThreadPool.httpClient, monitor, algo);
-			futures[i] = submit(dx);
+			SearchViewPodcastThread podcastThread = new SearchViewPodcastThread(urls[i], inputFeed, ThreadPool.httpClient, monitor, algo);
+			futures[i] = submit(podcastThread);
 		}
 		monitor.done();
 		if (cancelled) {
@@ -102,7 +102,7 @@ public class SearchViewPodcastThreadManager extends Thread implements IFutureLis
 			cancelAll();
 		} else {
 			((SearchViewPodcastThread) source.getCallable()).releaseConnection();
-			ThreadPool.mcm.closeIdleConnections(1 * 1000);
+			ThreadPool.mcm.closeIdleConnections(1000L);
 			ThreadPool.mcm.deleteClosedConnections();
 		}
 	}

@@ -49,7 +49,7 @@ public class SearchViewThread implements Callable{
 	private final CountDownLatch startSignal;
 	private final CountDownLatch doneSignal;
 	private IProgressMonitor monitor;
-	String [][] test = null;
+	String [][] table = null;
 	String algo;
 	int jobnumber;
 	boolean vidformat = false,followHits = false;

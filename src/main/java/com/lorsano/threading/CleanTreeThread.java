@@ -64,9 +64,9 @@ public class CleanTreeThread implements Callable {
 	private IProgressMonitor monitor;
 
 
-	public CleanTreeThread(long count, NewCanalNode _node,	SyndFeedInput input, HttpClient _httpClient, CountDownLatch startSignal, CountDownLatch doneSignal, SearchCatcher catcher, IProgressMonitor _monitor, boolean publishArticles) {
+	public CleanTreeThread(long count, NewCanalNode node,	SyndFeedInput input, HttpClient httpClient, CountDownLatch startSignal, CountDownLatch doneSignal, SearchCatcher catcher, IProgressMonitor monitor, boolean publishArticles) {
 	
-		this.monitor = _monitor;
+		this.monitor = monitor;
          this.count = count;
 		
 		this.startSignal = startSignal;
@@ -74,8 +74,8 @@ public class CleanTreeThread implements Callable {
 
 
 		
-		this.httpClient = _httpClient;
-		this.node = _node;
+		this.httpClient = httpClient;
+		this.node = node;
 		this.input = input;
 
 	}
@@ -88,7 +88,7 @@ public class CleanTreeThread implements Callable {
 	}
 		
 	public String countAsString() {
-		return new String(("" + count));
+		return "" + count;
 	}
 
 	public Integer fetchFeed() {
@@ -104,7 +104,7 @@ public class CleanTreeThread implements Callable {
 		
 	
 		try {
-			URL url = new URL(startUrl);
+			new URL(startUrl);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			return 0;

@@ -90,7 +90,7 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
 			CleanTreeThread crawler = new CleanTreeThread(index, nodes[index],	inputFeed, ThreadPool.httpClient, startSignal, doneSignal, searchCatcher, monitor,  publishArticles);
 			
 			futures[index] = submit(crawler);
-            ht.put(nodes[index].getKey(), new Integer(0));
+            retries.put(nodes[index].getKey(), new Integer(0));
 		}
 		startSignal.countDown();
 		try {
@@ -109,12 +109,11 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
 	}
 
 	int cleaned = 0;
-	Hashtable ht = new Hashtable();
+	Hashtable retries = new Hashtable();
 	protected FutureTalker submit(CleanTreeThread runnable) {
 		if (cancelled)
 			return null;
-		FutureTalker talker = null;
-		talker = new FutureTalker(runnable);
+		FutureTalker talker = new FutureTalker(runnable);
 		talker.addListener(this);
 		try {
 			ThreadPool.threadPool.execute(talker);
@@ -319,11 +318,11 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
 		} else if (result == 0){
 
 			CleanTreeThread cleaner = (CleanTreeThread) talker.getCallable();
-			int count = ((Integer)ht.get(cleaner.startUrl)).intValue();
+			int count = ((Integer)retries.get(cleaner.startUrl)).intValue();
 			// retry a failed feed up to three times before dropping it from the tree
 			if (count < 3){
 			 System.out.println(strings[6] +   cleaner.startUrl);
-			 ht.put(cleaner.startUrl, new Integer(++count));
+			 retries.put(cleaner.startUrl, new Integer(++count));
 			 submit(cleaner);
 			 ThreadPool.mcm.closeIdleConnections(1000L);
   		   	 ThreadPool.mcm.deleteClosedConnections();
@@ -331,8 +330,7 @@ public class CleanTreeThreadManager extends Thread implements IFutureListener {
 			} 
 			 System.out.println(strings[5] + cleaner.startUrl );
 
-			NewCanalNode fresh = cleaner.node;
-			BigBlogZooView.getDefault().getTreeModel().removeNode(fresh);
+			BigBlogZooView.getDefault().getTreeModel().removeNode(cleaner.node);
 		}
 		doneSignal.countDown();
 		 

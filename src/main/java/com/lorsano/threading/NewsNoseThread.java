@@ -110,7 +110,7 @@ public class NewsNoseThread  implements Callable{
 	}
 
 	public String getCount(){
-		return new String(count+"");
+		return count+"";
 	}
 
 	public static ArrayList extractLinks(final String contentAreaText,String landingSearchUrl){//extracts localised links, dropping those with a size under 80 or a side ratio outside 0.5 to 2

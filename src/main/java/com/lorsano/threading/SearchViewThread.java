@@ -17,7 +17,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -65,12 +64,11 @@ public class SearchViewThread implements Callable{
 		this.startUrl = url;
 		this.algo =algo;
 		this.followHits = followHits;
-		this.jobnumber = jobnumber;
 		this.vidformat = vidformat;
 	}
 	public String getJobNumberText()
 	{
-		return new String(""+jobnumber);
+		return ""+jobnumber;
 	}
 	
 	public Integer runSearch()
@@ -131,7 +129,7 @@ public class SearchViewThread implements Callable{
 	
 	
 	
-	public String [] fetchPages(String [] pages,int integer1)
+	public String [] fetchPages(String [] pages,int jobNumber)
 	{
 		boolean temp = JobHandler.controlFlag;
 		String webContent = "";
@@ -299,8 +297,7 @@ public class SearchViewThread implements Callable{
 		String url = null;
 		System.out.println(strings[9]+baseUrl);
 		Source source = new Source(content);
-		List<StartTag> allStartTags = new ArrayList<StartTag>();
-		allStartTags = source.findAllStartTags(strings[19]);
+		List<StartTag> allStartTags = source.findAllStartTags(strings[19]);
 		Iterator iterator = allStartTags.iterator();
 		do
 		{

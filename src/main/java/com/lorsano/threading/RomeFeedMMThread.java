@@ -64,7 +64,7 @@ public class RomeFeedMMThread implements Callable{
 
 
 	//Date to compare with
-	private Date whentoget;
+	private Date oldestDate;
 
 	//List of ArticleObject matches
 	private ArrayList list;
@@ -104,7 +104,7 @@ public class RomeFeedMMThread implements Callable{
 		queryLen = patterns.length;
 		this.input = input;
 		this.searchCatcher = searchCatcher;
-		this.whentoget = date;
+		this.oldestDate = date;
 		this.ftpupload = ftpupload;
 		this.doneSignal = doneSignal;
 	}
@@ -175,7 +175,7 @@ public class RomeFeedMMThread implements Callable{
 	            publishedDate = feed.getPublishedDate();
 	            
 	            // If the last fetched date was available, ignore older content
-	            if (publishedDate != null && this.whentoget != null && publishedDate.before(this.whentoget)){
+	            if (publishedDate != null && this.oldestDate != null && publishedDate.before(this.oldestDate)){
 	            	return 1;
 	            }
 	            
@@ -211,7 +211,7 @@ public class RomeFeedMMThread implements Callable{
 	    			if(Library.isIgnored(urlEntry)) continue;
 	            	Date entryPublishedDate = entryObj.getPublishedDate();
 	                 // If the last fetched date was available....
-	                 if ((entryPublishedDate != null && this.whentoget != null) && entryPublishedDate.before(this.whentoget)){
+	                 if ((entryPublishedDate != null && this.oldestDate != null) && entryPublishedDate.before(this.oldestDate)){
 	                	 continue;
 	                 }
 	            	
@@ -231,9 +231,9 @@ public class RomeFeedMMThread implements Callable{
 
 	            	// remember the date of each entry, and use it for entries that carry none
 	            	long key = BigBlogZooView.ns.hash(urlEntry.getBytes());
-	            	long contentID = BigBlogZooView.getLastFetched(key);
+	            	long lastFetched = BigBlogZooView.getLastFetched(key);
 	            	long now = 0;
-					if(contentID == 0){
+					if(lastFetched == 0){
 						if(entryPublishedDate == null){
 							now = System.currentTimeMillis();
 							BigBlogZooView.setLastFetched(key,now);
@@ -242,16 +242,16 @@ public class RomeFeedMMThread implements Callable{
 							BigBlogZooView.setLastFetched(key,entryPublishedDate.getTime());
 					}
 					else if(entryPublishedDate == null){
-						entryPublishedDate = new Date(contentID);
+						entryPublishedDate = new Date(lastFetched);
 					}
-					else if (new java.util.Date(contentID).before(entryPublishedDate)){
+					else if (new Date(lastFetched).before(entryPublishedDate)){
 						BigBlogZooView.setLastFetched(key,entryPublishedDate.getTime());
 					}
 
 	                 // If the last fetched date was available....
-	                 if ((entryPublishedDate != null && this.whentoget != null) && entryPublishedDate.before(this.whentoget))
+	                 if ((entryPublishedDate != null && this.oldestDate != null) && entryPublishedDate.before(this.oldestDate))
 	                	 continue;
-	                 if (entryPublishedDate == null && contentID == 0)
+	                 if (entryPublishedDate == null && lastFetched == 0)
 	                	 entryPublishedDate = new Date(now);
 	                 
 	                if (urlEntry != null) {
@@ -261,10 +261,6 @@ public class RomeFeedMMThread implements Callable{
 	                	if(monitor.isCanceled()){
 	    					return -1;
 	    				}
-	
-		               	if(monitor.isCanceled()){
-		    					return -1;
-		    			}
 	
 		               	if(inText){
 		               		matchPageContent(description, title, urlEntry, entryPublishedDate);
@@ -348,10 +344,10 @@ public class RomeFeedMMThread implements Callable{
 		return 1;
 	}
 	
-    private void collectFeedMatches(String desc, String title, String link, Date publishedDate, SyndFeed sf, int i, boolean fromFeed,String feedURL){
+    private void collectFeedMatches(String desc, String title, String link, Date publishedDate, SyndFeed sf, int patternCount, boolean fromFeed,String feedURL){
         Matcher matcher=null;
         
-        for (int j=0;j<i;j++){
+        for (int j=0;j<patternCount;j++){
     		matcher = patterns[j].matcher(desc);
             if(matcher.find()){
                 String matchedString = matcher.group();
@@ -428,7 +424,7 @@ public class RomeFeedMMThread implements Callable{
         }
     }
 
-    private void collectEntryMatches(String desc, String title, String link, Date publishedDate, SyndFeed sf, int i, boolean fromFeed,String feedURL){
+    private void collectEntryMatches(String desc, String title, String link, Date publishedDate, SyndFeed sf, int patternCount, boolean fromFeed,String feedURL){
 
         Matcher titlematcher=null;
 
@@ -439,7 +435,7 @@ public class RomeFeedMMThread implements Callable{
 			titles = title;
 		}
 
-        for (int j=0;j<i;j++){
+        for (int j=0;j<patternCount;j++){
             titlematcher = patterns[j].matcher(titles);
             if(titlematcher.find()){
                 String matchedString = titlematcher.group();

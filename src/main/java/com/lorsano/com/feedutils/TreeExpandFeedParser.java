@@ -71,8 +71,7 @@ public class TreeExpandFeedParser {
 		}
 		String[][] entries = null;
 		try {
-			@SuppressWarnings("unused")
-			URL m = new URL(feedAddress);
+			new URL(feedAddress);
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -223,8 +222,7 @@ public class TreeExpandFeedParser {
 					xmlElements[4]);
 		}
 		try {
-			@SuppressWarnings("unused")
-			URL m = new URL(feedAddress);
+			new URL(feedAddress);
 
 		} catch (MalformedURLException e) {
 			if (content == null)
@@ -358,8 +356,7 @@ public class TreeExpandFeedParser {
 					xmlElements[4]);
 		}
 		try {
-			@SuppressWarnings("unused")
-			URL m = new URL(feedAddress);
+			new URL(feedAddress);
 		} catch (MalformedURLException e) {
 			if (content == null)
 				return null;
@@ -419,13 +416,13 @@ public class TreeExpandFeedParser {
 			return null;
 
 		ByteArrayInputStream stringInStream = null;
-		WireFeedInput feeddInput = null;
+		WireFeedInput feedInput = null;
 		WireFeed feed = null;
 		Channel channel = null;
 		try {
 			stringInStream = new ByteArrayInputStream(responseBody);
-			feeddInput = new WireFeedInput();
-			feed = feeddInput.build(new XmlReader(stringInStream));
+			feedInput = new WireFeedInput();
+			feed = feedInput.build(new XmlReader(stringInStream));
 			if (!feed.getFeedType().equals(xmlElements[10])) {
 				SyndFeed sf = new SyndFeedImpl(feed);
 				sf.setFeedType(xmlElements[10]);
@@ -448,14 +445,14 @@ public class TreeExpandFeedParser {
 			sources = new ArrayList();
 			
 			for (Iterator it = items.iterator(); it.hasNext();) {
-				Item it2 = (Item) it.next();
-				String feedLink = it2.getSource() != null ? it2.getSource()
+				Item item = (Item) it.next();
+				String feedLink = item.getSource() != null ? item.getSource()
 						.getValue() : null;
 				if (feedLink == null)
 					continue;
 				sources.add(feedLink);
 
-				String title = it2.getTitle();
+				String title = item.getTitle();
 				if (title == null)
 					title = xmlElements[6];
 			}
@@ -503,8 +500,7 @@ public class TreeExpandFeedParser {
 			return null;
 		}
 		try {
-			@SuppressWarnings("unused")
-			URL m = new URL(feedAddress);
+			new URL(feedAddress);
 		} catch (MalformedURLException e1) {
 			if (content != null)
 				MessageDialog.openInformation(content.getShell(),
@@ -587,17 +583,16 @@ public class TreeExpandFeedParser {
 		}
 		if (responseBody == null)
 			return null;
-		SyndFeedInput input = null;
 		ByteArrayInputStream stringInStream = null;
 		WireFeed feed = null;
 		Channel channel = null;
-		WireFeedInput feeddInput = null;
+		WireFeedInput feedInput = null;
 		SyndFeed sf = null;
 		try {
 			try {
 				stringInStream = new ByteArrayInputStream(responseBody);
-				feeddInput = new WireFeedInput();
-				feed = feeddInput.build(new XmlReader(stringInStream));
+				feedInput = new WireFeedInput();
+				feed = feedInput.build(new XmlReader(stringInStream));
 				if (!feed.getFeedType().equals(xmlElements[10])) {
 					sf = new SyndFeedImpl(feed);
 
@@ -625,8 +620,8 @@ public class TreeExpandFeedParser {
 				ArrayList<Date> dateList = new ArrayList();
 				for (Iterator it = items.iterator(); it.hasNext();) {
 					boolean hasEnc = false;
-					Item it2 = (Item) it.next();
-					List encList = it2.getEnclosures();
+					Item item = (Item) it.next();
+					List encList = item.getEnclosures();
 
 					// only the first enclosure with a url is taken
 					for (Iterator it3 = encList.iterator(); it3.hasNext();) {
@@ -638,13 +633,13 @@ public class TreeExpandFeedParser {
 					}
 					if (!hasEnc)
 						continue;
-					String title = it2.getTitle();
+					String title = item.getTitle();
 					System.out.println(xmlElements[17] + title + " "
 							+ feedAddress);
 					if (title == null || title.length() < 2)
 						title = xmlElements[6];
 					titleList.add(title);
-					Description feedEntryMainDescription = it2.getDescription();
+					Description feedEntryMainDescription = item.getDescription();
 					String description = "";
 					if (feedEntryMainDescription == null
 							|| (description = feedEntryMainDescription
@@ -652,7 +647,7 @@ public class TreeExpandFeedParser {
 						description = xmlElements[8];
 					}
 					descriptionList.add(description);
-					dateList.add(it2.getPubDate());
+					dateList.add(item.getPubDate());
 				}
 				stringInStream.close();
 				if (monitor != null && monitor.isCanceled()) {
@@ -672,7 +667,7 @@ public class TreeExpandFeedParser {
 						: xmlElements[6];
 				entries[1] = new String[1];
 				entries[1][0] = feedDescription != null ? feedDescription
-						: (String) xmlElements[8];
+						: xmlElements[8];
 				entries[2] = descriptions;
 				entries[3] = titles;
 				entries[4] = urls;
@@ -725,8 +720,7 @@ public class TreeExpandFeedParser {
 		}
 		try {
 			if (guard == 0) {
-				@SuppressWarnings("unused")
-				URL m = new URL(feedAddress);
+				new URL(feedAddress);
 			}
 		} catch (MalformedURLException e1) {
 			if (content != null)
@@ -805,18 +799,17 @@ public class TreeExpandFeedParser {
 		}
 		if (responseBody == null)
 			return;
-		SyndFeedInput input = null;
 		ByteArrayInputStream stringInStream = null;
 		WireFeed feed = null;
 		Channel channel = null;
-		WireFeedInput feeddInput = null;
+		WireFeedInput feedInput = null;
 		SyndFeed sf = null;
 		try {
 			try {
 				stringInStream = new ByteArrayInputStream(responseBody);
 
-				feeddInput = new WireFeedInput();
-				feed = feeddInput.build(new XmlReader(stringInStream));
+				feedInput = new WireFeedInput();
+				feed = feedInput.build(new XmlReader(stringInStream));
 				if (!feed.getFeedType().equals(xmlElements[10])) {
 					sf = new SyndFeedImpl(feed);
 
@@ -843,8 +836,8 @@ public class TreeExpandFeedParser {
 				for (Iterator it = items.iterator(); it.hasNext();) {
 					boolean hasEnc = false;
 					System.out.println(xmlElements[11] + feedAddress);
-					Item it2 = (Item) it.next();
-					List encList = it2.getEnclosures();
+					Item item = (Item) it.next();
+					List encList = item.getEnclosures();
 
 					// only the first enclosure with a url is taken
 					for (Iterator it3 = encList.iterator(); it3.hasNext();) {
@@ -857,11 +850,11 @@ public class TreeExpandFeedParser {
 					}
 					if (!hasEnc)
 						continue;
-					String title = it2.getTitle();
+					String title = item.getTitle();
 					if (title == null || title.length() < 2)
 						title = xmlElements[6];
 					titleList.add(title);
-					Description feedEntryMainDescription = it2.getDescription();
+					Description feedEntryMainDescription = item.getDescription();
 					String description = "";
 					if (feedEntryMainDescription == null
 							|| (description = feedEntryMainDescription
@@ -869,11 +862,11 @@ public class TreeExpandFeedParser {
 						description = xmlElements[8];
 					}
 					descriptionList.add(description);
-					Date pd = it2.getPubDate();
+					Date pd = item.getPubDate();
 					if (pd == null){dateList.add(new Date());
 						continue;
 					}
-					dateList.add(it2.getPubDate());
+					dateList.add(item.getPubDate());
 				}
 				stringInStream.close();
 				String[] descriptions = new String[descriptionList.size()];
@@ -1036,11 +1029,11 @@ public class TreeExpandFeedParser {
 
 	public static String getFeedDescription() {
 		return feedDescription != null ? feedDescription
-				: (String) xmlElements[16];
+				: xmlElements[16];
 	}
 
 	public static String getFeedTitle() {
-		return feedTitle != null ? feedTitle : (String) xmlElements[12];
+		return feedTitle != null ? feedTitle : xmlElements[12];
 	}
 
 	public static int getEntryCount() {

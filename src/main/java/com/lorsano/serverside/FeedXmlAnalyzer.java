@@ -55,7 +55,6 @@ public class FeedXmlAnalyzer {
 		new URL(url);
 		this.httpClient = new HttpClient();
 		this.clientMethod = new GetMethod(url);
-		new GetMethod(url);
 	}
 
 	public FeedData fetchFeed() throws java.io.IOException,
@@ -63,14 +62,14 @@ public class FeedXmlAnalyzer {
 		this.httpClient.executeMethod(this.clientMethod);
 		final InputStream inputStream = this.clientMethod
 				.getResponseBodyAsStream();
-		final XmlReader is = new XmlReader(inputStream);
-		final SyndFeedInput intake = new SyndFeedInput();
-		final SyndFeed fe = intake.build(is);
-		final FeedData d = new FeedData(fe);
-		is.close();
+		final XmlReader reader = new XmlReader(inputStream);
+		final SyndFeedInput feedInput = new SyndFeedInput();
+		final SyndFeed feed = feedInput.build(reader);
+		final FeedData data = new FeedData(feed);
+		reader.close();
 		this.clientMethod.releaseConnection();
 
-		return d;
+		return data;
 	}
 
 	@Override
@@ -93,8 +92,8 @@ public class FeedXmlAnalyzer {
 		final List<SyndEntry> entries = feed.getEntries();
 		feed.getUri();
 		feed.getLink();
-		for (final Iterator iter0 = entries.iterator(); iter0.hasNext();) {
-			final SyndEntry entry = (SyndEntry) iter0.next();
+		for (final Iterator iter = entries.iterator(); iter.hasNext();) {
+			final SyndEntry entry = (SyndEntry) iter.next();
 			entry.getUri();
 
 		}

@@ -40,11 +40,11 @@ public final class FormattedLink {
 	}
 
 	private static String abbreviateLink(final String fullLink) {
-		final int minLength = 70;
+		final int maxLength = 70;
 
 		final StringBuffer buffer = new StringBuffer();
 		if (toggleState == 0) {
-			if (fullLink.length() <= minLength) {
+			if (fullLink.length() <= maxLength) {
 				buffer.append(fullLink);
 				return buffer.toString();
 			}

@@ -32,8 +32,7 @@ final class CanalDatabaseJob extends Job {
         // write the newNode info to the database
         DatabaseLiason.saveFeed(newNode, provider);
 
-        final Status s = new Status(Status.OK, strings[1],
+        return new Status(Status.OK, strings[1],
                 Status.OK, strings[0], null);
-        return s;
     }
 }

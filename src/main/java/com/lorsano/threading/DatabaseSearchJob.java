@@ -27,8 +27,7 @@ final class DatabaseSearchJob extends Job {
 
         DatabaseLiason.recordSearch(search);
 
-        final Status s = new Status(Status.OK, strings[1],
+        return new Status(Status.OK, strings[1],
                 Status.OK, strings[0], null);
-        return s;
     }
 }

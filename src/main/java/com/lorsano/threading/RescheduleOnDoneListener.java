@@ -56,9 +56,7 @@ final class RescheduleOnDoneListener extends JobChangeAdapter {
                     isIdle = Job.getJobManager().isIdle();
                 } else {
                     // overdue: wait one second rather than run at once
-                    final double aSecond = 1000;
-
-                    customJob.schedule((long) aSecond);
+                    customJob.schedule(1000);
                     JobHandler.setLastScheduled(System.currentTimeMillis());
 
                     isIdle = Job.getJobManager().isIdle();

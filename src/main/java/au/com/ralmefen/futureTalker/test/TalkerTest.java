@@ -100,7 +100,6 @@ public class TalkerTest implements IFutureListener {
      * @param delay the result of the completed task
      */
 	public void resubmit(Integer delay, FutureTalker future) {
-	RandomDelayTask task = (RandomDelayTask) future.getCallable();
 	this.submitTask();
     }
 

@@ -206,14 +206,14 @@ public class SearchViewThread implements Callable{
 	}
 	
 	
-	public HashSet requestAndCollect(String requestURL, boolean followHits,HashSet iteratorNodePageForm)
+	public HashSet requestAndCollect(String requestURL, boolean followHits,HashSet foundNodes)
 	{
 		boolean temp = JobHandler.controlFlag;
 		if(!temp)
 		{
-			if(requestURL == null) return iteratorNodePageForm;
+			if(requestURL == null) return foundNodes;
 		}
-		if(requestURL.equals("")) return iteratorNodePageForm;
+		if(requestURL.equals("")) return foundNodes;
 		PostMethod method = new PostMethod(requestURL);
 		method.setParams(params);
 		File file = new File(strings[6]);
@@ -221,18 +221,18 @@ public class SearchViewThread implements Callable{
 		try {
 			if (httpClient.executeMethod(method) != HttpStatus.SC_OK) {
 				method.releaseConnection();
-				return iteratorNodePageForm;
+				return foundNodes;
 			}
 		} catch (HttpException e) {
 			e.printStackTrace();
-			return iteratorNodePageForm;
+			return foundNodes;
 		}catch (SocketTimeoutException e) {
 			e.printStackTrace();
-			return iteratorNodePageForm;
+			return foundNodes;
 		} 
 		catch (IOException e) {
 			e.printStackTrace();
-			return iteratorNodePageForm;
+			return foundNodes;
 		}
 		try
 		{
@@ -281,14 +281,14 @@ public class SearchViewThread implements Callable{
 					}
 					System.out.println(strings[1]+requestURL);
 						
-					iteratorNodePageForm = collectNodes(webContent1,requestURL,followHits,iteratorNodePageForm);
+					foundNodes = collectNodes(webContent1,requestURL,followHits,foundNodes);
 					System.out.println(strings[7]+requestURL);
 				}
 			
 		} finally {
 			method.releaseConnection();
 		}
-		return iteratorNodePageForm;
+		return foundNodes;
 	}
 	
 	public String extractLink(String content,String baseUrl)
@@ -344,14 +344,14 @@ public class SearchViewThread implements Callable{
 		return url;
 	}
 	
-	public HashSet collectNodes(String content,String baseUrl,boolean followHits,HashSet iteratorNodePageForm)
+	public HashSet collectNodes(String content,String baseUrl,boolean followHits,HashSet foundNodes)
 	{
 		boolean temp = JobHandler.controlFlag;
 		System.out.println(strings[9]+baseUrl);
 		Source source = new Source(content);
-		HashSet iteratorNode = iteratorNodePageForm;
-		if(!temp && iteratorNode == null)
-			iteratorNode = new HashSet();
+		HashSet nodes = foundNodes;
+		if(!temp && nodes == null)
+			nodes = new HashSet();
 
 		Iterator iterator = source.findAllStartTags(strings[19]).iterator();
 		do {
@@ -392,11 +392,11 @@ public class SearchViewThread implements Callable{
 				hrefURL = baseUrl.substring(0, baseUrl.lastIndexOf(""))+""+hrefURL;
 			
 			System.out.println( strings[11]+hrefURL);
-			iteratorNode.add(new NewCanalNode(hrefURL));	
+			nodes.add(new NewCanalNode(hrefURL));	
 			if(followHits)
 				break;
 		} while(!temp);
-		return iteratorNode;
+		return nodes;
 		
 	}
 	

@@ -17,7 +17,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -49,7 +48,7 @@ public class SearchViewThread implements Callable{
 	private final CountDownLatch startSignal;
 	private final CountDownLatch doneSignal;
 	private IProgressMonitor monitor;
-	String [][] test = null;
+	String [][] table = null;
 	String algo;
 	int jobnumber;
 	boolean vidformat = false,followHits = false;
@@ -65,12 +64,11 @@ public class SearchViewThread implements Callable{
 		this.startUrl = url;
 		this.algo =algo;
 		this.followHits = followHits;
-		this.jobnumber = jobnumber;
 		this.vidformat = vidformat;
 	}
 	public String getJobNumberText()
 	{
-		return new String(""+jobnumber);
+		return ""+jobnumber;
 	}
 	
 	public Integer runSearch()
@@ -131,7 +129,7 @@ public class SearchViewThread implements Callable{
 	
 	
 	
-	public String [] fetchPages(String [] pages,int integer1)
+	public String [] fetchPages(String [] pages,int jobNumber)
 	{
 		boolean temp = JobHandler.controlFlag;
 		String webContent = "";
@@ -208,14 +206,14 @@ public class SearchViewThread implements Callable{
 	}
 	
 	
-	public HashSet requestAndCollect(String requestURL, boolean followHits,HashSet iteratorNodePageForm)
+	public HashSet requestAndCollect(String requestURL, boolean followHits,HashSet foundNodes)
 	{
 		boolean temp = JobHandler.controlFlag;
 		if(!temp)
 		{
-			if(requestURL == null) return iteratorNodePageForm;
+			if(requestURL == null) return foundNodes;
 		}
-		if(requestURL.equals("")) return iteratorNodePageForm;
+		if(requestURL.equals("")) return foundNodes;
 		PostMethod method = new PostMethod(requestURL);
 		method.setParams(params);
 		File file = new File(strings[6]);
@@ -223,18 +221,18 @@ public class SearchViewThread implements Callable{
 		try {
 			if (httpClient.executeMethod(method) != HttpStatus.SC_OK) {
 				method.releaseConnection();
-				return iteratorNodePageForm;
+				return foundNodes;
 			}
 		} catch (HttpException e) {
 			e.printStackTrace();
-			return iteratorNodePageForm;
+			return foundNodes;
 		}catch (SocketTimeoutException e) {
 			e.printStackTrace();
-			return iteratorNodePageForm;
+			return foundNodes;
 		} 
 		catch (IOException e) {
 			e.printStackTrace();
-			return iteratorNodePageForm;
+			return foundNodes;
 		}
 		try
 		{
@@ -283,14 +281,14 @@ public class SearchViewThread implements Callable{
 					}
 					System.out.println(strings[1]+requestURL);
 						
-					iteratorNodePageForm = collectNodes(webContent1,requestURL,followHits,iteratorNodePageForm);
+					foundNodes = collectNodes(webContent1,requestURL,followHits,foundNodes);
 					System.out.println(strings[7]+requestURL);
 				}
 			
 		} finally {
 			method.releaseConnection();
 		}
-		return iteratorNodePageForm;
+		return foundNodes;
 	}
 	
 	public String extractLink(String content,String baseUrl)
@@ -299,8 +297,7 @@ public class SearchViewThread implements Callable{
 		String url = null;
 		System.out.println(strings[9]+baseUrl);
 		Source source = new Source(content);
-		List<StartTag> allStartTags = new ArrayList<StartTag>();
-		allStartTags = source.findAllStartTags(strings[19]);
+		List<StartTag> allStartTags = source.findAllStartTags(strings[19]);
 		Iterator iterator = allStartTags.iterator();
 		do
 		{
@@ -347,14 +344,14 @@ public class SearchViewThread implements Callable{
 		return url;
 	}
 	
-	public HashSet collectNodes(String content,String baseUrl,boolean followHits,HashSet iteratorNodePageForm)
+	public HashSet collectNodes(String content,String baseUrl,boolean followHits,HashSet foundNodes)
 	{
 		boolean temp = JobHandler.controlFlag;
 		System.out.println(strings[9]+baseUrl);
 		Source source = new Source(content);
-		HashSet iteratorNode = iteratorNodePageForm;
-		if(!temp && iteratorNode == null)
-			iteratorNode = new HashSet();
+		HashSet nodes = foundNodes;
+		if(!temp && nodes == null)
+			nodes = new HashSet();
 
 		Iterator iterator = source.findAllStartTags(strings[19]).iterator();
 		do {
@@ -395,11 +392,11 @@ public class SearchViewThread implements Callable{
 				hrefURL = baseUrl.substring(0, baseUrl.lastIndexOf(""))+""+hrefURL;
 			
 			System.out.println( strings[11]+hrefURL);
-			iteratorNode.add(new NewCanalNode(hrefURL));	
+			nodes.add(new NewCanalNode(hrefURL));	
 			if(followHits)
 				break;
 		} while(!temp);
-		return iteratorNode;
+		return nodes;
 		
 	}
 	

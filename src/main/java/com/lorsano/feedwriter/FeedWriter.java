@@ -105,7 +105,7 @@ public class FeedWriter
 
     public static boolean writeFeedByTitleKey(Object[] objs, Hashtable articleMap, String outfile, int sortFlag)
     {
-    	int holdLastCall;
+    	int i;
     	SyndFeed feed = new SyndFeedImpl();
     	feed.setFeedType(CONSTANTS.REAGGFORMATS[ PrefPageOne.getInt(decodedStrings[4]) ]);
 
@@ -117,44 +117,44 @@ public class FeedWriter
     	SyndEntry[] entries = new SyndEntry[articleCount];
 		NewCanalNode tempNode;             			
  
-    	for (holdLastCall = 0; holdLastCall < objs.length; holdLastCall++)
+    	for (i = 0; i < objs.length; i++)
 		{
 			
-			tempNode = (NewCanalNode)objs[holdLastCall];
+			tempNode = (NewCanalNode)objs[i];
 			ArticleObject art = (ArticleObject)articleMap.get(tempNode.getKey());
 			if(art == null)
 				continue;
 			
-			entries[holdLastCall] = new SyndEntryImpl();
+			entries[i] = new SyndEntryImpl();
 			if(art.getTitle() != null)
 			{
-				entries[holdLastCall].setTitle(art.getTitle());
+				entries[i].setTitle(art.getTitle());
 			}
 			else
 			{
-				entries[holdLastCall].setTitle(decodedStrings[5]);
+				entries[i].setTitle(decodedStrings[5]);
 			}
 			
-			entries[holdLastCall].setLink(art.getLink());
+			entries[i].setLink(art.getLink());
 			if (art.getDate() != null)
 			{
-				entries[holdLastCall].setPublishedDate(art.getDate());
+				entries[i].setPublishedDate(art.getDate());
 			}
 			else
 			{
-				entries[holdLastCall].setPublishedDate(new Date());
+				entries[i].setPublishedDate(new Date());
 			}
 			if(art.getDescription() != null)
 			{
 				SyndContent description = new SyndContentImpl();
 				description.setValue(art.getDescription());
-				entries[holdLastCall].setDescription(description);
+				entries[i].setDescription(description);
 			}
 			else
 			{
 				SyndContent description = new SyndContentImpl();
 				description.setValue(decodedStrings[6]);
-				entries[holdLastCall].setDescription(description);
+				entries[i].setDescription(description);
 			}
 		}
     	List filled = new ArrayList(Arrays.asList(entries));
@@ -168,26 +168,26 @@ public class FeedWriter
 	    	case(0) :
 		    	{
 		    		SyndEntry[] sortedEntries = sortEntriesByDate(entries.length, entries, 1);
-		    		for (holdLastCall =0; holdLastCall < articleCount; holdLastCall++)
+		    		for (i =0; i < articleCount; i++)
 		    		{
-		    			entryList.add(sortedEntries[holdLastCall]);
+		    			entryList.add(sortedEntries[i]);
 		    		}
 		    	}
 		    	break;
 	    	case(1) :
 	    	{
 	    		SyndEntry[] sortedEntries = sortEntriesByDate(entries.length, entries, -1);
-	    		for (holdLastCall = 0; holdLastCall < articleCount; holdLastCall++)
+	    		for (i = 0; i < articleCount; i++)
 	    		{
-	    			entryList.add(sortedEntries[holdLastCall]);
+	    			entryList.add(sortedEntries[i]);
 	    		}
 	    	}
 	    	break;
 	    	default :
     		{
-    			for (holdLastCall = 0; holdLastCall < entries.length; holdLastCall++)
+    			for (i = 0; i < entries.length; i++)
     	    	{
-    				entryList.add(entries[holdLastCall]);
+    				entryList.add(entries[i]);
     	    	}
     			break;
     		}
@@ -230,7 +230,7 @@ public class FeedWriter
     
     public static boolean writeFeedByLinkKey(Object[] objs, Hashtable articleMap, String outfile, int sortFlag)
     {
-    	int holdLastCall;
+    	int i;
     	SyndFeed feed = new SyndFeedImpl();
     	feed.setFeedType(CONSTANTS.REAGGFORMATS[ PrefPageOne.getInt(decodedStrings[4]) ]);
 
@@ -242,44 +242,44 @@ public class FeedWriter
     	SyndEntry[] entries = new SyndEntry[articleCount];
 		NewCanalNode tempNode;             			
  
-    	for (holdLastCall = 0; holdLastCall < objs.length; holdLastCall++)
+    	for (i = 0; i < objs.length; i++)
 		{
 			
-			tempNode = (NewCanalNode)objs[holdLastCall];
+			tempNode = (NewCanalNode)objs[i];
 			ArticleObject art = (ArticleObject)articleMap.get(tempNode.getData());
 			if(art == null)
 				continue;
 			
-			entries[holdLastCall] = new SyndEntryImpl();
+			entries[i] = new SyndEntryImpl();
 			if(art.getTitle() != null)
 			{
-				entries[holdLastCall].setTitle(art.getTitle());
+				entries[i].setTitle(art.getTitle());
 			}
 			else
 			{
-				entries[holdLastCall].setTitle(decodedStrings[5]);
+				entries[i].setTitle(decodedStrings[5]);
 			}
 			
-			entries[holdLastCall].setLink(art.getLink());
+			entries[i].setLink(art.getLink());
 			if (art.getDate() != null)
 			{
-				entries[holdLastCall].setPublishedDate(art.getDate());
+				entries[i].setPublishedDate(art.getDate());
 			}
 			else
 			{
-				entries[holdLastCall].setPublishedDate(new Date());
+				entries[i].setPublishedDate(new Date());
 			}
 			if(art.getDescription() != null)
 			{
 				SyndContent description = new SyndContentImpl();
 				description.setValue(art.getDescription());
-				entries[holdLastCall].setDescription(description);
+				entries[i].setDescription(description);
 			}
 			else
 			{
 				SyndContent description = new SyndContentImpl();
 				description.setValue(decodedStrings[6]);
-				entries[holdLastCall].setDescription(description);
+				entries[i].setDescription(description);
 			}
 		}
     	List filled = new ArrayList(Arrays.asList(entries));
@@ -293,26 +293,26 @@ public class FeedWriter
 	    	case(0) :
 		    	{
 		    		SyndEntry[] sortedEntries = sortEntriesByDate(entries.length, entries, 1);
-		    		for (holdLastCall = 0; holdLastCall < articleCount; holdLastCall++)
+		    		for (i = 0; i < articleCount; i++)
 		    		{
-		    			entryList.add(sortedEntries[holdLastCall]);
+		    			entryList.add(sortedEntries[i]);
 		    		}
 		    	}
 		    	break;
 	    	case(1) :
 	    	{
 	    		SyndEntry[] sortedEntries = sortEntriesByDate(entries.length, entries, -1);
-	    		for (holdLastCall = 0; holdLastCall < articleCount; holdLastCall++)
+	    		for (i = 0; i < articleCount; i++)
 	    		{
-	    			entryList.add(sortedEntries[holdLastCall]);
+	    			entryList.add(sortedEntries[i]);
 	    		}
 	    	}
 	    	break;
 	    	default :
     		{
-    			for (holdLastCall = 0; holdLastCall < entries.length; holdLastCall++)
+    			for (i = 0; i < entries.length; i++)
     	    	{
-    				entryList.add(entries[holdLastCall]);
+    				entryList.add(entries[i]);
     	    	}
     			break;
     		}
@@ -358,9 +358,9 @@ public class FeedWriter
 		ArrayList arrayList = new ArrayList();
 		NewCanalNode tempNode;
 	
-		for (int holdLastCall = 0; holdLastCall < objs.length; holdLastCall++)
+		for (int i = 0; i < objs.length; i++)
 		{
-			tempNode = (NewCanalNode)objs[holdLastCall];
+			tempNode = (NewCanalNode)objs[i];
 	
 			ArticleObject art = (ArticleObject)articleMap.get(tempNode.getData());
 			arrayList.add(art);
@@ -373,7 +373,7 @@ public class FeedWriter
 
 	private static ArrayList sortArticleList(ArrayList arrayList, int sortFlag)
 	{
-		int holdLastCall;
+		int i;
 		switch(sortFlag)
 	   	{
 	   	case(0) :
@@ -382,9 +382,9 @@ public class FeedWriter
 	    		arrayList.toArray(articles);
 	    		ArticleObject[] sortedArticles = sortArticlesByDate(articles.length, articles, 1);
 	    		ArrayList newArrayList = new ArrayList();
-	    		for (holdLastCall = 0; holdLastCall < sortedArticles.length; holdLastCall++)
+	    		for (i = 0; i < sortedArticles.length; i++)
 	    		{
-	    			newArrayList.add(sortedArticles[holdLastCall]);
+	    			newArrayList.add(sortedArticles[i]);
 	    		}
 	    		return newArrayList;
 	    	}
@@ -394,9 +394,9 @@ public class FeedWriter
 	    		arrayList.toArray(articles);
 	    		ArticleObject[] temp = sortArticlesByDate(articles.length, articles, -1);
 	    		ArrayList newArrayList = new ArrayList();
-	    		for (holdLastCall = 0; holdLastCall < temp.length; holdLastCall++)
+	    		for (i = 0; i < temp.length; i++)
 	    		{
-	    			newArrayList.add(temp[holdLastCall]);
+	    			newArrayList.add(temp[i]);
 	    		}
 	    		return newArrayList;
 	    	}
@@ -411,12 +411,12 @@ public class FeedWriter
     {
     	ArrayList arrayList = new ArrayList();
 		NewCanalNode tempNode;               			
-    	int holdLastCall;
+    	int i;
      	
-    	for (holdLastCall = 0; holdLastCall < objs.length; holdLastCall++)
+    	for (i = 0; i < objs.length; i++)
 		{
 			
-			tempNode = (NewCanalNode)objs[holdLastCall];
+			tempNode = (NewCanalNode)objs[i];
 			ArticleObject art = (ArticleObject)articleMap.get(tempNode.getKey());
 			arrayList.add(art);
 		}

@@ -199,7 +199,7 @@ public class FeedWriter
     	
 		try
 		{
-			writer = new FileWriter(outfile.toString());
+			writer = new FileWriter(outfile);
 		}
 		catch (IOException e2)
 		{
@@ -324,7 +324,7 @@ public class FeedWriter
     	
 		try
 		{
-			writer = new FileWriter(outfile.toString());
+			writer = new FileWriter(outfile);
 		}
 		catch (IOException e2)
 		{

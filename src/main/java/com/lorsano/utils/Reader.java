@@ -27,13 +27,12 @@ public class Reader {
 
 public static CanalGraph loadCanalGraph(String saveLocation,int maxBlockSize){
 	CanalGraph returnedCanalGraph=null;
-	File foo = new File(saveLocation);
+	File file = new File(saveLocation);
 	
 	try {
 		FileInputStream saveFile = new FileInputStream(saveLocation);
 		ObjectInputStream save = new ObjectInputStream(new BufferedInputStream(saveFile));
-		Object next = new Object();
-		next = save.readObject();
+		Object next = save.readObject();
 		if(next instanceof CanalGraph){
 			returnedCanalGraph = (CanalGraph)next;
 		}
@@ -48,14 +47,13 @@ public static CanalGraph loadCanalGraph(String saveLocation,int maxBlockSize){
 		// The save file is missing: if a backup copy exists, move it back
 		// to the original filename and read it from there.
 		try {
-			File backupFoo = new File(saveLocation+messages[3]);
-			if(backupFoo.exists()){
-				backupFoo.renameTo(foo);
+			File backupFile = new File(saveLocation+messages[3]);
+			if(backupFile.exists()){
+				backupFile.renameTo(file);
 			}
-			FileInputStream saveFile = new FileInputStream(foo);
+			FileInputStream saveFile = new FileInputStream(file);
 			ObjectInputStream save = new ObjectInputStream(new BufferedInputStream(saveFile));
-			Object next = new Object();
-			next = save.readObject();
+			Object next = save.readObject();
 			if(next instanceof CanalGraph){
 				returnedCanalGraph = (CanalGraph)next;
 			}
@@ -94,15 +92,15 @@ public static CanalGraph loadCanalGraph(String saveLocation,int maxBlockSize){
 
 
 
-	public static TLongObjectHashMap loadLongObjectMap(String urlLongLink){
-	FileInputStream urlLongsSilly=null;
-	ObjectInputStream funHouse=null;
+	public static TLongObjectHashMap loadLongObjectMap(String filename){
+	FileInputStream fileIn=null;
+	ObjectInputStream objectIn=null;
 	TLongObjectHashMap urlLongs = new TLongObjectHashMap();
 	try {
-		urlLongsSilly = new FileInputStream(urlLongLink);
-		funHouse = new ObjectInputStream(urlLongsSilly);
-		urlLongs = (TLongObjectHashMap)funHouse.readObject();
-		funHouse.close();
+		fileIn = new FileInputStream(filename);
+		objectIn = new ObjectInputStream(fileIn);
+		urlLongs = (TLongObjectHashMap)objectIn.readObject();
+		objectIn.close();
 		return urlLongs;
 	} catch (FileNotFoundException e) {
 		log.error(messages[7]);
@@ -120,15 +118,15 @@ public static CanalGraph loadCanalGraph(String saveLocation,int maxBlockSize){
 }
 
 	
-	public static TObjectLongHashMap loadObjectLongMap(String urlLongLink){
-	FileInputStream urlLongsSilly=null;
-	ObjectInputStream funHouse=null;
+	public static TObjectLongHashMap loadObjectLongMap(String filename){
+	FileInputStream fileIn=null;
+	ObjectInputStream objectIn=null;
 	TObjectLongHashMap urlLongs = new TObjectLongHashMap();
 	try {
-		urlLongsSilly = new FileInputStream(urlLongLink);
-		funHouse = new ObjectInputStream(urlLongsSilly);
-		urlLongs = (TObjectLongHashMap)funHouse.readObject();
-		urlLongsSilly.close();
+		fileIn = new FileInputStream(filename);
+		objectIn = new ObjectInputStream(fileIn);
+		urlLongs = (TObjectLongHashMap)objectIn.readObject();
+		fileIn.close();
 		return urlLongs;
 	} catch (FileNotFoundException e) {
 		log.error(messages[7]);
@@ -148,18 +146,18 @@ public static CanalGraph loadCanalGraph(String saveLocation,int maxBlockSize){
 	/**
 	 * This is just a load map method that makes an object of SerialMediaMinder.
 	 * 
-	 * @param urlLongLink path of the file to read
+	 * @param filename path of the file to read
 	 * @return the stored minder, or null if it could not be read
 	 */
-	public static SerialMediaMinder loadMediaMinder(String urlLongLink){
-		FileInputStream urlLongsSilly=null;
-		ObjectInputStream funHouse=null;
+	public static SerialMediaMinder loadMediaMinder(String filename){
+		FileInputStream fileIn=null;
+		ObjectInputStream objectIn=null;
 		SerialMediaMinder minder = null;
 		try {
-			urlLongsSilly = new FileInputStream(urlLongLink);
-			funHouse = new ObjectInputStream(urlLongsSilly);
-			minder = (SerialMediaMinder)funHouse.readObject();
-			urlLongsSilly.close();
+			fileIn = new FileInputStream(filename);
+			objectIn = new ObjectInputStream(fileIn);
+			minder = (SerialMediaMinder)objectIn.readObject();
+			fileIn.close();
 		} catch (FileNotFoundException e) {
 			log.error(messages[7]);
 			e.printStackTrace();
@@ -175,15 +173,15 @@ public static CanalGraph loadCanalGraph(String saveLocation,int maxBlockSize){
 	
 	
 	
-	public static TLongLongHashMap loadLongLongMap(String urlLongLink){
-		FileInputStream urlLongsSilly=null;
-		ObjectInputStream funHouse=null;
+	public static TLongLongHashMap loadLongLongMap(String filename){
+		FileInputStream fileIn=null;
+		ObjectInputStream objectIn=null;
 		TLongLongHashMap urlLongs = new TLongLongHashMap();
 		try {
-			urlLongsSilly = new FileInputStream(urlLongLink);
-			funHouse = new ObjectInputStream(urlLongsSilly);
-			urlLongs = (TLongLongHashMap)funHouse.readObject();
-			urlLongsSilly.close();
+			fileIn = new FileInputStream(filename);
+			objectIn = new ObjectInputStream(fileIn);
+			urlLongs = (TLongLongHashMap)objectIn.readObject();
+			fileIn.close();
 			return urlLongs;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -201,15 +199,15 @@ public static CanalGraph loadCanalGraph(String saveLocation,int maxBlockSize){
 		
 	}
 	
-	public static HashMap loadHashMap(String urlLongLink){
-		FileInputStream urlLongsSilly=null;
-		ObjectInputStream funHouse=null;
+	public static HashMap loadHashMap(String filename){
+		FileInputStream fileIn=null;
+		ObjectInputStream objectIn=null;
 		HashMap urlLongs = new HashMap();
 		try {
-			urlLongsSilly = new FileInputStream(urlLongLink);
-			funHouse = new ObjectInputStream(urlLongsSilly);
-			urlLongs = (HashMap)funHouse.readObject();
-			urlLongsSilly.close();
+			fileIn = new FileInputStream(filename);
+			objectIn = new ObjectInputStream(fileIn);
+			urlLongs = (HashMap)objectIn.readObject();
+			fileIn.close();
 			return urlLongs;
 		} catch (FileNotFoundException e) {
 			log.error(messages[7]);
@@ -226,15 +224,15 @@ public static CanalGraph loadCanalGraph(String saveLocation,int maxBlockSize){
 		
 	}
 	
-	public static Set loadSet(String urlLongLink){
-		FileInputStream urlLongsSilly=null;
-		ObjectInputStream funHouse=null;
+	public static Set loadSet(String filename){
+		FileInputStream fileIn=null;
+		ObjectInputStream objectIn=null;
 		Set urlLongs = new HashSet();
 		try {
-			urlLongsSilly = new FileInputStream(urlLongLink);
-			funHouse = new ObjectInputStream(urlLongsSilly);
-			urlLongs = (Set)funHouse.readObject();
-			funHouse.close();
+			fileIn = new FileInputStream(filename);
+			objectIn = new ObjectInputStream(fileIn);
+			urlLongs = (Set)objectIn.readObject();
+			objectIn.close();
 			return urlLongs;
 		} catch (FileNotFoundException e) {
 			log.error(messages[7]);
@@ -252,15 +250,15 @@ public static CanalGraph loadCanalGraph(String saveLocation,int maxBlockSize){
 		
 	}
 
-	public static HashSet loadHashSet(String urlLongLink){
-		FileInputStream urlLongsSilly=null;
-		ObjectInputStream funHouse=null;
+	public static HashSet loadHashSet(String filename){
+		FileInputStream fileIn=null;
+		ObjectInputStream objectIn=null;
 		HashSet urlLongs = new HashSet();
 		try {
-			urlLongsSilly = new FileInputStream(urlLongLink);
-			funHouse = new ObjectInputStream(urlLongsSilly);
-			urlLongs = (HashSet)funHouse.readObject();
-			funHouse.close();
+			fileIn = new FileInputStream(filename);
+			objectIn = new ObjectInputStream(fileIn);
+			urlLongs = (HashSet)objectIn.readObject();
+			objectIn.close();
 			return urlLongs;
 		} catch (FileNotFoundException e) {
 			log.error(messages[7]);

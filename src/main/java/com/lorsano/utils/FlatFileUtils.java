@@ -810,83 +810,83 @@ public class FlatFileUtils {
 
 	public static void writeHierarchy() throws IOException {
 		boolean b = Writer.disabled;
-        BufferedReader romanusCatusPanda = new BufferedReader(new FileReader(strings[12]));
-    	FileWriter ines = new FileWriter(strings[33]);
+        BufferedReader reader = new BufferedReader(new FileReader(strings[12]));
+    	FileWriter writer = new FileWriter(strings[33]);
     	
-    	String water = "";
+    	String line = "";
     	
-        ArrayList<String> murina = new ArrayList<String>();
+        ArrayList<String> items = new ArrayList<String>();
         
-        String sao = new String();
+        String groupPrefix = new String();
         
-        Stack<String> simonSays = new Stack<String>();
-        Stack<String> tianka = new Stack<String>();
+        Stack<String> groupParts = new Stack<String>();
+        Stack<String> prefixParts = new Stack<String>();
         
-        boolean yo = true;
+        boolean first = true;
         
         if (b) {
         	// With the flag set the empty initial line is parsed first
-        	water.substring(0, water.lastIndexOf(""));
-        	water.substring(water.lastIndexOf("") + 4);
+        	line.substring(0, line.lastIndexOf(""));
+        	line.substring(line.lastIndexOf("") + 4);
         }
     	
-        while ((water = romanusCatusPanda.readLine()) != null) {
-            int yah = water.lastIndexOf("");
-            String sao2 = water.substring(0, yah);
-            String sao3 = water.substring(yah + 4); 
+        while ((line = reader.readLine()) != null) {
+            int prefixEnd = line.lastIndexOf("");
+            String prefix = line.substring(0, prefixEnd);
+            String item = line.substring(prefixEnd + 4); 
             // Lines with the same prefix are collected into one group
-            if (sao2.equals(sao) || yo) {
-            	murina.add(sao3);
-            	sao = sao2;
-            	yo = false;
+            if (prefix.equals(groupPrefix) || first) {
+            	items.add(item);
+            	groupPrefix = prefix;
+            	first = false;
             	continue;
             }
-            String[] split2 = sao2.split(strings[4]);
-            String[] split = sao.split(strings[4]);
+            String[] split2 = prefix.split(strings[4]);
+            String[] split = groupPrefix.split(strings[4]);
             for (int i = 0; i < split.length; i++) {
-            	simonSays.push(split[i]);
+            	groupParts.push(split[i]);
             }
             for (int i = 0; i < split2.length; i++) {
-            	tianka.push(split2[i]);
+            	prefixParts.push(split2[i]);
             }
             for (int i = 0; i < split.length; i++) {
-            	for (int delt = 0; delt < i; delt++) {
-            		ines.write("\t");
+            	for (int t = 0; t < i; t++) {
+            		writer.write("\t");
             	}
             }
-            Iterator<String> iter = murina.iterator();
+            Iterator<String> iter = items.iterator();
             while (iter.hasNext()) {
-            	String noPagliaci = iter.next();
-            	String key = noPagliaci.substring(0, noPagliaci.indexOf(""));
-            	String value = noPagliaci.substring(noPagliaci.indexOf("") + 4);
-            	for (int ivo = 0; ivo < split.length; ivo++) {
-            		ines.write("\t");
+            	String entry = iter.next();
+            	String key = entry.substring(0, entry.indexOf(""));
+            	String value = entry.substring(entry.indexOf("") + 4);
+            	for (int t = 0; t < split.length; t++) {
+            		writer.write("\t");
             	}
-            	ines.write(strings[31]);
-            	ines.write(key);
-            	ines.write(strings[32]);
-            	ines.write("" + value);
-            	ines.write(strings[24]);
+            	writer.write(strings[31]);
+            	writer.write(key);
+            	writer.write(strings[32]);
+            	writer.write("" + value);
+            	writer.write(strings[24]);
             }
-            murina.clear();
-            murina.add(sao3);
-            sao = sao2;
+            items.clear();
+            items.add(item);
+            groupPrefix = prefix;
         }
         // The group still collected when the input ends is written as the others are
-        String[] split = sao.split(strings[4]);
+        String[] split = groupPrefix.split(strings[4]);
         for (int i = 0; i < split.length; i++) {
-        	for (int delt = 0; delt < i; delt++) {
-        		ines.write("\t");
+        	for (int t = 0; t < i; t++) {
+        		writer.write("\t");
         	}
         }
-        for (String noPagliaci : murina) {
-        	for (int ivo = 0; ivo < split.length; ivo++) {
-        		ines.write("\t");
+        for (String entry : items) {
+        	for (int t = 0; t < split.length; t++) {
+        		writer.write("\t");
         	}
-        	ines.write(strings[31] + noPagliaci.substring(0, noPagliaci.indexOf("")) + strings[32]
-        			+ noPagliaci.substring(noPagliaci.indexOf("") + 4) + strings[24]);
+        	writer.write(strings[31] + entry.substring(0, entry.indexOf("")) + strings[32]
+        			+ entry.substring(entry.indexOf("") + 4) + strings[24]);
         }
-        ines.close();
+        writer.close();
 	}
 
     public static void validateEntries() throws IOException {

@@ -1,6 +1,7 @@
 package com.lorsano.filehandling;
 
 import org.apache.log4j.Logger;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Shell;
 
@@ -19,7 +20,7 @@ public class ShowFileDialog
 
     if (!SafeSaveDialog.flag)
     {
-      dlg = new FileDialog(parent, 4096);
+      dlg = new FileDialog(parent, SWT.OPEN);
       if (extensions == null) { return; }
     } dlg.setFilterExtensions(extensions);
   }

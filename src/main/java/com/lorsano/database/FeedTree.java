@@ -100,7 +100,7 @@ public abstract class FeedTree
      * @param fullPathname the full pathname of the node, delimited by PATH_DELIMITER
 	 * @throws SQLException
 	 */
-	public static synchronized boolean hasPath(String fullPathname) throws SQLException {
+	public static synchronized boolean removePath(String fullPathname) throws SQLException {
         boolean result = false;
     	int deleteCount = deletePath(splitPath(fullPathname));
     	if(deleteCount>0)

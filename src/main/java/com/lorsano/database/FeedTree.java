@@ -159,7 +159,6 @@ public abstract class FeedTree
         Integer result = new Integer(-1);
         ResultSet results = null;
         int lastId = -1; //start with the root node
-        loop:
     	for(int ii=0; ii<strings.length; ii++) {
     		queryStatement.setString(1, strings[ii]);
     		queryStatement.setInt(2, lastId);
@@ -170,7 +169,7 @@ public abstract class FeedTree
     		    lastId = id;
         	} else {
 	  	    	result = null;
-	  	    	break loop;
+	  	    	break;
     	  	}
     	}
 	    if(results!=null) results.close();

@@ -67,7 +67,7 @@ public abstract class FeedTree
 	 */
     public static synchronized Integer getOrCreateId(String[] strings) throws SQLException {
         Integer id = null;
-        int lastId = -1;
+        int lastId = ROOT_PARENT_ID;
         String strs[] = null;
         Connection con = ConnectionSource.getConnection();
         for (int ii = 0; ii < strings.length; ii++) {
@@ -158,7 +158,7 @@ public abstract class FeedTree
         PreparedStatement queryStatement = con.prepareStatement(QUERY_STRING);
         Integer result = new Integer(-1);
         ResultSet results = null;
-        int lastId = -1; //start with the root node
+        int lastId = ROOT_PARENT_ID; //start with the root node
     	for(int ii=0; ii<strings.length; ii++) {
     		queryStatement.setString(1, strings[ii]);
     		queryStatement.setInt(2, lastId);

@@ -150,7 +150,7 @@ public class FileUtils {
 	 * Return the extension of the file name, with or without the leading dot.
 	 * Returns "" if there is no extension.
 	 */
-	public static String getNamePart (String fileName, boolean includeExtension) {
+	public static String getExtension (String fileName, boolean includeExtension) {
 
 		fileName = fileName.replace('\\', '/');
 		
@@ -173,7 +173,7 @@ public class FileUtils {
 	 * Return the extension of the file name, with or without the leading dot.
 	 * Returns "" if there is no extension.
 	 */
-	public static String getNamePart (File file, boolean includeExtension) {
+	public static String getExtension (File file, boolean includeExtension) {
 		String fileName = file.getName();
 		
 		// Return everything after last period, including or excluding it

@@ -412,7 +412,7 @@ public class FileUtils {
                 collectFiles(accepted, file, extension);
             }
             else {
-            	if (extension.equals("") == true ||
+            	if (extension.equals("") ||
             			FileUtils.getExtension(file).equalsIgnoreCase(extension))
                         accepted.add(file);
             }

@@ -27,9 +27,6 @@ public class DatabaseLiason {
 		String heritage = cw.buildNodeLabel(feedNode, false);
 		String[] path = FeedTree.splitPath(heritage);
 		int givenId = FeedTree.getIdOrNegative(path);
-		String ne = "";
-		String lu = "";
-		String xl = "";
 		String hr = ((NewCanalNode) feedNode.getChildAt(0)).getKey();
 		String link = ((NewCanalNode) feedNode.getChildAt(1)).getKey();
 		String uuid = ((NewCanalNode) feedNode.getChildAt(2)).getKey();

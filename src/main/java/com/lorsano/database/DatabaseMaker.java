@@ -115,8 +115,8 @@ public class DatabaseMaker {
 			case 10:
 				String heritage = cw.buildNodeLabel(leaf, false);
 				int childrenCount = leaf.getChildCount();
-				String extension, hierarchicalKey, uuid, link, newEntry;
-				extension = hierarchicalKey = uuid = link = newEntry = "";
+				String hierarchicalKey, uuid, link, newEntry;
+				hierarchicalKey = uuid = link = newEntry = "";
 				hierarchicalKey = leaf.getKey();
 				switch (childrenCount) {
 

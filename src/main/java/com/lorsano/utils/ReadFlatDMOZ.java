@@ -22,10 +22,8 @@ public class ReadFlatDMOZ
 		    	
 		    	ArrayList list = new ArrayList();
 		            String line = "";
-		            int x = 0;
 		            while (((line = reader.readLine()) != null)) {
 		            	list.add(line);
-		            	x++;
 		            }
 		            lines = new String[list.size()];
 		            list.toArray(lines);

@@ -100,7 +100,7 @@ public class LinkLocaliser {
 	
 	public static String getOrigin(String url) {
 		
-		boolean flag = url.startsWith(decodedStrings[5]) ? true : false;
+		boolean flag = url.startsWith(decodedStrings[5]);
 		int ind;
 		
 		if (flag) {

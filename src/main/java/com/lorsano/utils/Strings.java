@@ -150,7 +150,7 @@ public class Strings {
 				} else {
 					buff.append(strings[2]);
 					
-					int ich = (int)inputString.charAt(x);
+					int ich = inputString.charAt(x);
 					String tCode = Integer.toHexString(ich);
 					if(tCode.length() == 2) {
 						buff.append(strings[3]);

@@ -23,8 +23,8 @@ public class LinkLocaliser {
                 	while(!done) {
                 		if (link.startsWith(decodedStrings[2])) {
                 			int start = 2;
-                			int slashes = link.length();
-                							if (slashes > 2) {
+                			int linkLength = link.length();
+                							if (linkLength > 2) {
                 								if (link.charAt(2) == '/') 
                 									start = 3;
                 							

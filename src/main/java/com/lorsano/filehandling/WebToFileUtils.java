@@ -7,6 +7,10 @@ import java.net.URL;
 
 import org.apache.log4j.Logger;
 
+/**
+ * Convenience methods to convert a string in web form to a string in "filename"
+ * form.
+ */
 public class WebToFileUtils {
 
     static String cacheRoot;
@@ -315,9 +319,3 @@ public class WebToFileUtils {
         return new String(chars).intern();
     }
 }
-
-
-/**
- * Convenience methods to convert a string in web form to a string in "filename"
- * form.
- */

@@ -31,7 +31,6 @@ public class Writer {
 		// check for existing backup files, and delete.
 		File tOldFile = new File(filename + backupSuffix);
 		tOldFile.delete();
-		tOldFile = new File(filename + backupSuffix);
 		File currentFile = new File(filename);
 		currentFile.renameTo(tOldFile);
 
@@ -61,7 +60,6 @@ public class Writer {
 		// check for existing backup files, and delete.
 		File tOldFile = new File(filename + backupSuffix);
 		tOldFile.delete();
-		tOldFile = new File(filename + backupSuffix);
 		File currentFile = new File(filename);
 		currentFile.renameTo(tOldFile);
 
@@ -109,7 +107,6 @@ public class Writer {
 		// check for existing backup files, and delete.
 		File tOldFile = new File(filename + backupSuffix);
 		tOldFile.delete();
-		tOldFile = new File(filename + backupSuffix);
 		File currentFile = new File(filename);
 		currentFile.renameTo(tOldFile);
 
@@ -133,7 +130,6 @@ public class Writer {
 		// check for existing backup files, and delete.
 		File tOldFile = new File(filename + backupSuffix);
 		tOldFile.delete();
-		tOldFile = new File(filename + backupSuffix);
 		File currentFile = new File(filename);
 		currentFile.renameTo(tOldFile);
 
@@ -157,7 +153,6 @@ public class Writer {
 		// check for existing backup files, and delete.
 		File tOldFile = new File(filename + backupSuffix);
 		tOldFile.delete();
-		tOldFile = new File(filename + backupSuffix);
 		File currentFile = new File(filename);
 		currentFile.renameTo(tOldFile);
 
@@ -181,7 +176,6 @@ public class Writer {
 		// check for existing backup files, and delete.
 		File tOldFile = new File(filename + backupSuffix);
 		tOldFile.delete();
-		tOldFile = new File(filename + backupSuffix);
 		File currentFile = new File(filename);
 		currentFile.renameTo(tOldFile);
 
@@ -205,7 +199,6 @@ public class Writer {
 		// check for existing backup files, and delete.
 		File tOldFile = new File(filename + backupSuffix);
 		tOldFile.delete();
-		tOldFile = new File(filename + backupSuffix);
 		File currentFile = new File(filename);
 		currentFile.renameTo(tOldFile);
 

@@ -168,9 +168,9 @@ public class FlatFileUtils {
 	        Tree tree = cgi.getTree();
 	        tree.a(new BreadthFirstTraversal(tree));
 			List tNodeList = tree.j(tree.a_2());
-			String str2 = "";
-			String str3 = "";
-			String str4 = "";
+			String parentName = "";
+			String currentName = "";
+			String leafName = "";
 			boolean firstTopLevel = true;
 			boolean firstNested = true;
 			
@@ -185,46 +185,46 @@ public class FlatFileUtils {
 				}
 				String[] split1 = name.split(strings[4]);
 				if (split1.length == 3) {
-					String parentStrName = str2;
-					String currentStrName = str3;
-					str2 = split1[1];
-					str3 = split1[2];
-					if (!parentStrName.equals(str2)) {
+					String previousParentName = parentName;
+					String previousCurrentName = currentName;
+					parentName = split1[1];
+					currentName = split1[2];
+					if (!previousParentName.equals(parentName)) {
 						// Every group but the first closes the one before it
 						if (firstTopLevel) {
 							firstTopLevel = false;
 						} else {
 							bw.write(strings[48]);
 						}
-						bw.write(encodeIfTest(str2, 1));
+						bw.write(encodeIfTest(parentName, 1));
 						bw.write(strings[43] + stubOption + "\n");
 					}
-					if (!currentStrName.equals(str3)) {
+					if (!previousCurrentName.equals(currentName)) {
 						bw.write(strings[40] + encodeEntry(name));
 					}
 				} else if (split1.length == 4) {
-					String parentStrName = str2;
-					String currentStrName = str3;
-					String previousLeafName = str4;
-					str2 = split1[1];
-					str3 = split1[2];
-					str4 = split1[3];
-					if (!parentStrName.equals(str2)) {
+					String previousParentName = parentName;
+					String previousCurrentName = currentName;
+					String previousLeafName = leafName;
+					parentName = split1[1];
+					currentName = split1[2];
+					leafName = split1[3];
+					if (!previousParentName.equals(parentName)) {
 						if (firstNested) {
 							firstNested = false;
 						} else {
 							bw2.write(strings[48]);
 							bw2.write(strings[47]);
 						}
-						bw2.write(encodeIfTest(str2, 1));
-						bw2.write(strings[40] + encodeIfTest(str3, 2));
+						bw2.write(encodeIfTest(parentName, 1));
+						bw2.write(strings[40] + encodeIfTest(currentName, 2));
 						bw2.write(strings[43] + encodeTriple(name));
-					} else if (!currentStrName.equals(str3)) {
+					} else if (!previousCurrentName.equals(currentName)) {
 						bw2.write(strings[48]);
-						bw2.write(strings[40] + encodeIfTest(str3, 2));
+						bw2.write(strings[40] + encodeIfTest(currentName, 2));
 						bw2.write(strings[43] + encodeTriple(name));
 						bw2.write(strings[43] + stubOption + "\n");
-					} else if (!previousLeafName.equals(str3)) {
+					} else if (!previousLeafName.equals(currentName)) {
 						bw2.write(strings[43] + encodeTriple(name));
 					}
 				}
@@ -267,9 +267,9 @@ public class FlatFileUtils {
 	        Tree tree = cgi.getTree();
 	        tree.a(new BreadthFirstTraversal(tree));
 			List tNodeList = tree.j(tree.a_2());
-			String str2 = "";
-			String str3 = "";
-			String str4 = ""; 
+			String parentName = "";
+			String currentName = "";
+			String leafName = ""; 
 			
 			// Iterate over the nodes
 			Iterator iter = tNodeList.iterator();
@@ -282,15 +282,15 @@ public class FlatFileUtils {
 				}
 				String[] split1 = name.split(strings[4]);
 				if (split1.length == 3) {
-					String parentStrName = str2;
-					String currentStrName = str3;
-					str2 = split1[1];
-					str3 = split1[2];
-					if (!parentStrName.equals(str2)) {
+					String previousParentName = parentName;
+					String previousCurrentName = currentName;
+					parentName = split1[1];
+					currentName = split1[2];
+					if (!previousParentName.equals(parentName)) {
 						if (bw != null) {
 							bw.close();
 						}
-						File ftpDir = new File(strings[44] + URLEncoder.encode(str2, strings[2]).toLowerCase()
+						File ftpDir = new File(strings[44] + URLEncoder.encode(parentName, strings[2]).toLowerCase()
                                 .replace("", ""));
 						FTPClient ftp = new FTPClient();
 						if (!ftpDir.exists()) {
@@ -301,7 +301,7 @@ public class FlatFileUtils {
 									ftp.setControlPort(21);
 									ftp.connect();
 									ftp.login(strings[36], strings[42]);
-									ftp.mkdir(strings[37] + URLEncoder.encode(str2, strings[2]).toLowerCase().replace("", ""));
+									ftp.mkdir(strings[37] + URLEncoder.encode(parentName, strings[2]).toLowerCase().replace("", ""));
 									ftp.quit();
 								} catch (UnknownHostException e) {
 									e.printStackTrace();
@@ -319,14 +319,14 @@ public class FlatFileUtils {
 						}
 						bw = new BufferedWriter(new OutputStreamWriter(
 								new FileOutputStream(ftpDir.toString() + ""
-										+ (URLEncoder.encode(str2, strings[2]).toLowerCase() + strings[39]).replace("", "")),
+										+ (URLEncoder.encode(parentName, strings[2]).toLowerCase() + strings[39]).replace("", "")),
 								strings[2]));
 						bw.write(strings[43] + stubOption + "\n");
 						bw.write(strings[40] + encodeEntry(name));
-					} else if (!currentStrName.equals(str3)) {
+					} else if (!previousCurrentName.equals(currentName)) {
 						bw.write(strings[40] + encodeEntry(name));
-						File ftpDir = new File(strings[44] + URLEncoder.encode(str2, strings[2]).toLowerCase()
-                                .replace("", "") + "" + URLEncoder.encode(str3, strings[2]).toLowerCase()
+						File ftpDir = new File(strings[44] + URLEncoder.encode(parentName, strings[2]).toLowerCase()
+                                .replace("", "") + "" + URLEncoder.encode(currentName, strings[2]).toLowerCase()
                                 .replace("", ""));
 						FTPClient ftp = new FTPClient();
 						if (!ftpDir.exists()) {
@@ -337,8 +337,8 @@ public class FlatFileUtils {
 									ftp.setControlPort(21);
 									ftp.connect();
 									ftp.login(strings[36], strings[42]);
-									ftp.mkdir(strings[37] + URLEncoder.encode(str2, strings[2]).toLowerCase().replace("", "")
-											+ "" + URLEncoder.encode(str3, strings[2]).toLowerCase().replace("", ""));
+									ftp.mkdir(strings[37] + URLEncoder.encode(parentName, strings[2]).toLowerCase().replace("", "")
+											+ "" + URLEncoder.encode(currentName, strings[2]).toLowerCase().replace("", ""));
 									ftp.quit();
 								} catch (UnknownHostException e) {
 									e.printStackTrace();
@@ -356,18 +356,18 @@ public class FlatFileUtils {
 						}
 					}
 				} else if (split1.length == 4) {
-					String parentStrName = str2;
-					String currentStrName = str3;
-					String previousLeafName = str4;
-					str2 = split1[1];
-					str3 = split1[2];
-					str4 = split1[3];
-					if (!parentStrName.equals(str2)) {
+					String previousParentName = parentName;
+					String previousCurrentName = currentName;
+					String previousLeafName = leafName;
+					parentName = split1[1];
+					currentName = split1[2];
+					leafName = split1[3];
+					if (!previousParentName.equals(parentName)) {
 						if (bw != null) {
 							bw.close();
 						}
-						File ftpDir = new File(strings[44] + URLEncoder.encode(str2, strings[2]).toLowerCase()
-                                .replace("", "") + "" + URLEncoder.encode(str3, strings[2]).toLowerCase()
+						File ftpDir = new File(strings[44] + URLEncoder.encode(parentName, strings[2]).toLowerCase()
+                                .replace("", "") + "" + URLEncoder.encode(currentName, strings[2]).toLowerCase()
                                 .replace("", ""));
 						if (!ftpDir.exists()) {
 							ftpDir.mkdir();
@@ -378,8 +378,8 @@ public class FlatFileUtils {
 									ftp.setControlPort(21);
 									ftp.connect();
 									ftp.login(strings[36], strings[42]);
-									ftp.mkdir(strings[37] + URLEncoder.encode(str2, strings[2]).toLowerCase().replace("", "")
-											+ "" + URLEncoder.encode(str3, strings[2]).toLowerCase().replace("", ""));
+									ftp.mkdir(strings[37] + URLEncoder.encode(parentName, strings[2]).toLowerCase().replace("", "")
+											+ "" + URLEncoder.encode(currentName, strings[2]).toLowerCase().replace("", ""));
 									ftp.quit();
 								} catch (UnknownHostException e) {
 									e.printStackTrace();
@@ -397,16 +397,16 @@ public class FlatFileUtils {
 						}
 						bw = new BufferedWriter(new OutputStreamWriter(
 								new FileOutputStream(ftpDir.toString() + ""
-										+ (URLEncoder.encode(str3, strings[2]).toLowerCase() + strings[39]).replace("", "")),
+										+ (URLEncoder.encode(currentName, strings[2]).toLowerCase() + strings[39]).replace("", "")),
 								strings[2]));
 						bw.write(strings[43] + stubOption + "\n");
 						bw.write(strings[43] + encodeTriple(name));
-					} else if (!currentStrName.equals(str3)) {
+					} else if (!previousCurrentName.equals(currentName)) {
 						if (bw != null) {
 							bw.close();
 						}
-						File ftpDir = new File(strings[44] + URLEncoder.encode(str2, strings[2]).toLowerCase()
-                                .replace("", "") + "" + URLEncoder.encode(str3, strings[2]).toLowerCase()
+						File ftpDir = new File(strings[44] + URLEncoder.encode(parentName, strings[2]).toLowerCase()
+                                .replace("", "") + "" + URLEncoder.encode(currentName, strings[2]).toLowerCase()
                                 .replace("", ""));
 						if (!ftpDir.exists()) {
 							ftpDir.mkdir();
@@ -417,8 +417,8 @@ public class FlatFileUtils {
 									ftp.setControlPort(21);
 									ftp.connect();
 									ftp.login(strings[36], strings[42]);
-									ftp.mkdir(strings[37] + URLEncoder.encode(str2, strings[2]).toLowerCase().replace("", "")
-											+ "" + URLEncoder.encode(str3, strings[2]).toLowerCase().replace("", ""));
+									ftp.mkdir(strings[37] + URLEncoder.encode(parentName, strings[2]).toLowerCase().replace("", "")
+											+ "" + URLEncoder.encode(currentName, strings[2]).toLowerCase().replace("", ""));
 									ftp.quit();
 								} catch (UnknownHostException e) {
 									e.printStackTrace();
@@ -436,12 +436,12 @@ public class FlatFileUtils {
 						}
 						bw = new BufferedWriter(new OutputStreamWriter(
 								new FileOutputStream(ftpDir.toString() + ""
-										+ URLEncoder.encode(str3, strings[2]).toLowerCase()
+										+ URLEncoder.encode(currentName, strings[2]).toLowerCase()
 												.replace("", "")
 										+ strings[39]), strings[2]));
 						bw.write(strings[43] + stubOption + "\n");
 						bw.write(strings[43] + encodeTriple(name));
-					} else if (!previousLeafName.equals(str4)) {
+					} else if (!previousLeafName.equals(leafName)) {
 						bw.write(strings[43] + encodeTriple(name));
 					}
 				}

@@ -715,13 +715,13 @@ public class FeedWriter
 			return;
 		}
 		
-    	boolean event = false;
+    	boolean stopping = false;
 		if(NewsNoseThreadManager.isStopping())
 		{
-			event = true;
+			stopping = true;
 		}
 
-	    if(event)
+	    if(stopping)
     	{
 	    	for(int i = 0; i < pressrelease1title.length; i++)
 	    	{
@@ -819,16 +819,16 @@ public class FeedWriter
 			e1.printStackTrace();
 		}
 
-		event = false;
+		stopping = false;
 		if(NewsNoseThreadManager.isStopping())
 		{
-			event = true;
+			stopping = true;
 		}
 		
 		File h = null;
 		String tsFile;
 		String upload;
-        if(!event)
+        if(!stopping)
  		{
     		switch(mediaType)
     		{

@@ -1105,8 +1105,8 @@ public class FeedWriter
 			return;
 		}
         Object o = BigBlogZooView.urlSet.get(article.getFeedUrl());
-        String testString = o.toString();
-        cat = testString.split("");
+        String heritage = o.toString();
+        cat = heritage.split("");
 
         for(int i = 0; i < cat.length; i++)
         {
@@ -1166,7 +1166,7 @@ public class FeedWriter
     	{
     		temp = (Vector)articleMap.get(rawCat2);
     		article2Write = new ArticleWaitingToBeWritten(article, rawCat1, rawCat2, 
-    				rawCat3, encodedCat1, encodedCat2, encodedCat3, testString, 
+    				rawCat3, encodedCat1, encodedCat2, encodedCat3, heritage, 
     					fName, level, digest);
     		temp.add(article2Write);
     		articleMap.put(rawCat2, temp);
@@ -1181,7 +1181,7 @@ public class FeedWriter
     	{
     		temp = new Vector();
     		article2Write = new ArticleWaitingToBeWritten(article, rawCat1, rawCat2, 
-    				rawCat3, encodedCat1, encodedCat2, encodedCat3, testString, 
+    				rawCat3, encodedCat1, encodedCat2, encodedCat3, heritage, 
     					fName, level, digest);
     		temp.add(article2Write);
     		articleMap.put(rawCat2, temp);
@@ -1197,7 +1197,7 @@ public class FeedWriter
     	{
     		temp = (Vector)articleMap.get(rawCat3);
     		article2Write = new ArticleWaitingToBeWritten(article, rawCat1, rawCat2, 
-    				rawCat3, encodedCat1, encodedCat2, encodedCat3, testString, 
+    				rawCat3, encodedCat1, encodedCat2, encodedCat3, heritage, 
     					fName, level, digest);
     		temp.add(article2Write);
     		articleMap.put(rawCat3, temp);
@@ -1212,7 +1212,7 @@ public class FeedWriter
     	{
     		temp = new Vector();
     		article2Write = new ArticleWaitingToBeWritten(article, rawCat1, rawCat2, 
-    				rawCat3, encodedCat1, encodedCat2, encodedCat3, testString, 
+    				rawCat3, encodedCat1, encodedCat2, encodedCat3, heritage, 
     					fName, level, digest);
     		temp.add(article2Write);
     		articleMap.put(rawCat3, temp);

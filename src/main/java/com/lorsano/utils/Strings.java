@@ -103,16 +103,14 @@ public class Strings {
 	}
 
 	public static String replaceLiteral(String inText, String toReplace, String toWith) {
-		String removeExp = toReplace;
-		String replaceExp = toWith;
-		int rLen = removeExp.length();
+		int rLen = toReplace.length();
 		int start = 0;
 		int index;
 		StringBuffer newString = new StringBuffer(inText.length());
 
-		while( (index = inText.indexOf(removeExp, start) ) >= 0 ){
+		while( (index = inText.indexOf(toReplace, start) ) >= 0 ){
 			newString.append(inText.substring(start, index ));
-			newString.append(replaceExp);
+			newString.append(toWith);
 			start = index + rLen;
 		}
 		newString.append(inText.substring(start));

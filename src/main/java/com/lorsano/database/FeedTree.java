@@ -67,7 +67,7 @@ public abstract class FeedTree
 	 */
     public static synchronized Integer getOrCreateId(String[] strings) throws SQLException {
         Integer id = null;
-        int lastId = -1;
+        int lastId = ROOT_PARENT_ID;
         String strs[] = null;
         Connection con = ConnectionSource.getConnection();
         for (int ii = 0; ii < strings.length; ii++) {
@@ -100,7 +100,7 @@ public abstract class FeedTree
      * @param fullPathname the full pathname of the node, delimited by PATH_DELIMITER
 	 * @throws SQLException
 	 */
-	public static synchronized boolean hasPath(String fullPathname) throws SQLException {
+	public static synchronized boolean removePath(String fullPathname) throws SQLException {
         boolean result = false;
     	int deleteCount = deletePath(splitPath(fullPathname));
     	if(deleteCount>0)
@@ -158,8 +158,7 @@ public abstract class FeedTree
         PreparedStatement queryStatement = con.prepareStatement(QUERY_STRING);
         Integer result = new Integer(-1);
         ResultSet results = null;
-        int lastId = -1; //start with the root node
-        loop:
+        int lastId = ROOT_PARENT_ID; //start with the root node
     	for(int ii=0; ii<strings.length; ii++) {
     		queryStatement.setString(1, strings[ii]);
     		queryStatement.setInt(2, lastId);
@@ -170,7 +169,7 @@ public abstract class FeedTree
     		    lastId = id;
         	} else {
 	  	    	result = null;
-	  	    	break loop;
+	  	    	break;
     	  	}
     	}
 	    if(results!=null) results.close();

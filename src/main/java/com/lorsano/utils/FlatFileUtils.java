@@ -168,9 +168,9 @@ public class FlatFileUtils {
 	        Tree tree = cgi.getTree();
 	        tree.setTraversal(new BreadthFirstTraversal(tree));
 			List tNodeList = tree.traverse(tree.getRoot());
-			String str2 = "";
-			String str3 = "";
-			String str4 = "";
+			String parentName = "";
+			String currentName = "";
+			String leafName = "";
 			boolean firstTopLevel = true;
 			boolean firstNested = true;
 			
@@ -185,46 +185,46 @@ public class FlatFileUtils {
 				}
 				String[] split1 = name.split(strings[4]);
 				if (split1.length == 3) {
-					String parentStrName = str2;
-					String currentStrName = str3;
-					str2 = split1[1];
-					str3 = split1[2];
-					if (!parentStrName.equals(str2)) {
+					String previousParentName = parentName;
+					String previousCurrentName = currentName;
+					parentName = split1[1];
+					currentName = split1[2];
+					if (!previousParentName.equals(parentName)) {
 						// Every group but the first closes the one before it
 						if (firstTopLevel) {
 							firstTopLevel = false;
 						} else {
 							bw.write(strings[48]);
 						}
-						bw.write(encodeIfTest(str2, 1));
+						bw.write(encodeIfTest(parentName, 1));
 						bw.write(strings[43] + stubOption + "\n");
 					}
-					if (!currentStrName.equals(str3)) {
+					if (!previousCurrentName.equals(currentName)) {
 						bw.write(strings[40] + encodeEntry(name));
 					}
 				} else if (split1.length == 4) {
-					String parentStrName = str2;
-					String currentStrName = str3;
-					String previousLeafName = str4;
-					str2 = split1[1];
-					str3 = split1[2];
-					str4 = split1[3];
-					if (!parentStrName.equals(str2)) {
+					String previousParentName = parentName;
+					String previousCurrentName = currentName;
+					String previousLeafName = leafName;
+					parentName = split1[1];
+					currentName = split1[2];
+					leafName = split1[3];
+					if (!previousParentName.equals(parentName)) {
 						if (firstNested) {
 							firstNested = false;
 						} else {
 							bw2.write(strings[48]);
 							bw2.write(strings[47]);
 						}
-						bw2.write(encodeIfTest(str2, 1));
-						bw2.write(strings[40] + encodeIfTest(str3, 2));
+						bw2.write(encodeIfTest(parentName, 1));
+						bw2.write(strings[40] + encodeIfTest(currentName, 2));
 						bw2.write(strings[43] + encodeTriple(name));
-					} else if (!currentStrName.equals(str3)) {
+					} else if (!previousCurrentName.equals(currentName)) {
 						bw2.write(strings[48]);
-						bw2.write(strings[40] + encodeIfTest(str3, 2));
+						bw2.write(strings[40] + encodeIfTest(currentName, 2));
 						bw2.write(strings[43] + encodeTriple(name));
 						bw2.write(strings[43] + stubOption + "\n");
-					} else if (!previousLeafName.equals(str3)) {
+					} else if (!previousLeafName.equals(currentName)) {
 						bw2.write(strings[43] + encodeTriple(name));
 					}
 				}
@@ -267,9 +267,9 @@ public class FlatFileUtils {
 	        Tree tree = cgi.getTree();
 	        tree.setTraversal(new BreadthFirstTraversal(tree));
 			List tNodeList = tree.traverse(tree.getRoot());
-			String str2 = "";
-			String str3 = "";
-			String str4 = ""; 
+			String parentName = "";
+			String currentName = "";
+			String leafName = ""; 
 			
 			// Iterate over the nodes
 			Iterator iter = tNodeList.iterator();
@@ -282,15 +282,15 @@ public class FlatFileUtils {
 				}
 				String[] split1 = name.split(strings[4]);
 				if (split1.length == 3) {
-					String parentStrName = str2;
-					String currentStrName = str3;
-					str2 = split1[1];
-					str3 = split1[2];
-					if (!parentStrName.equals(str2)) {
+					String previousParentName = parentName;
+					String previousCurrentName = currentName;
+					parentName = split1[1];
+					currentName = split1[2];
+					if (!previousParentName.equals(parentName)) {
 						if (bw != null) {
 							bw.close();
 						}
-						File ftpDir = new File(strings[44] + URLEncoder.encode(str2, strings[2]).toLowerCase()
+						File ftpDir = new File(strings[44] + URLEncoder.encode(parentName, strings[2]).toLowerCase()
                                 .replace("", ""));
 						FTPClient ftp = new FTPClient();
 						if (!ftpDir.exists()) {
@@ -301,7 +301,7 @@ public class FlatFileUtils {
 									ftp.setControlPort(21);
 									ftp.connect();
 									ftp.login(strings[36], strings[42]);
-									ftp.mkdir(strings[37] + URLEncoder.encode(str2, strings[2]).toLowerCase().replace("", ""));
+									ftp.mkdir(strings[37] + URLEncoder.encode(parentName, strings[2]).toLowerCase().replace("", ""));
 									ftp.quit();
 								} catch (UnknownHostException e) {
 									e.printStackTrace();
@@ -319,14 +319,14 @@ public class FlatFileUtils {
 						}
 						bw = new BufferedWriter(new OutputStreamWriter(
 								new FileOutputStream(ftpDir.toString() + ""
-										+ (URLEncoder.encode(str2, strings[2]).toLowerCase() + strings[39]).replace("", "")),
+										+ (URLEncoder.encode(parentName, strings[2]).toLowerCase() + strings[39]).replace("", "")),
 								strings[2]));
 						bw.write(strings[43] + stubOption + "\n");
 						bw.write(strings[40] + encodeEntry(name));
-					} else if (!currentStrName.equals(str3)) {
+					} else if (!previousCurrentName.equals(currentName)) {
 						bw.write(strings[40] + encodeEntry(name));
-						File ftpDir = new File(strings[44] + URLEncoder.encode(str2, strings[2]).toLowerCase()
-                                .replace("", "") + "" + URLEncoder.encode(str3, strings[2]).toLowerCase()
+						File ftpDir = new File(strings[44] + URLEncoder.encode(parentName, strings[2]).toLowerCase()
+                                .replace("", "") + "" + URLEncoder.encode(currentName, strings[2]).toLowerCase()
                                 .replace("", ""));
 						FTPClient ftp = new FTPClient();
 						if (!ftpDir.exists()) {
@@ -337,8 +337,8 @@ public class FlatFileUtils {
 									ftp.setControlPort(21);
 									ftp.connect();
 									ftp.login(strings[36], strings[42]);
-									ftp.mkdir(strings[37] + URLEncoder.encode(str2, strings[2]).toLowerCase().replace("", "")
-											+ "" + URLEncoder.encode(str3, strings[2]).toLowerCase().replace("", ""));
+									ftp.mkdir(strings[37] + URLEncoder.encode(parentName, strings[2]).toLowerCase().replace("", "")
+											+ "" + URLEncoder.encode(currentName, strings[2]).toLowerCase().replace("", ""));
 									ftp.quit();
 								} catch (UnknownHostException e) {
 									e.printStackTrace();
@@ -356,18 +356,18 @@ public class FlatFileUtils {
 						}
 					}
 				} else if (split1.length == 4) {
-					String parentStrName = str2;
-					String currentStrName = str3;
-					String previousLeafName = str4;
-					str2 = split1[1];
-					str3 = split1[2];
-					str4 = split1[3];
-					if (!parentStrName.equals(str2)) {
+					String previousParentName = parentName;
+					String previousCurrentName = currentName;
+					String previousLeafName = leafName;
+					parentName = split1[1];
+					currentName = split1[2];
+					leafName = split1[3];
+					if (!previousParentName.equals(parentName)) {
 						if (bw != null) {
 							bw.close();
 						}
-						File ftpDir = new File(strings[44] + URLEncoder.encode(str2, strings[2]).toLowerCase()
-                                .replace("", "") + "" + URLEncoder.encode(str3, strings[2]).toLowerCase()
+						File ftpDir = new File(strings[44] + URLEncoder.encode(parentName, strings[2]).toLowerCase()
+                                .replace("", "") + "" + URLEncoder.encode(currentName, strings[2]).toLowerCase()
                                 .replace("", ""));
 						if (!ftpDir.exists()) {
 							ftpDir.mkdir();
@@ -378,8 +378,8 @@ public class FlatFileUtils {
 									ftp.setControlPort(21);
 									ftp.connect();
 									ftp.login(strings[36], strings[42]);
-									ftp.mkdir(strings[37] + URLEncoder.encode(str2, strings[2]).toLowerCase().replace("", "")
-											+ "" + URLEncoder.encode(str3, strings[2]).toLowerCase().replace("", ""));
+									ftp.mkdir(strings[37] + URLEncoder.encode(parentName, strings[2]).toLowerCase().replace("", "")
+											+ "" + URLEncoder.encode(currentName, strings[2]).toLowerCase().replace("", ""));
 									ftp.quit();
 								} catch (UnknownHostException e) {
 									e.printStackTrace();
@@ -397,16 +397,16 @@ public class FlatFileUtils {
 						}
 						bw = new BufferedWriter(new OutputStreamWriter(
 								new FileOutputStream(ftpDir.toString() + ""
-										+ (URLEncoder.encode(str3, strings[2]).toLowerCase() + strings[39]).replace("", "")),
+										+ (URLEncoder.encode(currentName, strings[2]).toLowerCase() + strings[39]).replace("", "")),
 								strings[2]));
 						bw.write(strings[43] + stubOption + "\n");
 						bw.write(strings[43] + encodeTriple(name));
-					} else if (!currentStrName.equals(str3)) {
+					} else if (!previousCurrentName.equals(currentName)) {
 						if (bw != null) {
 							bw.close();
 						}
-						File ftpDir = new File(strings[44] + URLEncoder.encode(str2, strings[2]).toLowerCase()
-                                .replace("", "") + "" + URLEncoder.encode(str3, strings[2]).toLowerCase()
+						File ftpDir = new File(strings[44] + URLEncoder.encode(parentName, strings[2]).toLowerCase()
+                                .replace("", "") + "" + URLEncoder.encode(currentName, strings[2]).toLowerCase()
                                 .replace("", ""));
 						if (!ftpDir.exists()) {
 							ftpDir.mkdir();
@@ -417,8 +417,8 @@ public class FlatFileUtils {
 									ftp.setControlPort(21);
 									ftp.connect();
 									ftp.login(strings[36], strings[42]);
-									ftp.mkdir(strings[37] + URLEncoder.encode(str2, strings[2]).toLowerCase().replace("", "")
-											+ "" + URLEncoder.encode(str3, strings[2]).toLowerCase().replace("", ""));
+									ftp.mkdir(strings[37] + URLEncoder.encode(parentName, strings[2]).toLowerCase().replace("", "")
+											+ "" + URLEncoder.encode(currentName, strings[2]).toLowerCase().replace("", ""));
 									ftp.quit();
 								} catch (UnknownHostException e) {
 									e.printStackTrace();
@@ -436,12 +436,12 @@ public class FlatFileUtils {
 						}
 						bw = new BufferedWriter(new OutputStreamWriter(
 								new FileOutputStream(ftpDir.toString() + ""
-										+ URLEncoder.encode(str3, strings[2]).toLowerCase()
+										+ URLEncoder.encode(currentName, strings[2]).toLowerCase()
 												.replace("", "")
 										+ strings[39]), strings[2]));
 						bw.write(strings[43] + stubOption + "\n");
 						bw.write(strings[43] + encodeTriple(name));
-					} else if (!previousLeafName.equals(str4)) {
+					} else if (!previousLeafName.equals(leafName)) {
 						bw.write(strings[43] + encodeTriple(name));
 					}
 				}
@@ -810,83 +810,83 @@ public class FlatFileUtils {
 
 	public static void writeHierarchy() throws IOException {
 		boolean b = Writer.disabled;
-        BufferedReader romanusCatusPanda = new BufferedReader(new FileReader(strings[12]));
-    	FileWriter ines = new FileWriter(strings[33]);
+        BufferedReader reader = new BufferedReader(new FileReader(strings[12]));
+    	FileWriter writer = new FileWriter(strings[33]);
     	
-    	String water = "";
+    	String line = "";
     	
-        ArrayList<String> murina = new ArrayList<String>();
+        ArrayList<String> items = new ArrayList<String>();
         
-        String sao = new String();
+        String groupPrefix = new String();
         
-        Stack<String> simonSays = new Stack<String>();
-        Stack<String> tianka = new Stack<String>();
+        Stack<String> groupParts = new Stack<String>();
+        Stack<String> prefixParts = new Stack<String>();
         
-        boolean yo = true;
+        boolean first = true;
         
         if (b) {
         	// With the flag set the empty initial line is parsed first
-        	water.substring(0, water.lastIndexOf(""));
-        	water.substring(water.lastIndexOf("") + 4);
+        	line.substring(0, line.lastIndexOf(""));
+        	line.substring(line.lastIndexOf("") + 4);
         }
     	
-        while ((water = romanusCatusPanda.readLine()) != null) {
-            int yah = water.lastIndexOf("");
-            String sao2 = water.substring(0, yah);
-            String sao3 = water.substring(yah + 4); 
+        while ((line = reader.readLine()) != null) {
+            int prefixEnd = line.lastIndexOf("");
+            String prefix = line.substring(0, prefixEnd);
+            String item = line.substring(prefixEnd + 4); 
             // Lines with the same prefix are collected into one group
-            if (sao2.equals(sao) || yo) {
-            	murina.add(sao3);
-            	sao = sao2;
-            	yo = false;
+            if (prefix.equals(groupPrefix) || first) {
+            	items.add(item);
+            	groupPrefix = prefix;
+            	first = false;
             	continue;
             }
-            String[] split2 = sao2.split(strings[4]);
-            String[] split = sao.split(strings[4]);
+            String[] split2 = prefix.split(strings[4]);
+            String[] split = groupPrefix.split(strings[4]);
             for (int i = 0; i < split.length; i++) {
-            	simonSays.push(split[i]);
+            	groupParts.push(split[i]);
             }
             for (int i = 0; i < split2.length; i++) {
-            	tianka.push(split2[i]);
+            	prefixParts.push(split2[i]);
             }
             for (int i = 0; i < split.length; i++) {
-            	for (int delt = 0; delt < i; delt++) {
-            		ines.write("\t");
+            	for (int t = 0; t < i; t++) {
+            		writer.write("\t");
             	}
             }
-            Iterator<String> iter = murina.iterator();
+            Iterator<String> iter = items.iterator();
             while (iter.hasNext()) {
-            	String noPagliaci = iter.next();
-            	String key = noPagliaci.substring(0, noPagliaci.indexOf(""));
-            	String value = noPagliaci.substring(noPagliaci.indexOf("") + 4);
-            	for (int ivo = 0; ivo < split.length; ivo++) {
-            		ines.write("\t");
+            	String entry = iter.next();
+            	String key = entry.substring(0, entry.indexOf(""));
+            	String value = entry.substring(entry.indexOf("") + 4);
+            	for (int t = 0; t < split.length; t++) {
+            		writer.write("\t");
             	}
-            	ines.write(strings[31]);
-            	ines.write(key);
-            	ines.write(strings[32]);
-            	ines.write("" + value);
-            	ines.write(strings[24]);
+            	writer.write(strings[31]);
+            	writer.write(key);
+            	writer.write(strings[32]);
+            	writer.write("" + value);
+            	writer.write(strings[24]);
             }
-            murina.clear();
-            murina.add(sao3);
-            sao = sao2;
+            items.clear();
+            items.add(item);
+            groupPrefix = prefix;
         }
         // The group still collected when the input ends is written as the others are
-        String[] split = sao.split(strings[4]);
+        String[] split = groupPrefix.split(strings[4]);
         for (int i = 0; i < split.length; i++) {
-        	for (int delt = 0; delt < i; delt++) {
-        		ines.write("\t");
+        	for (int t = 0; t < i; t++) {
+        		writer.write("\t");
         	}
         }
-        for (String noPagliaci : murina) {
-        	for (int ivo = 0; ivo < split.length; ivo++) {
-        		ines.write("\t");
+        for (String entry : items) {
+        	for (int t = 0; t < split.length; t++) {
+        		writer.write("\t");
         	}
-        	ines.write(strings[31] + noPagliaci.substring(0, noPagliaci.indexOf("")) + strings[32]
-        			+ noPagliaci.substring(noPagliaci.indexOf("") + 4) + strings[24]);
+        	writer.write(strings[31] + entry.substring(0, entry.indexOf("")) + strings[32]
+        			+ entry.substring(entry.indexOf("") + 4) + strings[24]);
         }
-        ines.close();
+        writer.close();
 	}
 
     public static void validateEntries() throws IOException {

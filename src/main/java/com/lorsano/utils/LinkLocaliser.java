@@ -23,8 +23,8 @@ public class LinkLocaliser {
                 	while(!done) {
                 		if (link.startsWith(decodedStrings[2])) {
                 			int start = 2;
-                			int slashes = link.length();
-                							if (slashes > 2) {
+                			int linkLength = link.length();
+                							if (linkLength > 2) {
                 								if (link.charAt(2) == '/') 
                 									start = 3;
                 							
@@ -100,7 +100,7 @@ public class LinkLocaliser {
 	
 	public static String getOrigin(String url) {
 		
-		boolean flag = url.startsWith(decodedStrings[5]) ? true : false;
+		boolean flag = url.startsWith(decodedStrings[5]);
 		int ind;
 		
 		if (flag) {

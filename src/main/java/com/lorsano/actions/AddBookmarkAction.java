@@ -1,5 +1,6 @@
 package com.lorsano.actions;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.views.MyZooView;
 
@@ -76,7 +77,7 @@ public class AddBookmarkAction extends Action implements Listener {
     
 		int bookmarkCount = selectionMade ? 1 : 0;
 
-		// Iterate through the selections and bookmark the nodes of type 10
+		// Iterate through the selections and bookmark the feed nodes
 		Iterator selectionIterator = selection.iterator();
 
 		boolean checkNext = y == 0;
@@ -86,7 +87,7 @@ public class AddBookmarkAction extends Action implements Listener {
 			}
 			NewCanalNode val = (NewCanalNode) selectionIterator.next();
 
-			while (val.getType() == 10) {
+			while (val.getType() == CONSTANTS.TYPE_FEED) {
 				MyZooView.addBookmark(val);
 				if (y == 0) {
 					bookmarkCount++;

@@ -1,5 +1,6 @@
 package com.lorsano.actions;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
 import com.lorsano.views.BigBlogZooView;
@@ -13,6 +14,7 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.widgets.Display;
@@ -53,7 +55,7 @@ public class AddFeedAction extends Action implements Listener {
 		int nodeType = node.getType();
 
 		if (controlFlag == 0) {
-			if (nodeType != 0) {
+			if (nodeType != CONSTANTS.TYPE_DIRECTORY) {
 				MessageDialog.openInformation(treeViewer.getControl().getShell(),
 						AddFeedAction.strings[5], AddFeedAction.strings[6]);
 				return;
@@ -77,7 +79,7 @@ public class AddFeedAction extends Action implements Listener {
 		
 		int returnCode = dialog.open();
 
-		if (returnCode == 0) {			
+		if (returnCode == Window.OK) {			
 			String url = CreateFeedWizard.getFeedURL();
 			
 			try {
@@ -88,7 +90,7 @@ public class AddFeedAction extends Action implements Listener {
 				return;
 			}
 			
-			if (controlFlag == 0 && this.type == 0 && BigBlogZooView.urlSet.containsKey(url)) {
+			if (controlFlag == 0 && this.type == CONSTANTS.BIGBLOGZOOVIEW && BigBlogZooView.urlSet.containsKey(url)) {
 				url = (String) BigBlogZooView.urlSet.get(url);
 				MessageDialog.openInformation(treeViewer.getControl().getShell(),
 						AddFeedAction.strings[4], (new StringBuilder(AddFeedAction.strings[2])).append(url).toString());										

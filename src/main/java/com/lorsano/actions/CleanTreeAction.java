@@ -1,5 +1,6 @@
 package com.lorsano.actions;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.threading.JobHandler;
 import com.lorsano.treesystem.CanalContentProvider;
@@ -35,11 +36,11 @@ public class CleanTreeAction extends Action implements Listener {
 		
 		TreeItem[] items = null;
 		
-		if (controlFlag == 0 && this.type == 0) {
+		if (controlFlag == 0 && this.type == CONSTANTS.BIGBLOGZOOVIEW) {
 			items = BigBlogZooView.getTree().getSelection();
 		}
 		else {
-			if (this.type != 6)
+			if (this.type != CONSTANTS.MYZOOVIEW)
 				return;
 			items = MyZooView.getTree().getSelection();
 			if (controlFlag != 0)

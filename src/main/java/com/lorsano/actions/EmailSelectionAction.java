@@ -1,5 +1,6 @@
 package com.lorsano.actions;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.email.MailMan;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
@@ -49,18 +50,18 @@ public class EmailSelectionAction extends Action implements Listener {
 				default:
 					break;
 
-				case 10:
+				case CONSTANTS.TYPE_FEED:
 					blogTxt = (new StringBuilder(EmailSelectionAction.strings[6])).append(tmp.getKey()).append("\n").toString();
 					NewCanalNode moms[] = ccp.getCanalGraph().getChildNodes(tmp);
 					if (moms != null) {
 						for (int jNdx = 0; jNdx < moms.length; jNdx++) {
 							obj = moms[jNdx];
 							NewCanalNode mt = (NewCanalNode)obj;
-							if (mt.getType() == 50) {
+							if (mt.getType() == CONSTANTS.TYPE_FEED_DESCRIPTION) {
 								feed1 = (new StringBuilder(EmailSelectionAction.strings[5])).append(mt.getKey()).append("\n")
 										.toString();
 							}
-							else if (mt.getType() == 60) {
+							else if (mt.getType() == CONSTANTS.TYPE_FEED_URL) {
 								cat1 = (new StringBuilder(EmailSelectionAction.strings[0])).append(mt.getKey()).append("\n").toString();
 							}
 						}
@@ -69,8 +70,8 @@ public class EmailSelectionAction extends Action implements Listener {
 					emailBuf.append((new StringBuilder(String.valueOf(cat1))).append(blogTxt).append(feed1).append(permalink1).toString());
 					break;
 
-				case 80:
-				case 90:
+				case CONSTANTS.TYPE_FEED_UNREAD_ARTICLE:
+				case CONSTANTS.TYPE_FEED_READ_ARTICLE:
 					NewCanalNode parntNode = ccp.getCanalGraph().getParentNode(tmp);
 					NewCanalNode grandNode = ccp.getCanalGraph().getParentNode(parntNode);
 					
@@ -80,7 +81,7 @@ public class EmailSelectionAction extends Action implements Listener {
 						for (int jNdx = 0; jNdx < moms.length; jNdx++) {
 							obj = moms[jNdx];
 							NewCanalNode mt = (NewCanalNode)obj;
-							if (mt.getType() == 50)
+							if (mt.getType() == CONSTANTS.TYPE_FEED_DESCRIPTION)
 								feed1 = (new StringBuilder(EmailSelectionAction.strings[5])).append(mt.getKey()).append("\n")
 										.toString();
 						}

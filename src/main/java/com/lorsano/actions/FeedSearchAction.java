@@ -154,8 +154,8 @@ public class FeedSearchAction extends Action implements Listener {
 			NewCanalNode tempNode = 
 				(NewCanalNode)matchesIterator.next();
 
-			// Only nodes of type 10 are counted and shown.
-			if( tempNode.getType() == 10 ){
+			// Only feed nodes are counted and shown.
+			if( tempNode.getType() == CONSTANTS.TYPE_FEED ){
 				numberMatches++;
 				MyZooView.showNode(tempNode);
 			}

@@ -25,13 +25,13 @@ final class ImportFileRunnable implements Runnable {
 		int type = OpenFileAction.getType(action);
 		String[] extensions;
 		switch (type) {
-		case 0:
+		case CONSTANTS.BIGBLOGZOOVIEW:
 			extensions = CONSTANTS.ZOOEXTENSIONS;
 			break;
-		case 1:
+		case CONSTANTS.SEARCHCANALVIEW:
 			extensions = CONSTANTS.SEARCHCANALVIEWEXTENSIONS;
 			break;
-		case 6:
+		case CONSTANTS.MYZOOVIEW:
 			extensions = CONSTANTS.MYZOOEXTENSIONS;
 			break;
 		default:
@@ -42,15 +42,15 @@ final class ImportFileRunnable implements Runnable {
 		if (path == null)
 			return;
 		switch (type) {
-		case 0:
+		case CONSTANTS.BIGBLOGZOOVIEW:
 			String error = ccp.loadStandardGraph(path);
 			if (error != null)
 				MessageDialog.openInformation(composite.getShell(), error, error);
 			break;
-		case 1:
+		case CONSTANTS.SEARCHCANALVIEW:
 			ccp.loadSearchGraph(path);
 			break;
-		case 6:
+		case CONSTANTS.MYZOOVIEW:
 			ccp.loadZooGraph(path);
 			break;
 		default:

@@ -1,5 +1,6 @@
 package com.lorsano.actions;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.threading.JobHandler;
 import com.lorsano.treesystem.CanalContentProvider;
@@ -45,8 +46,8 @@ public class NewsSpiderAction extends Action implements Listener {
 
 		TreeItem[] nodes = null;
 
-		if( type != 0){
-			if( type != 6){
+		if( type != CONSTANTS.BIGBLOGZOOVIEW){
+			if( type != CONSTANTS.MYZOOVIEW){
 				return;
 			}
 			nodes = MyZooView.getTree().getSelection();

@@ -1,5 +1,6 @@
 package com.lorsano.actions;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.views.BigBlogZooView;
 
@@ -30,11 +31,11 @@ public class QuickExpandAction extends Action implements Listener {
 			treeViewer.getTree().getSelection()[0];
 		NewCanalNode node = (NewCanalNode)expandNode.getData();
 		
-		// Nodes of type 60 and 10 are not expanded.
-		if( node.getType() == 60 ){
+		// Feed URL nodes and feed nodes are not expanded.
+		if( node.getType() == CONSTANTS.TYPE_FEED_URL ){
 			return;
 		}
-		if( node.getType() != 10 ){
+		if( node.getType() != CONSTANTS.TYPE_FEED ){
 			((BigBlogZooView)vp).expandItem( expandNode );
 			return;
 		}

@@ -1,5 +1,6 @@
 package com.lorsano.actions;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.preferences.PrefPageOne;
 import com.lorsano.threading.JobHandler;
@@ -121,9 +122,9 @@ public class SpiderSearchAction extends Action implements Listener {
 			return;
 		}
 		
-		// Only nodes of type 0 or 10 can be searched.
-		if( news.getType() != 0){
-			if( news.getType() != 10 ){
+		// Only directory and feed nodes can be searched.
+		if( news.getType() != CONSTANTS.TYPE_DIRECTORY){
+			if( news.getType() != CONSTANTS.TYPE_FEED ){
 				MessageDialog.openInformation(
 						composite.getShell(),
 						decodedStrings[3], decodedStrings[2]
@@ -144,8 +145,8 @@ public class SpiderSearchAction extends Action implements Listener {
 
 			TreeItem[] nodes = null;
 
-			if( type != 0){
-				if( type != 6){
+			if( type != CONSTANTS.BIGBLOGZOOVIEW){
+				if( type != CONSTANTS.MYZOOVIEW){
 					return;
 				}
 				nodes = MyZooView.getTree().getSelection();
@@ -162,7 +163,7 @@ public class SpiderSearchAction extends Action implements Listener {
 			NewCanalNode node = 
 				(NewCanalNode)nodes[0].getData();
 			feedNames =
-				ccp.collectNodeNamesByType(node, feedNames, 60);
+				ccp.collectNodeNamesByType(node, feedNames, CONSTANTS.TYPE_FEED_URL);
 
 			if( feedNames.size() == 0 ){
 				MessageDialog.openInformation(

@@ -10,7 +10,7 @@ import org.eclipse.jface.dialogs.MessageDialog;
 
 final class AddFeedFinisher implements Runnable {
 
-	final AddFeedIdAssigner idAssigner;
+	final AddFeedWorker worker;
 
 	private final String newFeedURL;
 
@@ -20,10 +20,10 @@ final class AddFeedFinisher implements Runnable {
 
 	private final String message;
 
-	AddFeedFinisher(AddFeedIdAssigner idAssigner, String newFeedURL,
+	AddFeedFinisher(AddFeedWorker worker, String newFeedURL,
 			String newFeedLanguage, NewCanalNode parentNode, String message) {
 		super();
-		this.idAssigner = idAssigner;
+		this.worker = worker;
 		this.newFeedURL = newFeedURL;
 		this.newFeedLanguage = newFeedLanguage;
 		this.parentNode = parentNode;
@@ -45,8 +45,8 @@ final class AddFeedFinisher implements Runnable {
 					.getFeedTitle(), 10);
 			fNode.setLocation(AddFeedAction
 					.getType(AddFeedWaiter
-							.getFeedAction(AddFeedIdAssigner
-									.getWaiter(idAssigner))));
+							.getFeedAction(AddFeedWorker
+									.getWaiter(worker))));
 			NewCanalNode urlNode = new NewCanalNode(newFeedURL, 60);
 			NewCanalNode descNode = new NewCanalNode(TreeExpandFeedParser
 					.getFeedDescription(), 50);
@@ -54,36 +54,36 @@ final class AddFeedFinisher implements Runnable {
 
 			AddFeedAction.getCcp(
 					AddFeedWaiter.getFeedAction(
-							AddFeedIdAssigner.getWaiter(idAssigner)))
+							AddFeedWorker.getWaiter(worker)))
 					.getCanalGraph().addNode(parentNode, fNode);
 			AddFeedAction.getCcp(
 					AddFeedWaiter.getFeedAction(
-							AddFeedIdAssigner.getWaiter(idAssigner)))
+							AddFeedWorker.getWaiter(worker)))
 					.getCanalGraph().addNode(fNode, descNode);
 			AddFeedAction.getCcp(
 					AddFeedWaiter.getFeedAction(
-							AddFeedIdAssigner.getWaiter(idAssigner)))
+							AddFeedWorker.getWaiter(worker)))
 					.getCanalGraph().addNode(fNode, langNode);
 			AddFeedAction.getCcp(
 					AddFeedWaiter.getFeedAction(
-							AddFeedIdAssigner.getWaiter(idAssigner)))
+							AddFeedWorker.getWaiter(worker)))
 					.getCanalGraph().addNode(fNode, urlNode);
 
 			AddFeedAction.getTreeViewer(
 					AddFeedWaiter.getFeedAction(
-							AddFeedIdAssigner.getWaiter(idAssigner)))
+							AddFeedWorker.getWaiter(worker)))
 					.refresh();
 			int type = AddFeedAction
 					.getType(AddFeedWaiter
-							.getFeedAction(AddFeedIdAssigner
-									.getWaiter(idAssigner)));
+							.getFeedAction(AddFeedWorker
+									.getWaiter(worker)));
 			if (type == 0)
 				BigBlogZooView.setChanged(true);
 			else {
 				type = AddFeedAction
 						.getType(AddFeedWaiter
-								.getFeedAction(AddFeedIdAssigner
-										.getWaiter(idAssigner)));
+								.getFeedAction(AddFeedWorker
+										.getWaiter(worker)));
 				if (type == 6) {
 					MyZooView.setChanged(true);
 				}
@@ -93,28 +93,28 @@ final class AddFeedFinisher implements Runnable {
 							AddFeedAction
 									.getTreeViewer(
 											AddFeedWaiter
-													.getFeedAction(AddFeedIdAssigner
-															.getWaiter(idAssigner)))
+													.getFeedAction(AddFeedWorker
+															.getWaiter(worker)))
 									.getControl().getShell(),
 							messages[0],
 							messages[2]);
 
 			type = AddFeedAction
 					.getType(AddFeedWaiter
-							.getFeedAction(AddFeedIdAssigner
-									.getWaiter(idAssigner)));
+							.getFeedAction(AddFeedWorker
+									.getWaiter(worker)));
 			if (type == 0) {
 				JobHandler
 						.startJob(
 								fNode,
 								AddFeedAction
 										.getCcp(AddFeedWaiter
-												.getFeedAction(AddFeedIdAssigner
-														.getWaiter(idAssigner))),
+												.getFeedAction(AddFeedWorker
+														.getWaiter(worker))),
 								AddFeedAction
 										.getVp(AddFeedWaiter
-												.getFeedAction(AddFeedIdAssigner
-														.getWaiter(idAssigner))));
+												.getFeedAction(AddFeedWorker
+														.getWaiter(worker))));
 			}
 		} else {
 			MessageDialog
@@ -122,8 +122,8 @@ final class AddFeedFinisher implements Runnable {
 							AddFeedAction
 									.getTreeViewer(
 											AddFeedWaiter
-													.getFeedAction(AddFeedIdAssigner
-															.getWaiter(idAssigner)))
+													.getFeedAction(AddFeedWorker
+															.getWaiter(worker)))
 									.getControl().getShell(),
 							messages[0],
 							new StringBuilder(messages[1]).append(message)

@@ -38,7 +38,7 @@ final class AddFeedWaiter implements Runnable {
 
 	public void run() {
 		Display display = this.display;
-		new Thread(new AddFeedIdAssigner(
+		new Thread(new AddFeedWorker(
 				AddFeedWaiter.this, nextId, display,
 				this.newFeedURL, this.newFeedLanguage,
 				this.parentNode)).start();

@@ -12,14 +12,14 @@ import org.eclipse.swt.widgets.Control;
  * {@link OpenFileAction}, by the type of its view, then refreshes the tree<br>
  */
 final class ImportFileRunnable implements Runnable {
-	final OpenFileIdAssigner idAssigner;
+	final OpenFileWorker worker;
 
-	ImportFileRunnable(OpenFileIdAssigner idAssigner) {
-		this.idAssigner = idAssigner;
+	ImportFileRunnable(OpenFileWorker worker) {
+		this.worker = worker;
 	}
 
 	public void run() {
-		OpenFileAction action = OpenFileWaiter.getOpenFileAction(OpenFileIdAssigner.getWaiter(idAssigner));
+		OpenFileAction action = OpenFileWaiter.getOpenFileAction(OpenFileWorker.getWaiter(worker));
 		Control composite = OpenFileAction.getComposite(action);
 		CanalContentProvider ccp = OpenFileAction.getCcp(action);
 		int type = OpenFileAction.getType(action);

@@ -18,7 +18,7 @@ final class OpenFileWaiter implements Runnable {
 	}
 
 	public void run() {
-		new Thread(new OpenFileIdAssigner(
+		new Thread(new OpenFileWorker(
 				OpenFileWaiter.this, nextId)).start();
 		// Keep dispatching UI events until the worker thread has finished
 		while (true)

@@ -1,12 +1,12 @@
 package com.lorsano.actions;
 
-final class OpenFileIdAssigner implements Runnable {
+final class OpenFileWorker implements Runnable {
 
 	final OpenFileWaiter waiter;
 
 	private final int[] nextId;
 
-	OpenFileIdAssigner(OpenFileWaiter waiter, int[] nextId) {
+	OpenFileWorker(OpenFileWaiter waiter, int[] nextId) {
 		super();
 		this.waiter = waiter;
 		this.nextId = nextId;
@@ -16,20 +16,20 @@ final class OpenFileIdAssigner implements Runnable {
 		this.waiter.id = this.nextId[0]++;
 		OpenFileAction
 				.getComposite(OpenFileWaiter.getOpenFileAction(
-						OpenFileIdAssigner.this.waiter))
+						this.waiter))
 				.getDisplay()
 				.syncExec(
 						new ImportFileRunnable(
-								OpenFileIdAssigner.this));
+								this));
 		this.waiter.done = true;
 		OpenFileAction
 				.getComposite(OpenFileWaiter.getOpenFileAction(
-						OpenFileIdAssigner.this.waiter))
+						this.waiter))
 				.getDisplay().wake();
 	}
 
-	static OpenFileWaiter getWaiter(OpenFileIdAssigner idAssigner) {
-		return idAssigner.waiter;
+	static OpenFileWaiter getWaiter(OpenFileWorker worker) {
+		return worker.waiter;
 	}
 
 }

@@ -5,7 +5,7 @@ import com.lorsano.newtreemodel.NewCanalNode;
 
 import org.eclipse.swt.widgets.Display;
 
-final class AddFeedIdAssigner implements Runnable {
+final class AddFeedWorker implements Runnable {
 
 	final AddFeedWaiter waiter;
 
@@ -19,7 +19,7 @@ final class AddFeedIdAssigner implements Runnable {
 
 	private final Display display;
 
-	AddFeedIdAssigner(AddFeedWaiter waiter, int[] nextId,
+	AddFeedWorker(AddFeedWaiter waiter, int[] nextId,
 			Display display, String newFeedURL,
 			String newFeedLanguage, NewCanalNode parentNode) {
 		super();
@@ -35,14 +35,14 @@ final class AddFeedIdAssigner implements Runnable {
 		this.waiter.id = this.nextId[0]++;
 		String message = TreeExpandFeedParser.fetchFeedInfo(this.newFeedURL);
 		this.display.syncExec(new AddFeedFinisher(
-				AddFeedIdAssigner.this, this.newFeedURL,
+				this, this.newFeedURL,
 				this.newFeedLanguage, this.parentNode, message));
 		this.waiter.done = true;
 		this.display.wake();
 	}
 
-	static AddFeedWaiter getWaiter(AddFeedIdAssigner idAssigner) {
-		return idAssigner.waiter;
+	static AddFeedWaiter getWaiter(AddFeedWorker worker) {
+		return worker.waiter;
 	}
 
 }

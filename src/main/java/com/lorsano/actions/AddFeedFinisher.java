@@ -1,5 +1,6 @@
 package com.lorsano.actions;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.com.feedutils.TreeExpandFeedParser;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.threading.JobHandler;
@@ -40,91 +41,49 @@ final class AddFeedFinisher implements Runnable {
 	}
 
 	public void run() {
+		AddFeedAction action = AddFeedWaiter.getFeedAction(AddFeedWorker.getWaiter(worker));
 		if (message == null) {
 			NewCanalNode fNode = new NewCanalNode(TreeExpandFeedParser
-					.getFeedTitle(), 10);
-			fNode.setLocation(AddFeedAction
-					.getType(AddFeedWaiter
-							.getFeedAction(AddFeedWorker
-									.getWaiter(worker))));
-			NewCanalNode urlNode = new NewCanalNode(newFeedURL, 60);
+					.getFeedTitle(), CONSTANTS.TYPE_FEED);
+			fNode.setLocation(AddFeedAction.getType(action));
+			NewCanalNode urlNode = new NewCanalNode(newFeedURL, CONSTANTS.TYPE_FEED_URL);
 			NewCanalNode descNode = new NewCanalNode(TreeExpandFeedParser
-					.getFeedDescription(), 50);
-			NewCanalNode langNode = new NewCanalNode(newFeedLanguage, 20);
+					.getFeedDescription(), CONSTANTS.TYPE_FEED_DESCRIPTION);
+			NewCanalNode langNode = new NewCanalNode(newFeedLanguage, CONSTANTS.TYPE_LANGUAGE);
 
-			AddFeedAction.getCcp(
-					AddFeedWaiter.getFeedAction(
-							AddFeedWorker.getWaiter(worker)))
-					.getCanalGraph().addNode(parentNode, fNode);
-			AddFeedAction.getCcp(
-					AddFeedWaiter.getFeedAction(
-							AddFeedWorker.getWaiter(worker)))
-					.getCanalGraph().addNode(fNode, descNode);
-			AddFeedAction.getCcp(
-					AddFeedWaiter.getFeedAction(
-							AddFeedWorker.getWaiter(worker)))
-					.getCanalGraph().addNode(fNode, langNode);
-			AddFeedAction.getCcp(
-					AddFeedWaiter.getFeedAction(
-							AddFeedWorker.getWaiter(worker)))
-					.getCanalGraph().addNode(fNode, urlNode);
+			AddFeedAction.getCcp(action).getCanalGraph().addNode(parentNode, fNode);
+			AddFeedAction.getCcp(action).getCanalGraph().addNode(fNode, descNode);
+			AddFeedAction.getCcp(action).getCanalGraph().addNode(fNode, langNode);
+			AddFeedAction.getCcp(action).getCanalGraph().addNode(fNode, urlNode);
 
-			AddFeedAction.getTreeViewer(
-					AddFeedWaiter.getFeedAction(
-							AddFeedWorker.getWaiter(worker)))
-					.refresh();
-			int type = AddFeedAction
-					.getType(AddFeedWaiter
-							.getFeedAction(AddFeedWorker
-									.getWaiter(worker)));
-			if (type == 0)
+			AddFeedAction.getTreeViewer(action).refresh();
+			int type = AddFeedAction.getType(action);
+			if (type == CONSTANTS.BIGBLOGZOOVIEW)
 				BigBlogZooView.setChanged(true);
 			else {
-				type = AddFeedAction
-						.getType(AddFeedWaiter
-								.getFeedAction(AddFeedWorker
-										.getWaiter(worker)));
-				if (type == 6) {
+				type = AddFeedAction.getType(action);
+				if (type == CONSTANTS.MYZOOVIEW) {
 					MyZooView.setChanged(true);
 				}
 			}
 			MessageDialog
 					.openInformation(
-							AddFeedAction
-									.getTreeViewer(
-											AddFeedWaiter
-													.getFeedAction(AddFeedWorker
-															.getWaiter(worker)))
-									.getControl().getShell(),
+							AddFeedAction.getTreeViewer(action).getControl().getShell(),
 							messages[0],
 							messages[2]);
 
-			type = AddFeedAction
-					.getType(AddFeedWaiter
-							.getFeedAction(AddFeedWorker
-									.getWaiter(worker)));
-			if (type == 0) {
+			type = AddFeedAction.getType(action);
+			if (type == CONSTANTS.BIGBLOGZOOVIEW) {
 				JobHandler
 						.startJob(
 								fNode,
-								AddFeedAction
-										.getCcp(AddFeedWaiter
-												.getFeedAction(AddFeedWorker
-														.getWaiter(worker))),
-								AddFeedAction
-										.getVp(AddFeedWaiter
-												.getFeedAction(AddFeedWorker
-														.getWaiter(worker))));
+								AddFeedAction.getCcp(action),
+								AddFeedAction.getVp(action));
 			}
 		} else {
 			MessageDialog
 					.openInformation(
-							AddFeedAction
-									.getTreeViewer(
-											AddFeedWaiter
-													.getFeedAction(AddFeedWorker
-															.getWaiter(worker)))
-									.getControl().getShell(),
+							AddFeedAction.getTreeViewer(action).getControl().getShell(),
 							messages[0],
 							new StringBuilder(messages[1]).append(message)
 									.toString());

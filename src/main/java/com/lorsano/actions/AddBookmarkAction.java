@@ -62,25 +62,25 @@ public class AddBookmarkAction extends Action implements Listener {
 
 	@Override
 	public void run() {
-    int y = OpenFileAction.controlFlag;
+    int controlFlag = OpenFileAction.controlFlag;
 
 		IStructuredSelection selection = (IStructuredSelection) treeViewer
 				.getSelection();
 
-    boolean selectionMade = selection.isEmpty();
+    boolean selectionEmpty = selection.isEmpty();
 
-    if (y == 0 && selectionMade) {
+    if (controlFlag == 0 && selectionEmpty) {
 			MessageDialog.openInformation(composite.getShell(),
 					dialogTexts[2], dialogTexts[1]);
 			return;
 		}
     
-		int bookmarkCount = selectionMade ? 1 : 0;
+		int bookmarkCount = selectionEmpty ? 1 : 0;
 
 		// Iterate through the selections and bookmark the feed nodes
 		Iterator selectionIterator = selection.iterator();
 
-		boolean checkNext = y == 0;
+		boolean checkNext = controlFlag == 0;
 		while (true) {
 			if (checkNext && !selectionIterator.hasNext()) {
 				break;
@@ -89,7 +89,7 @@ public class AddBookmarkAction extends Action implements Listener {
 
 			while (val.getType() == CONSTANTS.TYPE_FEED) {
 				MyZooView.addBookmark(val);
-				if (y == 0) {
+				if (controlFlag == 0) {
 					bookmarkCount++;
 					break;
 				}

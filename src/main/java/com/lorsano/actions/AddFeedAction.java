@@ -72,10 +72,10 @@ public class AddFeedAction extends Action implements Listener {
 			}
 		}
 		
-		CreateFeedWizard parser = new CreateFeedWizard();
+		CreateFeedWizard wizard = new CreateFeedWizard();
 		
 		WizardDialog dialog = new WizardDialog(
-				treeViewer.getControl().getShell(), parser);
+				treeViewer.getControl().getShell(), wizard);
 		
 		int returnCode = dialog.open();
 
@@ -98,10 +98,10 @@ public class AddFeedAction extends Action implements Listener {
 			}
 			
 			Display display = treeViewer.getControl().getShell().getDisplay();
-			final String title = CreateFeedWizard.getFeedLanguage();
-			int result[] = new int[1];
+			final String language = CreateFeedWizard.getFeedLanguage();
+			int nextId[] = new int[1];
 			
-			BusyIndicator.showWhile(display, new AddFeedWaiter(this, display, result, url, title, node));
+			BusyIndicator.showWhile(display, new AddFeedWaiter(this, display, nextId, url, language, node));
 		}
 	}
 

@@ -52,11 +52,10 @@ public class EmailSelectionAction extends Action implements Listener {
 
 				case CONSTANTS.TYPE_FEED:
 					blogTxt = (new StringBuilder(EmailSelectionAction.strings[6])).append(tmp.getKey()).append("\n").toString();
-					NewCanalNode moms[] = ccp.getCanalGraph().getChildNodes(tmp);
-					if (moms != null) {
-						for (int jNdx = 0; jNdx < moms.length; jNdx++) {
-							obj = moms[jNdx];
-							NewCanalNode mt = (NewCanalNode)obj;
+					NewCanalNode children[] = ccp.getCanalGraph().getChildNodes(tmp);
+					if (children != null) {
+						for (int jNdx = 0; jNdx < children.length; jNdx++) {
+							NewCanalNode mt = children[jNdx];
 							if (mt.getType() == CONSTANTS.TYPE_FEED_DESCRIPTION) {
 								feed1 = (new StringBuilder(EmailSelectionAction.strings[5])).append(mt.getKey()).append("\n")
 										.toString();
@@ -72,15 +71,14 @@ public class EmailSelectionAction extends Action implements Listener {
 
 				case CONSTANTS.TYPE_FEED_UNREAD_ARTICLE:
 				case CONSTANTS.TYPE_FEED_READ_ARTICLE:
-					NewCanalNode parntNode = ccp.getCanalGraph().getParentNode(tmp);
-					NewCanalNode grandNode = ccp.getCanalGraph().getParentNode(parntNode);
+					NewCanalNode parentNode = ccp.getCanalGraph().getParentNode(tmp);
+					NewCanalNode grandParent = ccp.getCanalGraph().getParentNode(parentNode);
 					
-					moms = ccp.getCanalGraph().getChildNodes(grandNode);
+					children = ccp.getCanalGraph().getChildNodes(grandParent);
 					
-					if (moms != null) {
-						for (int jNdx = 0; jNdx < moms.length; jNdx++) {
-							obj = moms[jNdx];
-							NewCanalNode mt = (NewCanalNode)obj;
+					if (children != null) {
+						for (int jNdx = 0; jNdx < children.length; jNdx++) {
+							NewCanalNode mt = children[jNdx];
 							if (mt.getType() == CONSTANTS.TYPE_FEED_DESCRIPTION)
 								feed1 = (new StringBuilder(EmailSelectionAction.strings[5])).append(mt.getKey()).append("\n")
 										.toString();
@@ -89,7 +87,7 @@ public class EmailSelectionAction extends Action implements Listener {
 					}
 						
 					cat1 = (new StringBuilder(EmailSelectionAction.strings[4])).append(tmp).append("\n").toString();						
-					author1 = (new StringBuilder(EmailSelectionAction.strings[0])).append(parntNode.getKey()).append("\n").toString();
+					author1 = (new StringBuilder(EmailSelectionAction.strings[0])).append(parentNode.getKey()).append("\n").toString();
 					date1 = (new StringBuilder(EmailSelectionAction.strings[2])).append(tmp.getData()).append("\n").toString();
 					content = (new StringBuilder(String.valueOf(author1))).append(date1).append(cat1).append(feed1)
 							.append(permalink1).toString();	
@@ -98,10 +96,10 @@ public class EmailSelectionAction extends Action implements Listener {
 				}
 			}
 		}
-		obj = new MailMan();
+		MailMan mailMan = new MailMan();
 		if (controlFlag == 0) {
 			System.out.println((new StringBuilder(EmailSelectionAction.strings[1])).append(emailBuf.toString()).toString());
-			((MailMan) (obj)).composeMail(hdrTxt, emailBuf.toString());
+			mailMan.composeMail(hdrTxt, emailBuf.toString());
 		}
 	}
 	

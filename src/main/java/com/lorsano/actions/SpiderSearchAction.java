@@ -37,8 +37,8 @@ public class SpiderSearchAction extends Action implements Listener {
 	
 	int type;
 	
-	public SpiderSearchAction( ViewPart ppp, TreeViewer tviewer, Control cmp, CanalContentProvider aCcp, int ty){
-		vp = ppp;
+	public SpiderSearchAction( ViewPart passedVp, TreeViewer tviewer, Control cmp, CanalContentProvider aCcp, int ty){
+		vp = passedVp;
 		treeViewer = tviewer;
 		composite = cmp;
 		ccp = aCcp;
@@ -140,7 +140,7 @@ public class SpiderSearchAction extends Action implements Listener {
 		
 		if( searchString != null ){
 
-			ArrayList feedNames = new ArrayList();
+			ArrayList feedUrls = new ArrayList();
 			ArrayList searchTerms = new ArrayList();
 
 			TreeItem[] nodes = null;
@@ -162,10 +162,10 @@ public class SpiderSearchAction extends Action implements Listener {
 
 			NewCanalNode node = 
 				(NewCanalNode)nodes[0].getData();
-			feedNames =
-				ccp.collectNodeNamesByType(node, feedNames, CONSTANTS.TYPE_FEED_URL);
+			feedUrls =
+				ccp.collectNodeNamesByType(node, feedUrls, CONSTANTS.TYPE_FEED_URL);
 
-			if( feedNames.size() == 0 ){
+			if( feedUrls.size() == 0 ){
 				MessageDialog.openInformation(
 						composite.getShell(),
 						decodedStrings[3], 
@@ -176,8 +176,8 @@ public class SpiderSearchAction extends Action implements Listener {
 
 			searchTerms.add(searchString);
 
-			String[] regExStrings = new String[feedNames.size()];
-			feedNames.toArray(regExStrings);
+			String[] urls = new String[feedUrls.size()];
+			feedUrls.toArray(urls);
 
 			String[] searchFor = 
 				new String[searchTerms.size()];
@@ -195,7 +195,7 @@ public class SpiderSearchAction extends Action implements Listener {
 			JobHandler.startSearch(
 					vp,
 					null,
-					regExStrings,
+					urls,
 					patterns,
 					AdHocSearchDialog.getTime(),
 					true,

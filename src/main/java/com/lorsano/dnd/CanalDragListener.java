@@ -1,5 +1,6 @@
 package com.lorsano.dnd;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
 
@@ -79,7 +80,7 @@ public class CanalDragListener extends DragSourceAdapter{
 			if(i < selectedNodes.length)
 			{
 				int type = selectedNodes[i].getType();
-				 if((type != 10 && type != 26)){
+				 if((type != CONSTANTS.TYPE_FEED && type != CONSTANTS.TYPE_FIND)){
 					 event.doit = false;
 					 break;				 
 				 }

@@ -36,11 +36,11 @@ public class CanalTransfer extends ByteArrayTransfer{
 		try {
 			// read common data
 			int location = in.readInt();
-			int typeOfList = in.readInt();
-			NewCanalNode[] nodes = new NewCanalNode[typeOfList];
+			int count = in.readInt();
+			NewCanalNode[] nodes = new NewCanalNode[count];
 			
 			for(int i=0;;i++) {
-				if(i < typeOfList) {
+				if(i < count) {
 					NewCanalNode node = readNode(null, in);
 					node.setLocation(location);
 					if(node == null) {

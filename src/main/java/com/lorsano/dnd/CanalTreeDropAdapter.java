@@ -1,5 +1,6 @@
 package com.lorsano.dnd;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.database.DatabaseLiason;
 import com.lorsano.newtreemodel.CanalGraph;
 import com.lorsano.newtreemodel.NewCanalNode;
@@ -83,7 +84,7 @@ public class CanalTreeDropAdapter extends ViewerDropAdapter {
 				
 			
 			if(!CanalTransfer.toggleFlag) {
-			if (selectedNode.getType() != 0)
+			if (selectedNode.getType() != CONSTANTS.TYPE_DIRECTORY)
 				return false;
 			}
 			
@@ -96,7 +97,7 @@ public class CanalTreeDropAdapter extends ViewerDropAdapter {
 			
 			
 			
-			if (cg.GRAPHTYPE == 0) {
+			if (cg.GRAPHTYPE == CONSTANTS.BIGBLOGZOOVIEW) {
 				if (op == DND.DROP_COPY) {
 					//Figure out if we are moving stuff somewhere where there are already elements there
 					NewCanalNode[] existingChildren = cg.getChildNodes(nodes[0]);
@@ -104,7 +105,7 @@ public class CanalTreeDropAdapter extends ViewerDropAdapter {
 						if (existingChildren != null)
 						for (int i=0; i< existingChildren.length; i++){
 							NewCanalNode existingChildNode = existingChildren[i];
-						if (existingChildNode.getType() == 60) {
+						if (existingChildNode.getType() == CONSTANTS.TYPE_FEED_URL) {
 							if (BigBlogZooView.urlSet.containsKey(existingChildNode.getKey())) {
 							
 								String url = (String) BigBlogZooView.urlSet.get(existingChildNode
@@ -146,7 +147,7 @@ public class CanalTreeDropAdapter extends ViewerDropAdapter {
 				
 					if (typeofdrop != 0){
 						
-						if (cg.GRAPHTYPE != 6){
+						if (cg.GRAPHTYPE != CONSTANTS.MYZOOVIEW){
 							
 							NewCanalNode[] childNodes = cg.getChildNodes(nodes[i]);
 							
@@ -154,7 +155,7 @@ public class CanalTreeDropAdapter extends ViewerDropAdapter {
 								for (int j=0; j< childNodes.length; j++){
 									
 									//check whether this child's key is already in the Zoo
-									Boolean inZoo = BigBlogZooView.urlSet.containsKey(childNodes[j].getKey());
+									boolean inZoo = BigBlogZooView.urlSet.containsKey(childNodes[j].getKey());
 									if (inZoo){
 										
 										
@@ -171,14 +172,14 @@ public class CanalTreeDropAdapter extends ViewerDropAdapter {
 										 
 									} else {
 										
-										if (childNodes[j].getType() == 60){
+										if (childNodes[j].getType() == CONSTANTS.TYPE_FEED_URL){
 											String path = CanalContentProvider.buildPathString(nodes[i], cg);
 										
 											//Replace any existing entry for this key
 											BigBlogZooView.urlSet.remove(childNodes[j].getKey());
 											BigBlogZooView.urlSet.put((childNodes[j].getKey()), path);
 					
-											if (typeofdrop == 8){
+											if (typeofdrop == CONSTANTS.AUTODETECTVIEW){
 												DatabaseLiason.runWithBusyIndicator(nodes[i],path);
 											}
 											
@@ -188,7 +189,7 @@ public class CanalTreeDropAdapter extends ViewerDropAdapter {
 							}
 								
 						}
-					} else if (cg.GRAPHTYPE == 6) {
+					} else if (cg.GRAPHTYPE == CONSTANTS.MYZOOVIEW) {
 						DNDController.setZooIntoOut(true);
 					}
 				
@@ -200,19 +201,19 @@ public class CanalTreeDropAdapter extends ViewerDropAdapter {
 			viewer.refresh(false);
 
 			//Tell the view that shows this graph type about the change
-			if (cg.GRAPHTYPE == 0) {
+			if (cg.GRAPHTYPE == CONSTANTS.BIGBLOGZOOVIEW) {
 				BigBlogZooView.setDirty(true);
 				return true;
 			}
-			if (cg.GRAPHTYPE == 6) {
+			if (cg.GRAPHTYPE == CONSTANTS.MYZOOVIEW) {
 				MyZooView.setDirty(true);
 				return true;
 			}
-			if (cg.GRAPHTYPE == 3) {
+			if (cg.GRAPHTYPE == CONSTANTS.MEDIAMINDERVIEW) {
 				MediaMinderView.setDirty(true);
 				return true;
 			}
-			if (cg.GRAPHTYPE == 1) {
+			if (cg.GRAPHTYPE == CONSTANTS.SEARCHCANALVIEW) {
 				SearchCanalView.setDirty(true);
 			}
 		return true;

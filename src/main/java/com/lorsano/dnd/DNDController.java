@@ -5,7 +5,7 @@ public class DNDController {
 	//and whether stuff has been moved from the Zoo out of it
 
 	private static boolean fromOutIntoZoo = false;
-	private static boolean ZooIntoOut = false;
+	private static boolean zooIntoOut = false;
 	
 	
 	public static boolean getFromOutIntoZoo() {
@@ -16,10 +16,10 @@ public class DNDController {
 	}
 
 	public static boolean getZooIntoOut() {
-		return ZooIntoOut;
+		return zooIntoOut;
 	}
 	public static void setZooIntoOut(boolean zooIntoOut) {
-		ZooIntoOut = zooIntoOut;
+		DNDController.zooIntoOut = zooIntoOut;
 	}
 
 }

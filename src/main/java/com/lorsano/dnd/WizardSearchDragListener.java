@@ -1,5 +1,6 @@
 package com.lorsano.dnd;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.CanalGraph;
 import com.lorsano.newtreemodel.NewCanalNode;
 
@@ -53,9 +54,9 @@ public class WizardSearchDragListener extends DragSourceAdapter {
 		NewCanalNode[] nodes = (NewCanalNode[]) selection.toList().toArray(
 				new NewCanalNode[selection.size()]);
 		
-		// Refuse the drag if any selected node has a non-zero type
+		// Refuse the drag if any selected node is not a directory
 		for (int i=0; i< nodes.length; i++) {
-			if (nodes[i].getType() != 0){
+			if (nodes[i].getType() != CONSTANTS.TYPE_DIRECTORY){
 				event.doit = false;
 				return;
 			}

@@ -1,5 +1,6 @@
 package com.lorsano.treesystem;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.baseobjects.ArticleObject;
 import com.lorsano.mediaminder.MediaMinderCatcher;
 import com.lorsano.newtreemodel.CanalGraph;
@@ -60,54 +61,54 @@ public class CanalContentProvider implements Serializable, ITreeContentProvider 
 	}
 
 	public void loadGraphFromPrefs() {
-		canalGraph = Reader.loadCanalGraph(getGraphPath(), 0);
+		canalGraph = Reader.loadCanalGraph(getGraphPath(), CONSTANTS.BIGBLOGZOOVIEW);
 	}
 	
 	public String loadAutodetectGraph()
 	{
 		String path = getStandardPath();
-		canalGraph = Reader.loadCanalGraph(path, 8);		
+		canalGraph = Reader.loadCanalGraph(path, CONSTANTS.AUTODETECTVIEW);		
 		autodetectview = true;
 		return path;
 	}
 	
 	public void loadGraphFile(String path) {
-		canalGraph = Reader.loadCanalGraph(path, 0);
+		canalGraph = Reader.loadCanalGraph(path, CONSTANTS.BIGBLOGZOOVIEW);
 	}
 
 	public void loadZooGraph(String path) {
-		canalGraph = Reader.loadCanalGraph(path, 6);
+		canalGraph = Reader.loadCanalGraph(path, CONSTANTS.MYZOOVIEW);
 		myZoo = true;
 	}
 	
 	public String loadStandardGraph(String path)
 	{
-		CanalGraph loadedGraph = Reader.loadCanalGraph(path, 0);
+		CanalGraph loadedGraph = Reader.loadCanalGraph(path, CONSTANTS.BIGBLOGZOOVIEW);
 		if (flag != 0) return settingStrings[6];
-		if (loadedGraph.GRAPHTYPE == 0) {
+		if (loadedGraph.GRAPHTYPE == CONSTANTS.BIGBLOGZOOVIEW) {
 			canalGraph = loadedGraph;
 			return null;
 		}
-		canalGraph = new CanalGraph(0);	
+		canalGraph = new CanalGraph(CONSTANTS.BIGBLOGZOOVIEW);	
 		return settingStrings[6];
 	}
 
 	public void loadSearchCanalView() {
-		canalGraph = Reader.loadCanalGraph(getSearchCanalPath(), 1);	
+		canalGraph = Reader.loadCanalGraph(getSearchCanalPath(), CONSTANTS.SEARCHCANALVIEW);	
 		searchCanalView = true;
 	}
 	public void loadSearchGraph(String path) {
-		canalGraph = Reader.loadCanalGraph(path, 1);	
+		canalGraph = Reader.loadCanalGraph(path, CONSTANTS.SEARCHCANALVIEW);	
 		searchCanalView = true;
 	}
 	
 	public void newHitMenuGraph() {
-		canalGraph = new CanalGraph(2);
+		canalGraph = new CanalGraph(CONSTANTS.SEARCHVIEW);
 		hitMenu = true;
 	}
 
 	public void newDirectoryGraph() {
-		canalGraph = new CanalGraph(4);
+		canalGraph = new CanalGraph(CONSTANTS.DIRECTORY_WIZ);
 		directoryWizard = true;
 	}
 	
@@ -118,13 +119,13 @@ public class CanalContentProvider implements Serializable, ITreeContentProvider 
 	
 	public String loadZooGraphFromPrefs() {
 		String path = getSearchWizardPath();
-		canalGraph = Reader.loadCanalGraph(path, 6);
+		canalGraph = Reader.loadCanalGraph(path, CONSTANTS.MYZOOVIEW);
 		myZoo = true;
 		return path;
 	}
 	
 	public void newSearchWizardGraph() {
-		canalGraph = new CanalGraph(5);
+		canalGraph = new CanalGraph(CONSTANTS.SEARCHES_WIZ);
 		searchWizard = true;
 	}
 	
@@ -135,13 +136,13 @@ public class CanalContentProvider implements Serializable, ITreeContentProvider 
 	
 	public void loadMediaMinderGraph() {
 		mediaMinder = true;
-		canalGraph = Reader.loadCanalGraph(getMediaMinderPath(), 3);
+		canalGraph = Reader.loadCanalGraph(getMediaMinderPath(), CONSTANTS.MEDIAMINDERVIEW);
 	}
 
 	public void importFlatDMOZ(String path) {
-		CanalGraphImporter canport = new CanalGraphImporter();
+		CanalGraphImporter importer = new CanalGraphImporter();
 		try {
-			canalGraph = canport.populateGraph(ReadFlatDMOZ.readLines(path), canalGraph);
+			canalGraph = importer.populateGraph(ReadFlatDMOZ.readLines(path), canalGraph);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -160,27 +161,27 @@ public class CanalContentProvider implements Serializable, ITreeContentProvider 
 	}
 
 	public ArrayList collectNodesByType(NewCanalNode node, ArrayList al, int type) {
-		NewCanalNode[] sksk;
-		if ((sksk = canalGraph.getChildNodes(node)) == null) return al;
-		for (int i = 0, len = sksk.length; i < len; ++i) {
-			NewCanalNode ran = (NewCanalNode) sksk[i];
-			if (ran.getType() == type) {
-				al.add(ran);
+		NewCanalNode[] children;
+		if ((children = canalGraph.getChildNodes(node)) == null) return al;
+		for (int i = 0, len = children.length; i < len; ++i) {
+			NewCanalNode child = children[i];
+			if (child.getType() == type) {
+				al.add(child);
 			}					
-			collectNodesByType(ran, al, type);
+			collectNodesByType(child, al, type);
 		}				
 		return al;
 	}
 
 	public ArrayList collectNodeNamesByType(NewCanalNode node, ArrayList al, int type) {
-		NewCanalNode[] sksk;
-		if ((sksk = canalGraph.getChildNodes(node)) == null) return al;
-		for (int i = 0, len = sksk.length; i < len; ++i) {
-			NewCanalNode ran = (NewCanalNode) sksk[i];
-			if (ran.getType() == type) {
-				al.add(ran.getKey());
+		NewCanalNode[] children;
+		if ((children = canalGraph.getChildNodes(node)) == null) return al;
+		for (int i = 0, len = children.length; i < len; ++i) {
+			NewCanalNode child = children[i];
+			if (child.getType() == type) {
+				al.add(child.getKey());
 			}					
-			collectNodeNamesByType(ran, al, type);
+			collectNodeNamesByType(child, al, type);
 		}				
 		return al;
 	}
@@ -190,23 +191,23 @@ public class CanalContentProvider implements Serializable, ITreeContentProvider 
 		if (checktoggle && node.getType() == type) {
 			al.add(node.getKey());
 		}
-		NewCanalNode[] sksk;
-		if ((sksk = canalGraph.getChildNodes(node)) == null) return al;
-		for (int i = 0, len = sksk.length; i < len; ++i) {
-				collectNodesByTypeRec((NewCanalNode) sksk[i], al, type, checktoggle);
+		NewCanalNode[] children;
+		if ((children = canalGraph.getChildNodes(node)) == null) return al;
+		for (int i = 0, len = children.length; i < len; ++i) {
+				collectNodesByTypeRec(children[i], al, type, checktoggle);
 		}				
 		return al;
 	}
 
 	public ArrayList collectNamesByType(NewCanalNode node, ArrayList al, int type) {
-		NewCanalNode[] sksk;
-		if ((sksk = canalGraph.getChildNodes(node)) == null) return al;
-		for (int i = 0, len = sksk.length; i < len; ++i) {
-			NewCanalNode ran = (NewCanalNode) sksk[i];
-			if (ran.getType() == type) {
-				al.add(ran.getKey());
+		NewCanalNode[] children;
+		if ((children = canalGraph.getChildNodes(node)) == null) return al;
+		for (int i = 0, len = children.length; i < len; ++i) {
+			NewCanalNode child = children[i];
+			if (child.getType() == type) {
+				al.add(child.getKey());
 			}					
-			collectNamesByType(ran, al, type);
+			collectNamesByType(child, al, type);
 		}				
 		return al;
 	}
@@ -254,8 +255,8 @@ public class CanalContentProvider implements Serializable, ITreeContentProvider 
 		return canalGraph;
 	}
 	
-	public void removeNode(NewCanalNode ran) {
-		canalGraph.removeNode(ran);
+	public void removeNode(NewCanalNode node) {
+		canalGraph.removeNode(node);
 	}
 	
 	public void moveNode(NewCanalNode child, NewCanalNode dest)
@@ -281,12 +282,12 @@ public class CanalContentProvider implements Serializable, ITreeContentProvider 
 		return fullpath.toString();
 	}
 	
-	public String buildTreePath(NewCanalNode sksk) throws UnsupportedEncodingException {
+	public String buildTreePath(NewCanalNode node) throws UnsupportedEncodingException {
 		StringBuffer treepath = new StringBuffer();
-		TreeNode[] arri = sksk.getPath();
-		for (int i = 1; i < arri.length; i++) {
-			treepath.append(arri[i].toString());
-			if (i != arri.length -1) treepath.append(""); 
+		TreeNode[] path = node.getPath();
+		for (int i = 1; i < path.length; i++) {
+			treepath.append(path[i].toString());
+			if (i != path.length -1) treepath.append(""); 
 		}
 		return treepath.toString();
 	}
@@ -351,12 +352,12 @@ public class CanalContentProvider implements Serializable, ITreeContentProvider 
 		java.util.Enumeration enum2 = root.postorderEnumeration();
 		while (enum2.hasMoreElements()) {
 			NewCanalNode n2 = (NewCanalNode) enum2.nextElement();
-			if (n2.getType() == 0) {
+			if (n2.getType() == CONSTANTS.TYPE_DIRECTORY) {
 				NewCanalNode parent = canalGraph.getParentNode(n2);
 				ht.put(n2.getKey() + parent.getKey(), n2);
 				continue;
 			}
-			if (n2.getType() == 80 || n2.getType() == 90) {
+			if (n2.getType() == CONSTANTS.TYPE_FEED_UNREAD_ARTICLE || n2.getType() == CONSTANTS.TYPE_FEED_READ_ARTICLE) {
 				MediaMinderCatcher.putArticle(n2.getKey(), new ArticleObject());
 				continue;
 			}
@@ -373,13 +374,13 @@ public class CanalContentProvider implements Serializable, ITreeContentProvider 
 		return ht;
 	}
 
-	// Maps the key of every node of type 60 below root to its path
+	// Maps the key of every feed URL node below root to its path
 	public void buildLookupMap(NewCanalNode root) {
 		map = new HashMap(80000);
 		java.util.Enumeration enum2 = root.postorderEnumeration();
 		while (enum2.hasMoreElements()) {
 			NewCanalNode n2 = (NewCanalNode) enum2.nextElement();
-			if (n2.getType() != 60) continue;
+			if (n2.getType() != CONSTANTS.TYPE_FEED_URL) continue;
 			String path = buildNodePath(n2, false);
 			map.put(n2.getKey(), path);
 		}
@@ -392,7 +393,7 @@ public class CanalContentProvider implements Serializable, ITreeContentProvider 
 			boolean matched = false;
 			NewCanalNode n2 = (NewCanalNode) enum2.nextElement();
 			int ty = n2.getType();
-			if (ty != 50 && ty != 10) continue;
+			if (ty != CONSTANTS.TYPE_FEED_DESCRIPTION && ty != CONSTANTS.TYPE_FEED) continue;
 			for (int i = 0; i < patt.length; ++i) {
 				matched = patt[i].matcher(n2.getKey()).find();
 				if (matched) {
@@ -410,8 +411,8 @@ public class CanalContentProvider implements Serializable, ITreeContentProvider 
 		while (enum2.hasMoreElements()) {
 			NewCanalNode n2 = (NewCanalNode) enum2.nextElement();
 			int type = n2.getType();
-			if (type == 0 || type == 80) continue;
-			if (type != 60 && type != 50 && type != 20) {
+			if (type == CONSTANTS.TYPE_DIRECTORY || type == CONSTANTS.TYPE_FEED_UNREAD_ARTICLE) continue;
+			if (type != CONSTANTS.TYPE_FEED_URL && type != CONSTANTS.TYPE_FEED_DESCRIPTION && type != CONSTANTS.TYPE_LANGUAGE) {
 				String path = buildNodePath(n2, false);
 				tags.add(path + settingStrings[11] + n2.getType() + "" + n2.getKey());
 				continue;
@@ -420,8 +421,8 @@ public class CanalContentProvider implements Serializable, ITreeContentProvider 
 			int tagsindex = path.lastIndexOf("");
 			StringBuffer sb = new StringBuffer(path);
 			if (tagsindex > 0) sb.insert(tagsindex + 1, settingStrings[12]); 
-			if (n2.getType() == 60) {
-				tags.add(sb.toString() + settingStrings[11] + 60 + "" + n2.getKey());			
+			if (n2.getType() == CONSTANTS.TYPE_FEED_URL) {
+				tags.add(sb.toString() + settingStrings[11] + CONSTANTS.TYPE_FEED_URL + "" + n2.getKey());			
 			} else
 				tags.add(sb.toString() + settingStrings[11] + n2.getType() + "" + n2.getKey());			
 		}
@@ -453,7 +454,7 @@ public class CanalContentProvider implements Serializable, ITreeContentProvider 
 		java.util.Enumeration enum2 = ((NewCanalNode)node).depthFirstEnumeration();
 		while (enum2.hasMoreElements()) {
 			NewCanalNode n = (NewCanalNode) enum2.nextElement();
-			if (n.getType() == 60) {
+			if (n.getType() == CONSTANTS.TYPE_FEED_URL) {
 				nodes.add(n);
 			}
 		}
@@ -465,7 +466,7 @@ public class CanalContentProvider implements Serializable, ITreeContentProvider 
 		java.util.Enumeration enum2 = ((NewCanalNode)node).depthFirstEnumeration();
 		while (enum2.hasMoreElements()) {
 			NewCanalNode n = (NewCanalNode) enum2.nextElement();
-			if (n.getType() == 60) {
+			if (n.getType() == CONSTANTS.TYPE_FEED_URL) {
 				nodes.add(n.getKey());
 			}
 		}

@@ -35,86 +35,86 @@ public class CanalTreeLabelProvider implements ILabelProvider {
 			NewCanalNode node = (NewCanalNode) element;
 			Image image = null; 
 			switch (node.getType()) {
-				case 98:
+				case CONSTANTS.TYPE_PODCAST_URL:
 					image = CONSTANTS.podcast;
 					break;
-				case 10: 
+				case CONSTANTS.TYPE_FEED: 
 					image = CONSTANTS.feed;
 					break;
-				case 60: 
+				case CONSTANTS.TYPE_FEED_URL: 
 					image = CONSTANTS.canalUrl ;
 					break;
-				case 41: 
+				case CONSTANTS.TYPE_HERITAGE: 
 					image = CONSTANTS.lineage ;
 					break;
-				case 90: 
+				case CONSTANTS.TYPE_FEED_READ_ARTICLE: 
 					image = CONSTANTS.readArticle ;
 					break;
-				case 50: 
+				case CONSTANTS.TYPE_FEED_DESCRIPTION: 
 					image = CONSTANTS.description ;
 					break;
-				case 96: 
+				case CONSTANTS.TYPE_MEDA_MINDER_PAUSED: 
 					image = CONSTANTS.stop;
 					break;
-				case 40: 
+				case CONSTANTS.TYPE_DATE: 
 					image = CONSTANTS.clock;
 					break;
 					
-				case 0: 
-				case 97:
+				case CONSTANTS.TYPE_DIRECTORY: 
+				case CONSTANTS.TYPE_MEDA_MINDER_CATEGORY:
 					image = CONSTANTS.closedFolder;
 					break;
-				case 11:
+				case CONSTANTS.SEARCHCHANNELSINAUTODETECTVIEW:
 					image = CONSTANTS.feedsearch;
 					break;
-				case 12:
+				case CONSTANTS.SPIDERCHANNELSINAUTODETECTVIEW:
 					image = CONSTANTS.spiderchannel;
 					break;
-				case 20:
+				case CONSTANTS.TYPE_LANGUAGE:
 					image = CONSTANTS.language;
 					break;
-				case 27:
+				case CONSTANTS.TYPE_FTP_DIR:
 					image = CONSTANTS.ftpDir;
 					break;
-				case 17:
+				case CONSTANTS.TYPE_SEARCHCANALVIEW_TOP:
 					image = CONSTANTS.topSearchView;
 					break;
-				case 8:
+				case CONSTANTS.AUTODETECTVIEW:
 					image = CONSTANTS.radar;
 					break;
-				case 18:
+				case CONSTANTS.TYPE_SEARCHVIEW_TOP:
 					image = CONSTANTS.bookmark;
 					break;
-				case 75:
+				case CONSTANTS.TYPE_SYNONYM:
 					image = CONSTANTS.synonym;
 					break;
 	
-				case 63: 
-				case 80:
+				case CONSTANTS.TYPE_ARTICLE_URL: 
+				case CONSTANTS.TYPE_FEED_UNREAD_ARTICLE:
 					image = CONSTANTS.unReadArticle ;
 					break;
-				case 26: 
+				case CONSTANTS.TYPE_FIND: 
 					image = CONSTANTS.find ;
 					break;
-				case 25: 
+				case CONSTANTS.TYPE_FOLDER_FIND: 
 					image = CONSTANTS.folderFind ;
 					break;
-				case 91: 
+				case CONSTANTS.TYPE_VIDEO_URL: 
 					image = CONSTANTS.vid ;
 					break;
-				case 61:	
+				case CONSTANTS.TYPE_HIT:	
 					image = CONSTANTS.hit;
 					break;
-				case 62: 
+				case CONSTANTS.TYPE_HIT_FOLDER: 
 					image = CONSTANTS.folderHits;
 					break;
-				case 64: 
+				case CONSTANTS.TYPE_JOB_MENU: 
 					image = CONSTANTS.mediaMinderEntry;
 					break;
-				case 94: 
+				case CONSTANTS.TYPE_MEDA_MINDER_TOP: 
 					image = CONSTANTS.mediaMinderTop;
 					break;
-				case 95: 
+				case CONSTANTS.TYPE_MEDIA_MINDER: 
 					if (((NewCanalNode)element).isOn()) {
 						image = CONSTANTS.mediaMinderEntry;
 					} else {

@@ -62,13 +62,13 @@ public class WizardLabelProvider implements ILabelProvider {
 			Image image = greenStatus; 
 	
 			switch (node.getType()) {
-				case 0: 
+				case CONSTANTS.TYPE_DIRECTORY: 
 					image = greenStatus;
 					break;
-				case 26: 
+				case CONSTANTS.TYPE_FIND: 
 					image = CONSTANTS.find ;
 					break;
-				case 25: 
+				case CONSTANTS.TYPE_FOLDER_FIND: 
 					image = folderFind ;
 					break;
 				default: 

@@ -31,7 +31,7 @@ public class AdHocSearchDialog extends Dialog {
 	(
 			""))); //$NON-NLS-1$
 
-	private Label findabel1;
+	private Label findLabel;
 
 	private Combo findcombo;
 
@@ -254,14 +254,14 @@ public class AdHocSearchDialog extends Dialog {
 
 			}
 			{
-				findabel1 = new Label(dialogShell, SWT.NONE);
-				FormData findabel1LData = new FormData();
-				findabel1LData.height = 16;
-				findabel1LData.width = 60;
-				findabel1LData.left =  new FormAttachment(0, 1000, 28);
-				findabel1LData.top =  new FormAttachment(0, 1000, 19);
-				findabel1.setLayoutData(findabel1LData);
-				findabel1.setText(strings[7]); //$NON-NLS-1$
+				findLabel = new Label(dialogShell, SWT.NONE);
+				FormData findLabelLData = new FormData();
+				findLabelLData.height = 16;
+				findLabelLData.width = 60;
+				findLabelLData.left =  new FormAttachment(0, 1000, 28);
+				findLabelLData.top =  new FormAttachment(0, 1000, 19);
+				findLabel.setLayoutData(findLabelLData);
+				findLabel.setText(strings[7]); //$NON-NLS-1$
 			}
 			{
 				findcombo = new Combo(dialogShell, SWT.NONE);
@@ -338,9 +338,7 @@ public class AdHocSearchDialog extends Dialog {
 
 		lastSearch = value;
 
-		boolean found = false;
-
-		found = lastSearches.contains(value);
+		boolean found = lastSearches.contains(value);
 
 		if (!found)
 			lastSearches.add(value);

@@ -71,15 +71,15 @@ public class CreateMediaMinderWizard extends Wizard {
 	}
 	
 	public boolean performFinish() {
-		String s = optionsPage.getName();
+		String name = optionsPage.getName();
 		
 		// a new minder must not silently overwrite an existing file
-		if (!options && new File(s).exists()) {
+		if (!options && new File(name).exists()) {
 			MessageBox messageBox = new MessageBox(getShell(), SWT.ICON_WARNING | SWT.YES | SWT.NO);
 			
 			messageBox.setText(strings[5]);
 			
-			messageBox.setMessage(s + strings[4]);
+			messageBox.setMessage(name + strings[4]);
 			
 			int rc = messageBox.open();
 			
@@ -103,7 +103,7 @@ public class CreateMediaMinderWizard extends Wizard {
 			new SerialMediaMinder(CreateMediaMinderWizardSearchCanalSelectionPage.getWizardCCP().getCanalGraph(), CreateMediaMinderWizardTreeSelectionPage.getRightContentProvider().getCanalGraph());
 		
 		sMediaMinder.setCanalGraph(graph);
-		sMediaMinder.setName(s);
+		sMediaMinder.setName(name);
 		sMediaMinder.setEndDate(optionsPage.getEndDate());
 		sMediaMinder.setStartDate(optionsPage.getStartDate());
 		sMediaMinder.setWeekdays(optionsPage.getWeekdays());

@@ -4,11 +4,11 @@ import org.eclipse.jface.wizard.Wizard;
 
 public class OrganiseTreeWizard extends Wizard  {
 										
-	private OrganiseTreeWizardPage page1;
+	private OrganiseTreeWizardPage page;
 
 	public OrganiseTreeWizard () {
-		 page1 = new OrganiseTreeWizardPage(windowTitle);
-		 addPage(page1);
+		 page = new OrganiseTreeWizardPage(windowTitle);
+		 addPage(page);
 		 setWindowTitle(windowTitle);
 	}
 	

@@ -67,12 +67,12 @@ public class OrganiseTreeWizardPage extends WizardPage {
 		// Use the getInstance method to get the Transfer instance as the transfer source.
 		CanalTransfer.getInstance().setCg(BigBlogZooView.getCanalContentProvider().getCanalGraph());
  		// Create an instance of the drag listener.
- 		CanalDragListener ddl = new CanalDragListener(leftTreeViewer, BigBlogZooView.getCanalContentProvider(), false);
+ 		CanalDragListener dragListener = new CanalDragListener(leftTreeViewer, BigBlogZooView.getCanalContentProvider(), false);
  		// Use the addDragSupport method to add the drag support to the left tree control.
- 		leftTreeViewer.addDragSupport(operations, transferTypes, ddl);
+ 		leftTreeViewer.addDragSupport(operations, transferTypes, dragListener);
  		// Create an instance of the drop adapter and add it to the right tree viewer.
- 		CanalTreeDropAdapter cdl = new CanalTreeDropAdapter(rightTreeViewer, BigBlogZooView.getCanalContentProvider().getCanalGraph());
- 		rightTreeViewer.addDropSupport(operations, transferTypes, cdl);
+ 		CanalTreeDropAdapter dropAdapter = new CanalTreeDropAdapter(rightTreeViewer, BigBlogZooView.getCanalContentProvider().getCanalGraph());
+ 		rightTreeViewer.addDropSupport(operations, transferTypes, dropAdapter);
  	}
 
 	// XOR-decodes an embedded string

@@ -10,18 +10,14 @@ import org.eclipse.swt.events.SelectionEvent;
 final class DeleteButtonListener extends SelectionAdapter {
 
 	final EditIgnoreListDialog dialog;
-	DeleteButtonListener(EditIgnoreListDialog editignorelistdialog) {
-		dialog = editignorelistdialog;
+	DeleteButtonListener(EditIgnoreListDialog owner) {
+		dialog = owner;
 	}
 
-	public void widgetSelected(SelectionEvent selectionevent) {
+	public void widgetSelected(SelectionEvent e) {
 	   Iterator iter = dialog.todelete.iterator();
-	   Object obj;
-	   String s;
-	   for(; iter.hasNext(); dialog.set.remove(s)) {
-	      obj = iter.next();
-	      s = (String)obj;
-	   }
+	   while (iter.hasNext())
+	      dialog.set.remove(iter.next());
 
 	   Library.saveIgnoreSet(dialog.set);
 	}

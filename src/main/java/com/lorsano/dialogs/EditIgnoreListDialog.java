@@ -68,8 +68,7 @@ public class EditIgnoreListDialog extends TitleAreaDialog {
 	              column.pack();
 	              break;
 	           }
-	           Object obj = iter.next();
-	           s[i] = (String)obj;
+	           s[i] = (String) iter.next();
 	           TableItem rowitem = new TableItem(table, SWT.NONE);
 			   rowitem.setText(0, s[i]);
 			   i++;

@@ -11,9 +11,9 @@ final class TableSelectionListener implements Listener {
 	
 	final EditIgnoreListDialog dialog;
 	private final Table table;
-	TableSelectionListener(EditIgnoreListDialog editignorelistdialog, Table table1) {
-	   dialog = editignorelistdialog;
-	   table = table1;
+	TableSelectionListener(EditIgnoreListDialog owner, Table table) {
+	   dialog = owner;
+	   this.table = table;
 	}
 
 	public void handleEvent(Event event) {

@@ -108,12 +108,12 @@ public class SWTResourceManager {
 			}
 		}
 
-		final Font tmpFont = new Font(Display.getDefault(), fontData);
-		resources.add(tmpFont);
+		final Font font = new Font(Display.getDefault(), fontData);
+		resources.add(font);
 		if(lastToggle){
 			NewCanalNode.toggled = !NewCanalNode.toggled;
 		}
-		return tmpFont;
+		return font;
 	}
 
 }

@@ -39,7 +39,7 @@ final class AddFeedWaiter implements Runnable {
 	public void run() {
 		Display display = this.display;
 		new Thread(new AddFeedWorker(
-				AddFeedWaiter.this, nextId, display,
+				this, nextId, display,
 				this.newFeedURL, this.newFeedLanguage,
 				this.parentNode)).start();
 		// Keep dispatching UI events until the worker thread has finished

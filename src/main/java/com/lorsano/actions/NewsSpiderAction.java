@@ -69,7 +69,7 @@ public class NewsSpiderAction extends Action implements Listener {
 			NewCanalNode node = 
 				(NewCanalNode)nodes[i].getData();
 			arrayList = 
-				CanalContentProvider.collectTypedNodes((Object)node, arrayList);
+				CanalContentProvider.collectTypedNodes(node, arrayList);
 		}
 
 		NewCanalNode[] nodeArray = new NewCanalNode[arrayList.size()];

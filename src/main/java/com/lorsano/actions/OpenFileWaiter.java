@@ -19,7 +19,7 @@ final class OpenFileWaiter implements Runnable {
 
 	public void run() {
 		new Thread(new OpenFileWorker(
-				OpenFileWaiter.this, nextId)).start();
+				this, nextId)).start();
 		// Keep dispatching UI events until the worker thread has finished
 		while (true)
 			if (this.done)

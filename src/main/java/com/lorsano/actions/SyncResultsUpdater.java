@@ -33,21 +33,21 @@ final class SyncResultsUpdater implements Runnable {
 		this.syncAction.additions = this.addList.size();
 		if (this.syncAction.additions > 0) {
 			TableDialog d = new TableDialog(SyncAction
-					.getComposite(SyncResultsUpdater.this.syncAction)
+					.getComposite(this.syncAction)
 					.getShell(), this.addList);
 			d.open();
-			SyncAction.getTreeViewer(SyncResultsUpdater.this.syncAction)
+			SyncAction.getTreeViewer(this.syncAction)
 					.refresh();
 			BigBlogZooView.setChanged(true);
 			// Store the sync time shifted by the configured time zone offset
 			int offset = ChangesList.tz.getOffset(System.currentTimeMillis());
 			Date date = new Date(System.currentTimeMillis() + offset);
-			SyncAction.getCcp(SyncResultsUpdater.this.syncAction)
+			SyncAction.getCcp(this.syncAction)
 					.getCanalGraph().setLastupdate(date);
 		} else 
 			MessageDialog
 					.openInformation(
-							SyncAction.getComposite(SyncResultsUpdater.this.syncAction)
+							SyncAction.getComposite(this.syncAction)
 									.getShell(),
 							messages[0],
 							messages[1]);

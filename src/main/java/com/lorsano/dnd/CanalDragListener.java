@@ -53,8 +53,7 @@ public class CanalDragListener extends DragSourceAdapter{
 				}
 			}
 			
-			success = false;
-			DNDController.setZooIntoOut(success);			
+			DNDController.setZooIntoOut(false);			
 		}	    
 	}
 

@@ -67,8 +67,7 @@ public class CanalTransfer extends ByteArrayTransfer{
 	}
 
 	protected void javaToNative(Object data, TransferData transferData){
-		byte[] bytes = null;
-		bytes = writeNodes((NewCanalNode[])data);
+		byte[] bytes = writeNodes((NewCanalNode[])data);
 
 		if(bytes !=null){
 			super.javaToNative(bytes, transferData);
@@ -78,8 +77,7 @@ public class CanalTransfer extends ByteArrayTransfer{
 
 	protected Object nativeToJava(TransferData transferData){
 		byte[] buffer = (byte[])super.nativeToJava(transferData);
-		NewCanalNode[] data = readNodes(buffer);
-		return data;
+		return readNodes(buffer);
 		
 	}
 

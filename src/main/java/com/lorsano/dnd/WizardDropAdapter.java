@@ -29,8 +29,7 @@ public class WizardDropAdapter extends ViewerDropAdapter {
 				
 	public boolean performDrop(final Object data) {
 		
-		NewCanalNode selectedNode =null; 
-		selectedNode = (NewCanalNode)getCurrentTarget();
+		NewCanalNode selectedNode = (NewCanalNode)getCurrentTarget();
 			
 		if (selectedNode ==null) {
 			selectedNode=CreateMediaMinderWizardTreeSelectionPage.top;

@@ -58,8 +58,7 @@ public class WizardSearchDropAdapter extends ViewerDropAdapter {
 				public boolean performDrop(final Object data) {
 		
 			
-			NewCanalNode selectedNode =null; 
-			selectedNode = (NewCanalNode)getCurrentTarget();
+			NewCanalNode selectedNode = (NewCanalNode)getCurrentTarget();
 			
 			if (selectedNode ==null) {
 				selectedNode=CreateMediaMinderWizardSearchCanalSelectionPage.top;

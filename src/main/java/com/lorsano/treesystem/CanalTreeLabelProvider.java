@@ -153,10 +153,7 @@ public class CanalTreeLabelProvider implements ILabelProvider {
 	public String getText(Object element) {
 		if (!(element instanceof NewCanalNode))
 			return String.valueOf(element);
-		NewCanalNode ten = (NewCanalNode)element;
-		String result = ten.getKey();
-		
-		return result;
+		return ((NewCanalNode) element).getKey();
 	}
 
 	/**

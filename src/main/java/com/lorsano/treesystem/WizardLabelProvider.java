@@ -92,8 +92,7 @@ public class WizardLabelProvider implements ILabelProvider {
 		String result ;
 		
 		if (CanalContentProvider.flag == 0 && element instanceof NewCanalNode) {
-		    NewCanalNode ten = (NewCanalNode)element;
-			result = ten.getKey();
+			result = ((NewCanalNode) element).getKey();
 		} else {
 		    result = element.toString();
 		}

@@ -1,5 +1,6 @@
 package com.lorsano.actions;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
 import com.lorsano.views.BigBlogZooView;
@@ -13,6 +14,7 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.widgets.Display;
@@ -53,7 +55,7 @@ public class AddFeedAction extends Action implements Listener {
 		int nodeType = node.getType();
 
 		if (controlFlag == 0) {
-			if (nodeType != 0) {
+			if (nodeType != CONSTANTS.TYPE_DIRECTORY) {
 				MessageDialog.openInformation(treeViewer.getControl().getShell(),
 						AddFeedAction.strings[5], AddFeedAction.strings[6]);
 				return;
@@ -70,14 +72,14 @@ public class AddFeedAction extends Action implements Listener {
 			}
 		}
 		
-		CreateFeedWizard parser = new CreateFeedWizard();
+		CreateFeedWizard wizard = new CreateFeedWizard();
 		
 		WizardDialog dialog = new WizardDialog(
-				treeViewer.getControl().getShell(), parser);
+				treeViewer.getControl().getShell(), wizard);
 		
 		int returnCode = dialog.open();
 
-		if (returnCode == 0) {			
+		if (returnCode == Window.OK) {			
 			String url = CreateFeedWizard.getFeedURL();
 			
 			try {
@@ -88,7 +90,7 @@ public class AddFeedAction extends Action implements Listener {
 				return;
 			}
 			
-			if (controlFlag == 0 && this.type == 0 && BigBlogZooView.urlSet.containsKey(url)) {
+			if (controlFlag == 0 && this.type == CONSTANTS.BIGBLOGZOOVIEW && BigBlogZooView.urlSet.containsKey(url)) {
 				url = (String) BigBlogZooView.urlSet.get(url);
 				MessageDialog.openInformation(treeViewer.getControl().getShell(),
 						AddFeedAction.strings[4], (new StringBuilder(AddFeedAction.strings[2])).append(url).toString());										
@@ -96,10 +98,10 @@ public class AddFeedAction extends Action implements Listener {
 			}
 			
 			Display display = treeViewer.getControl().getShell().getDisplay();
-			final String title = CreateFeedWizard.getFeedLanguage();
-			int result[] = new int[1];
+			final String language = CreateFeedWizard.getFeedLanguage();
+			int nextId[] = new int[1];
 			
-			BusyIndicator.showWhile(display, new AddFeedWaiter(this, display, result, url, title, node));
+			BusyIndicator.showWhile(display, new AddFeedWaiter(this, display, nextId, url, language, node));
 		}
 	}
 

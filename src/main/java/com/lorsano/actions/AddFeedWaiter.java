@@ -38,8 +38,8 @@ final class AddFeedWaiter implements Runnable {
 
 	public void run() {
 		Display display = this.display;
-		new Thread(new AddFeedIdAssigner(
-				AddFeedWaiter.this, nextId, display,
+		new Thread(new AddFeedWorker(
+				this, nextId, display,
 				this.newFeedURL, this.newFeedLanguage,
 				this.parentNode)).start();
 		// Keep dispatching UI events until the worker thread has finished

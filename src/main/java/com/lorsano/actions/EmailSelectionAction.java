@@ -1,5 +1,6 @@
 package com.lorsano.actions;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.email.MailMan;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
@@ -49,18 +50,17 @@ public class EmailSelectionAction extends Action implements Listener {
 				default:
 					break;
 
-				case 10:
+				case CONSTANTS.TYPE_FEED:
 					blogTxt = (new StringBuilder(EmailSelectionAction.strings[6])).append(tmp.getKey()).append("\n").toString();
-					NewCanalNode moms[] = ccp.getCanalGraph().getChildNodes(tmp);
-					if (moms != null) {
-						for (int jNdx = 0; jNdx < moms.length; jNdx++) {
-							obj = moms[jNdx];
-							NewCanalNode mt = (NewCanalNode)obj;
-							if (mt.getType() == 50) {
+					NewCanalNode children[] = ccp.getCanalGraph().getChildNodes(tmp);
+					if (children != null) {
+						for (int jNdx = 0; jNdx < children.length; jNdx++) {
+							NewCanalNode mt = children[jNdx];
+							if (mt.getType() == CONSTANTS.TYPE_FEED_DESCRIPTION) {
 								feed1 = (new StringBuilder(EmailSelectionAction.strings[5])).append(mt.getKey()).append("\n")
 										.toString();
 							}
-							else if (mt.getType() == 60) {
+							else if (mt.getType() == CONSTANTS.TYPE_FEED_URL) {
 								cat1 = (new StringBuilder(EmailSelectionAction.strings[0])).append(mt.getKey()).append("\n").toString();
 							}
 						}
@@ -69,18 +69,17 @@ public class EmailSelectionAction extends Action implements Listener {
 					emailBuf.append((new StringBuilder(String.valueOf(cat1))).append(blogTxt).append(feed1).append(permalink1).toString());
 					break;
 
-				case 80:
-				case 90:
-					NewCanalNode parntNode = ccp.getCanalGraph().getParentNode(tmp);
-					NewCanalNode grandNode = ccp.getCanalGraph().getParentNode(parntNode);
+				case CONSTANTS.TYPE_FEED_UNREAD_ARTICLE:
+				case CONSTANTS.TYPE_FEED_READ_ARTICLE:
+					NewCanalNode parentNode = ccp.getCanalGraph().getParentNode(tmp);
+					NewCanalNode grandParent = ccp.getCanalGraph().getParentNode(parentNode);
 					
-					moms = ccp.getCanalGraph().getChildNodes(grandNode);
+					children = ccp.getCanalGraph().getChildNodes(grandParent);
 					
-					if (moms != null) {
-						for (int jNdx = 0; jNdx < moms.length; jNdx++) {
-							obj = moms[jNdx];
-							NewCanalNode mt = (NewCanalNode)obj;
-							if (mt.getType() == 50)
+					if (children != null) {
+						for (int jNdx = 0; jNdx < children.length; jNdx++) {
+							NewCanalNode mt = children[jNdx];
+							if (mt.getType() == CONSTANTS.TYPE_FEED_DESCRIPTION)
 								feed1 = (new StringBuilder(EmailSelectionAction.strings[5])).append(mt.getKey()).append("\n")
 										.toString();
 						}
@@ -88,7 +87,7 @@ public class EmailSelectionAction extends Action implements Listener {
 					}
 						
 					cat1 = (new StringBuilder(EmailSelectionAction.strings[4])).append(tmp).append("\n").toString();						
-					author1 = (new StringBuilder(EmailSelectionAction.strings[0])).append(parntNode.getKey()).append("\n").toString();
+					author1 = (new StringBuilder(EmailSelectionAction.strings[0])).append(parentNode.getKey()).append("\n").toString();
 					date1 = (new StringBuilder(EmailSelectionAction.strings[2])).append(tmp.getData()).append("\n").toString();
 					content = (new StringBuilder(String.valueOf(author1))).append(date1).append(cat1).append(feed1)
 							.append(permalink1).toString();	
@@ -97,10 +96,10 @@ public class EmailSelectionAction extends Action implements Listener {
 				}
 			}
 		}
-		obj = new MailMan();
+		MailMan mailMan = new MailMan();
 		if (controlFlag == 0) {
 			System.out.println((new StringBuilder(EmailSelectionAction.strings[1])).append(emailBuf.toString()).toString());
-			((MailMan) (obj)).composeMail(hdrTxt, emailBuf.toString());
+			mailMan.composeMail(hdrTxt, emailBuf.toString());
 		}
 	}
 	

@@ -18,8 +18,8 @@ final class OpenFileWaiter implements Runnable {
 	}
 
 	public void run() {
-		new Thread(new OpenFileIdAssigner(
-				OpenFileWaiter.this, nextId)).start();
+		new Thread(new OpenFileWorker(
+				this, nextId)).start();
 		// Keep dispatching UI events until the worker thread has finished
 		while (true)
 			if (this.done)

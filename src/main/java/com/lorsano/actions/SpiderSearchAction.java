@@ -1,5 +1,6 @@
 package com.lorsano.actions;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.preferences.PrefPageOne;
 import com.lorsano.threading.JobHandler;
@@ -36,8 +37,8 @@ public class SpiderSearchAction extends Action implements Listener {
 	
 	int type;
 	
-	public SpiderSearchAction( ViewPart ppp, TreeViewer tviewer, Control cmp, CanalContentProvider aCcp, int ty){
-		vp = ppp;
+	public SpiderSearchAction( ViewPart passedVp, TreeViewer tviewer, Control cmp, CanalContentProvider aCcp, int ty){
+		vp = passedVp;
 		treeViewer = tviewer;
 		composite = cmp;
 		ccp = aCcp;
@@ -121,9 +122,9 @@ public class SpiderSearchAction extends Action implements Listener {
 			return;
 		}
 		
-		// Only nodes of type 0 or 10 can be searched.
-		if( news.getType() != 0){
-			if( news.getType() != 10 ){
+		// Only directory and feed nodes can be searched.
+		if( news.getType() != CONSTANTS.TYPE_DIRECTORY){
+			if( news.getType() != CONSTANTS.TYPE_FEED ){
 				MessageDialog.openInformation(
 						composite.getShell(),
 						decodedStrings[3], decodedStrings[2]
@@ -139,13 +140,13 @@ public class SpiderSearchAction extends Action implements Listener {
 		
 		if( searchString != null ){
 
-			ArrayList feedNames = new ArrayList();
+			ArrayList feedUrls = new ArrayList();
 			ArrayList searchTerms = new ArrayList();
 
 			TreeItem[] nodes = null;
 
-			if( type != 0){
-				if( type != 6){
+			if( type != CONSTANTS.BIGBLOGZOOVIEW){
+				if( type != CONSTANTS.MYZOOVIEW){
 					return;
 				}
 				nodes = MyZooView.getTree().getSelection();
@@ -161,10 +162,10 @@ public class SpiderSearchAction extends Action implements Listener {
 
 			NewCanalNode node = 
 				(NewCanalNode)nodes[0].getData();
-			feedNames =
-				ccp.collectNodeNamesByType(node, feedNames, 60);
+			feedUrls =
+				ccp.collectNodeNamesByType(node, feedUrls, CONSTANTS.TYPE_FEED_URL);
 
-			if( feedNames.size() == 0 ){
+			if( feedUrls.size() == 0 ){
 				MessageDialog.openInformation(
 						composite.getShell(),
 						decodedStrings[3], 
@@ -175,8 +176,8 @@ public class SpiderSearchAction extends Action implements Listener {
 
 			searchTerms.add(searchString);
 
-			String[] regExStrings = new String[feedNames.size()];
-			feedNames.toArray(regExStrings);
+			String[] urls = new String[feedUrls.size()];
+			feedUrls.toArray(urls);
 
 			String[] searchFor = 
 				new String[searchTerms.size()];
@@ -194,7 +195,7 @@ public class SpiderSearchAction extends Action implements Listener {
 			JobHandler.startSearch(
 					vp,
 					null,
-					regExStrings,
+					urls,
 					patterns,
 					AdHocSearchDialog.getTime(),
 					true,

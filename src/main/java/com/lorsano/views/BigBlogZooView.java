@@ -137,7 +137,7 @@ public class BigBlogZooView extends ViewPart {
 		Action open = new OpenFileAction(viewer, comp, ccp, 0, this);
 		open.setText("Open...");
 		menu.add(open);
-		Action save = new RunScanAction(this, "Save");
+		Action save = new SaveDirectoryAction(this, "Save");
 		toolBar.add(save);
 		menu.add(save);
 	}
@@ -274,14 +274,14 @@ public class BigBlogZooView extends ViewPart {
 	}
 
 	/**
-	 * Loads the graph from its path ({@link EventLoopRunnable}), then builds
-	 * the lookup map of its feeds ({@link EventLoopRunnable2})
+	 * Loads the graph from its path ({@link LoadGraphLoop}), then builds
+	 * the lookup map of its feeds ({@link LookupMapLoop})
 	 */
 	public static void reloadTree() {
 		setFinished(false);
-		BusyIndicator.showWhile(parent.getDisplay(), new EventLoopRunnable(new int[1]));
+		BusyIndicator.showWhile(parent.getDisplay(), new LoadGraphLoop(new int[1]));
 		setDone(false);
-		BusyIndicator.showWhile(parent.getDisplay(), new EventLoopRunnable2(new int[1]));
+		BusyIndicator.showWhile(parent.getDisplay(), new LookupMapLoop(new int[1]));
 		if (dropAdapter != null)
 			dropAdapter.setCg(ccp.getCanalGraph());
 	}

@@ -8,11 +8,11 @@ import com.lorsano.utils.Writer;
  * in serialized form
  */
 final class WriteTreeRunnable implements Runnable {
-	final IdAssignRunnable idAssignRunnable;
+	final SaveDirectoryWorker worker;
 
-	WriteTreeRunnable(IdAssignRunnable anIdAssignRunnable) {
+	WriteTreeRunnable(SaveDirectoryWorker aWorker) {
 		super();
-		idAssignRunnable = anIdAssignRunnable;
+		worker = aWorker;
 	}
 
 	/**
@@ -20,7 +20,7 @@ final class WriteTreeRunnable implements Runnable {
 	 * of {@link CanalContentProvider}
 	 */
 	public void run() {
-		idAssignRunnable.eventLoop.saved = Writer.saveGraphWithBackup(BigBlogZooView.getInstance().getLibraryGraph(),
+		worker.eventLoop.saved = Writer.saveGraphWithBackup(BigBlogZooView.getInstance().getLibraryGraph(),
 				CanalContentProvider.getGraphPath());
 	}
 }

@@ -485,7 +485,7 @@ public class ZooUITest {
 	public void aFailedSaveIsNotReportedAsSaved() throws Exception {
 		assertFalse(failedSaveShowsADialog(() -> BigBlogZooView.getTree().getMenu().getItem(3).notifyListeners(SWT.Selection, new Event())));
 		assertFalse(failedSaveShowsADialog(() -> action(myZoo, SaveCanalAction.class).run()));
-		assertFalse(failedSaveShowsADialog(() -> action(zoo, RunScanAction.class).run()));
+		assertFalse(failedSaveShowsADialog(() -> action(zoo, SaveDirectoryAction.class).run()));
 	}
 
 	@Test
@@ -502,7 +502,7 @@ public class ZooUITest {
 	@Test
 	public void saveWritesTheDirectoryToItsPath() throws Exception {
 		addFeed(BigBlogZooView.getContentProvider(), BigBlogZooView.getViewer());
-		assertTrue(saveAndReadBack(zoo, BigBlogZooView.getContentProvider(), BigBlogZooView.getViewer(), RunScanAction.class, true).contains("Fruit"));
+		assertTrue(saveAndReadBack(zoo, BigBlogZooView.getContentProvider(), BigBlogZooView.getViewer(), SaveDirectoryAction.class, true).contains("Fruit"));
 	}
 
 	@Test

@@ -2,10 +2,10 @@ package com.lorsano.views;
 
 import com.lorsano.newtreemodel.NewCanalNode;
 
-final class RefreshSelectionRunnable implements Runnable {
-    final NodeIdAssigner owner;
+final class LookupMapRunnable implements Runnable {
+    final LookupMapWorker owner;
 
-    RefreshSelectionRunnable(NodeIdAssigner assigner) {
+    LookupMapRunnable(LookupMapWorker assigner) {
         owner = assigner;
     }
 

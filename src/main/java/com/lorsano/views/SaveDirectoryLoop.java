@@ -1,24 +1,24 @@
 package com.lorsano.views;
 
-	final class EventLoopRunnable3 implements Runnable {
+	final class SaveDirectoryLoop implements Runnable {
 		boolean done;
 
 		boolean saved;
 
 		int id;
 
-		final RunScanAction action;
+		final SaveDirectoryAction action;
 
 		private final int[] nextId;
 
-		EventLoopRunnable3(final RunScanAction action, final int[] nextId) {
+		SaveDirectoryLoop(final SaveDirectoryAction action, final int[] nextId) {
 			this.action = action;
 			this.nextId = nextId;
 			done = false;
 		}
 
 		public void run() {
-			new Thread(new IdAssignRunnable(this, this.nextId)).start();
+			new Thread(new SaveDirectoryWorker(this, this.nextId)).start();
 			// keep the UI responsive until the worker is done or the shell goes away
 			while (!done && !BigBlogZooView.parent.getShell().isDisposed()) {
 				if (!BigBlogZooView.parent.getDisplay().readAndDispatch()) {

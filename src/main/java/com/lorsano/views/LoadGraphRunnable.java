@@ -3,8 +3,8 @@ package com.lorsano.views;
 /**
  * Loads the directory graph from its path and shows it in the tree
  */
-final class IdSyncRunnable implements Runnable {
-	IdSyncRunnable(IdAssigner idAssigner) {
+final class LoadGraphRunnable implements Runnable {
+	LoadGraphRunnable(LoadGraphWorker idAssigner) {
 	}
 
 	public void run() {

@@ -1,18 +1,18 @@
 package com.lorsano.views;
 
-final class NodeIdAssigner implements Runnable {
-	final EventLoopRunnable2 owner;
+final class LookupMapWorker implements Runnable {
+	final LookupMapLoop owner;
 	private final int[] nextId;
-	NodeIdAssigner(EventLoopRunnable2 eventLoopRunnable2, int[] nextIdHolder) {
-		this.owner = eventLoopRunnable2;
-		this.nextId = nextIdHolder;
+	LookupMapWorker(LookupMapLoop loop, int[] nextId) {
+		this.owner = loop;
+		this.nextId = nextId;
 	}
 	
 	public void run() {
 		owner.id = nextId[0]++;
 		BigBlogZooView.parent.getDisplay()
 				.syncExec(
-						new RefreshSelectionRunnable(
+						new LookupMapRunnable(
 								this));
 		BigBlogZooView.setDone(true);
 		BigBlogZooView.parent.getDisplay()

@@ -1,11 +1,11 @@
 package com.lorsano.views;
 
-final class IdAssigner implements Runnable {
-	final EventLoopRunnable outer;
+final class LoadGraphWorker implements Runnable {
+	final LoadGraphLoop outer;
 
 	private final int[] nextId;
 
-	IdAssigner(final EventLoopRunnable owner, final int[] nextId) {
+	LoadGraphWorker(final LoadGraphLoop owner, final int[] nextId) {
 		outer = owner;
 		this.nextId = nextId;
 	}
@@ -13,7 +13,7 @@ final class IdAssigner implements Runnable {
 	public void run() {
 		outer.id = nextId[0]++;
 
-		BigBlogZooView.parent.getDisplay().syncExec(new IdSyncRunnable(this));
+		BigBlogZooView.parent.getDisplay().syncExec(new LoadGraphRunnable(this));
 
 		BigBlogZooView.setFinished(true);
 

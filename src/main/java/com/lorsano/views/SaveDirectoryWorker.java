@@ -6,13 +6,13 @@ import org.eclipse.swt.widgets.Display;
  * This is used as a run interface to execute a new instance of {@link WriteTreeRunnable}<br>
  * on the display thread<br>
  */
-final class IdAssignRunnable implements Runnable {
-	final EventLoopRunnable3 eventLoop;
+final class SaveDirectoryWorker implements Runnable {
+	final SaveDirectoryLoop eventLoop;
 	
 	
 	private final int[] nextId;
 	
-	IdAssignRunnable(EventLoopRunnable3 anEventLoop, int[] aNextId) {
+	SaveDirectoryWorker(SaveDirectoryLoop anEventLoop, int[] aNextId) {
 		eventLoop = anEventLoop;
 		nextId = aNextId;
 	}

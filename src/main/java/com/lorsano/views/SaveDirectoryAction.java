@@ -5,22 +5,22 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.custom.BusyIndicator;
 
 /**
- * This Action runs an {@link EventLoopRunnable3} under a busy indicator
+ * This Action runs a {@link SaveDirectoryLoop} under a busy indicator
  * and shows an information dialog when its save succeeded
  */
-final class RunScanAction extends Action {
+final class SaveDirectoryAction extends Action {
 	
 	private static String[] s;
 	
 	final BigBlogZooView bigBlogZooView;
 
 	/**
-	 * Constructor for RunScanAction<br>
+	 * Constructor for SaveDirectoryAction<br>
 	 * 
 	 * @param bigBlogZooView
 	 * @param text
 	 */
-	RunScanAction(BigBlogZooView bigBlogZooView, String text) {
+	SaveDirectoryAction(BigBlogZooView bigBlogZooView, String text) {
 		super(text);
 		this.bigBlogZooView = bigBlogZooView;
 	}
@@ -31,7 +31,7 @@ final class RunScanAction extends Action {
 	 * @see org.eclipse.jface.action.Action#run()
 	 */
 	/**
-	 * This will run the Runnable {@link EventLoopRunnable3} while showing
+	 * This will run the Runnable {@link SaveDirectoryLoop} while showing
 	 * the busy indicator
 	 * <p>
 	 * Calls to {@link BigBlogZooView} with <code>false</code> when it completes
@@ -39,10 +39,10 @@ final class RunScanAction extends Action {
 	public void run() {
 		final int[] nextId = new int[1];
 
-		EventLoopRunnable3 makechecksums = new EventLoopRunnable3(this, nextId);
-		BusyIndicator.showWhile(BigBlogZooView.parent.getDisplay(), makechecksums);
+		SaveDirectoryLoop saver = new SaveDirectoryLoop(this, nextId);
+		BusyIndicator.showWhile(BigBlogZooView.parent.getDisplay(), saver);
 
-		if (makechecksums.saved)
+		if (saver.saved)
 			MessageDialog.openInformation(BigBlogZooView.parent.getShell(), s[1], s[0]);
 		BigBlogZooView.setBusy(false);
 	}

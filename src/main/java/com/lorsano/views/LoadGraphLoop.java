@@ -2,19 +2,19 @@ package com.lorsano.views;
 
 // -------------------------------------------------------------------------
 /*
- *  Starts the id assigner thread and runs the display event loop until
+ *  Starts the loading thread and runs the display event loop until
  *  loading is finished or the shell is disposed.
  */
-final class EventLoopRunnable implements Runnable {
+final class LoadGraphLoop implements Runnable {
 
 
-    EventLoopRunnable(int[] nextId) {
-        this.NEXT_ID = nextId;
+    LoadGraphLoop(int[] nextId) {
+        this.nextId = nextId;
     }
 
     // -------------------------------------------------------------------------
     public void run() {
-        Runnable runnable = new IdAssigner(  this,NEXT_ID );
+        Runnable runnable = new LoadGraphWorker(  this,nextId );
         Thread thread = new Thread(runnable);
         thread.start();
         while ( true ) {
@@ -31,7 +31,7 @@ final class EventLoopRunnable implements Runnable {
         }
     }
     
-    private final int NEXT_ID[];
+    private final int nextId[];
     int id = 0; 
 
 }

@@ -88,7 +88,7 @@ public class MyZooView extends ViewPart {
 		addFeed.setText("Add Feed...");
 		toolBar.add(addFeed);
 		toolBar.add(new DeleteNodeAction(this, "Delete"));
-		toolBar.add(new MyZooWindowLoop(this, "Save"));
+		toolBar.add(new MyZooSaveAction(this, "Save"));
 		menu.add(new SaveCanalAction(this, "Save"));
 		Action open = new OpenFileAction(treeViewer, comp, ccp, 6, this);
 		open.setText("Open...");

@@ -8,7 +8,7 @@ import com.lorsano.utils.Writer;
  * in serialized form
  */
 final class MyZooWriteRunnable implements Runnable {
-	MyZooWriteRunnable(MyZooIdAssignRunnable anIdAssignRunnable) {
+	MyZooWriteRunnable(MyZooSaveWorker aWorker) {
 	}
 
 	/**

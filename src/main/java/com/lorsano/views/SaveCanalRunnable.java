@@ -5,10 +5,10 @@ import com.lorsano.treesystem.CanalContentProvider;
 import com.lorsano.utils.Writer;
 
 final class SaveCanalRunnable implements Runnable {
-	final SaveActions actions;
+	final SaveSearchesAsWorker worker;
 
-	SaveCanalRunnable(final SaveActions actions) {
-		this.actions = actions;
+	SaveCanalRunnable(final SaveSearchesAsWorker worker) {
+		this.worker = worker;
 	}
 
 	public void run() {

@@ -42,8 +42,8 @@ public class SearchCanalView extends ViewPart {
 
 	private Action editItemAction;
 	private Action refreshAction;
-	private Action searchAction;
-	private Action searchRunAction;
+	private Action saveAsAction;
+	private Action saveAction;
 
 	private static String[] texts = { "", "", "", "" };
 
@@ -109,18 +109,18 @@ public class SearchCanalView extends ViewPart {
 		refreshAction = new RefreshAction(this, texts[1]);
 		refreshAction.setImageDescriptor(CONSTANTS.refeshDesc);
 
-		searchAction = new SearchAction(this, texts[2]);
-		searchAction.setImageDescriptor(CONSTANTS.saveasDesc);
+		saveAsAction = new SaveSearchesAsAction(this, texts[2]);
+		saveAsAction.setImageDescriptor(CONSTANTS.saveasDesc);
 
-		searchRunAction = new SearchRunAction(this, texts[3]);
+		saveAction = new SaveSearchesAction(this, texts[3]);
 	}
 
 	protected void addToolBarActions() {
 		IToolBarManager manager = getViewSite().getActionBars().getToolBarManager();
 		manager.add(editItemAction);
 		manager.add(refreshAction);
-		manager.add(searchRunAction);
-		manager.add(searchAction);
+		manager.add(saveAction);
+		manager.add(saveAsAction);
 	}
 
 	/**
@@ -132,8 +132,8 @@ public class SearchCanalView extends ViewPart {
 		manager.removeAll();
 		manager.add(editItemAction);
 		manager.add(refreshAction);
-		manager.add(searchRunAction);
-		manager.add(searchAction);
+		manager.add(saveAction);
+		manager.add(saveAsAction);
 	}
 
 	/**

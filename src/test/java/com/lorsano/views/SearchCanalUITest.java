@@ -178,7 +178,7 @@ public class SearchCanalUITest {
 		CanalContentProvider.setSearchCanalPath(file.getPath());
 		try {
 			addAndSelect("saved", 0);
-			runAction(SearchRunAction.class, true);
+			runAction(SaveSearchesAction.class, true);
 			answer(null);
 			assertTrue(file.exists());
 			addAndSelect("not saved", 0);

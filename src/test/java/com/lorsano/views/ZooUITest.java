@@ -508,7 +508,7 @@ public class ZooUITest {
 	@Test
 	public void saveWritesMyZooToItsPath() throws Exception {
 		addFeed(MyZooView.getContentProvider(), MyZooView.getTreeViewer());
-		assertTrue(saveAndReadBack(myZoo, MyZooView.getContentProvider(), MyZooView.getTreeViewer(), MyZooWindowLoop.class, false).contains("Fruit"));
+		assertTrue(saveAndReadBack(myZoo, MyZooView.getContentProvider(), MyZooView.getTreeViewer(), MyZooSaveAction.class, false).contains("Fruit"));
 	}
 
 	@Test

@@ -5,11 +5,11 @@ import com.lorsano.utils.Writer;
 
 /*
  * Saves the saved searches of the SearchCanalView to their file.
- * Runs inside the busy indicator of the SearchRunAction.
+ * Runs inside the busy indicator of the SaveSearchesAction.
  */
-final class SearchTask implements Runnable {
+final class SaveSearchesRunnable implements Runnable {
 
-	SearchTask(final SearchRunAction action, final int[] nextId) {
+	SaveSearchesRunnable(final SaveSearchesAction action, final int[] nextId) {
 	}
 
 	public void run() {

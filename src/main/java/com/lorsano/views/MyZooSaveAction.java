@@ -4,17 +4,17 @@ import org.eclipse.jface.action.Action;
 import org.eclipse.swt.custom.BusyIndicator;
 
 /**
- * This Action saves the MyZoo graph through a {@link MyZooEventLoopRunnable}
+ * This Action saves the MyZoo graph through a {@link MyZooSaveLoop}
  * under a busy indicator
  */
-final class MyZooWindowLoop extends Action {
-	MyZooWindowLoop(MyZooView myZooView, String text) {
+final class MyZooSaveAction extends Action {
+	MyZooSaveAction(MyZooView myZooView, String text) {
 		super(text);
 	}
 
 	public void run() {
 		final int[] nextId = new int[1];
-		MyZooEventLoopRunnable writer = new MyZooEventLoopRunnable(this, nextId);
+		MyZooSaveLoop writer = new MyZooSaveLoop(this, nextId);
 		BusyIndicator.showWhile(MyZooView.getComposite().getDisplay(), writer);
 		MyZooView.setDirty(false);
 	}

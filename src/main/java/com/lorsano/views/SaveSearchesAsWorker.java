@@ -1,14 +1,14 @@
 package com.lorsano.views;
 
-final class SaveActions implements Runnable {
+final class SaveSearchesAsWorker implements Runnable {
 
 	private final int[] nextId;
 
-	final IndexTask outer;
+	final SaveSearchesAsLoop outer;
 
-	SaveActions(final IndexTask paramSearchActionRunnable, final int paramArrayOfInt[]) {
-		this.outer = paramSearchActionRunnable;
-		this.nextId = paramArrayOfInt;
+	SaveSearchesAsWorker(final SaveSearchesAsLoop loop, final int[] nextId) {
+		this.outer = loop;
+		this.nextId = nextId;
 	}
 
 	@Override

@@ -1,23 +1,23 @@
 package com.lorsano.views;
 
-	final class MyZooEventLoopRunnable implements Runnable {
+	final class MyZooSaveLoop implements Runnable {
 		boolean done;
 
 		int id;
 
-		final MyZooWindowLoop windowLoop;
+		final MyZooSaveAction action;
 
 		private final int[] nextId;
 
-		MyZooEventLoopRunnable(final MyZooWindowLoop windowLoop,
+		MyZooSaveLoop(final MyZooSaveAction action,
 				final int[] nextId) {
-			this.windowLoop = windowLoop;
+			this.action = action;
 			this.nextId = nextId;
 			done = false;
 		}
 
 		public void run() {
-			new Thread(new MyZooIdAssignRunnable(this, this.nextId)).start();
+			new Thread(new MyZooSaveWorker(this, this.nextId)).start();
 			// keep the UI responsive until the worker is done or the shell goes away
 			while (!done && !MyZooView.getComposite().getShell().isDisposed()) {
 				if (!MyZooView.getComposite().getDisplay().readAndDispatch()) {

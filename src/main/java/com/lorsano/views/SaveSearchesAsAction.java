@@ -3,10 +3,10 @@ package com.lorsano.views;
 import org.eclipse.jface.action.Action;
 import org.eclipse.swt.custom.BusyIndicator;
 
-	final class SearchAction extends Action {
+	final class SaveSearchesAsAction extends Action {
 		final SearchCanalView view;
 
-		SearchAction(SearchCanalView view, String text) {
+		SaveSearchesAsAction(SearchCanalView view, String text) {
 			super(text);
 			this.view = view;
 		}
@@ -15,7 +15,7 @@ import org.eclipse.swt.custom.BusyIndicator;
 		public void run() {
 
 			final int[] nextId = new int[1];
-			final IndexTask task = new IndexTask(this, nextId);
+			final SaveSearchesAsLoop task = new SaveSearchesAsLoop(this, nextId);
 			BusyIndicator.showWhile(SearchCanalView.getComposite().getDisplay(), task);
 		}
 	}

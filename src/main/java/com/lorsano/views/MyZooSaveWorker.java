@@ -6,13 +6,13 @@ import org.eclipse.swt.widgets.Display;
  * This is used as a run interface to execute a new instance of {@link MyZooWriteRunnable}<br>
  * on the display thread<br>
  */
-final class MyZooIdAssignRunnable implements Runnable {
-	final MyZooEventLoopRunnable eventLoop;
+final class MyZooSaveWorker implements Runnable {
+	final MyZooSaveLoop eventLoop;
 	
 	
 	private final int[] nextId;
 	
-	MyZooIdAssignRunnable(MyZooEventLoopRunnable anEventLoop, int[] aNextId) {
+	MyZooSaveWorker(MyZooSaveLoop anEventLoop, int[] aNextId) {
 		eventLoop = anEventLoop;
 		nextId = aNextId;
 	}

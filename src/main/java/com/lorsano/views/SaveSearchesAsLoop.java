@@ -5,7 +5,7 @@ package com.lorsano.views;
  * worker is done or the shell is disposed.
  *
  */
-final class IndexTask implements Runnable {
+final class SaveSearchesAsLoop implements Runnable {
 
 	int id = 0;
 
@@ -13,16 +13,16 @@ final class IndexTask implements Runnable {
 
 	private final int[] nextId;
 
-	final SearchAction outer;
+	final SaveSearchesAsAction outer;
 
-	IndexTask(final SearchAction paramFeedMaintenanceJobAction, final int paramArrayOfInt[]) {
-		this.outer = paramFeedMaintenanceJobAction;
-		this.nextId = paramArrayOfInt;
+	SaveSearchesAsLoop(final SaveSearchesAsAction action, final int[] nextId) {
+		this.outer = action;
+		this.nextId = nextId;
 	}
 
 	@Override
 	public void run() {
-		new Thread(new SaveActions(this, this.nextId)).start();
+		new Thread(new SaveSearchesAsWorker(this, this.nextId)).start();
 		while (true) {
 			if (this.done) {
 				return;

@@ -4,11 +4,11 @@ import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.custom.BusyIndicator;
 
-final class SearchRunAction extends Action {
+final class SaveSearchesAction extends Action {
 	final SearchCanalView view;
 	private static String[] texts = { "", "" };
 
-	SearchRunAction(SearchCanalView view, String text) {
+	SaveSearchesAction(SearchCanalView view, String text) {
 		super(text);
 		this.view = view;
 	}
@@ -16,7 +16,7 @@ final class SearchRunAction extends Action {
 	@Override
 	public void run() {
 		final int[] nextId = new int[1];
-		final SearchTask task = new SearchTask(this, nextId);
+		final SaveSearchesRunnable task = new SaveSearchesRunnable(this, nextId);
 		BusyIndicator.showWhile(SearchCanalView.getComposite().getDisplay(), task);
 
 		MessageDialog.openInformation(SearchCanalView.getComposite().getShell(),

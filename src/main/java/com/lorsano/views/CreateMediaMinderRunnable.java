@@ -16,13 +16,13 @@ import org.eclipse.jface.wizard.WizardDialog;
 // -------------------------------------------------------------------------
 /**
  *  Opens the create wizard: for a new media minder (from MediaMinderLoader),
- *  or for the media minder of the parent node (from MediaMinderCreateAction).
+ *  or for the media minder of the parent node (from EditMediaMinderAction).
  */
 final class CreateMediaMinderRunnable implements Runnable {
 
 	final MediaMinderLoader outer;
 
-    final MediaMinderCreateAction owner;
+    final EditMediaMinderAction owner;
     private final NewCanalNode parentNode;
 
 	private static String logMessage;
@@ -70,9 +70,9 @@ final class CreateMediaMinderRunnable implements Runnable {
 	}
 
 //-------------------------------------------------------------------------
-    CreateMediaMinderRunnable(MediaMinderCreateAction createAction , NewCanalNode node){
+    CreateMediaMinderRunnable(EditMediaMinderAction editAction , NewCanalNode node){
         outer = null;
-        owner = createAction;
+        owner = editAction;
         parentNode = node;
     }
 

@@ -13,10 +13,10 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.widgets.MessageBox;
 
 final class MediaDeleteRunnable implements Runnable {
-	final IdAssignRunnable2 this$2;
+	final DeleteMediaMinderWorker worker;
 
-	MediaDeleteRunnable(IdAssignRunnable2 outer) {
-		this.this$2 = outer;
+	MediaDeleteRunnable(DeleteMediaMinderWorker worker) {
+		this.worker = worker;
 	}
 
 	public void run() {

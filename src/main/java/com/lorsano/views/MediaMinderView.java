@@ -74,11 +74,11 @@ public class MediaMinderView extends ViewPart {
 		new PopUpCreator().createMenu(parentComposite, ccp, viewer, this, 3, null);
 
 		actions = new Action[] { new AddMediaMinderAction(this, "New Media Minder..."),
-				new MediaMinderCreateAction(this, "Edit Media Minder..."),
-				new BusyRunAction(this, "Run Media Minder"),
-				new IdRequest2(this, "Delete"),
+				new EditMediaMinderAction(this, "Edit Media Minder..."),
+				new RunMediaMinderAction(this, "Run Media Minder"),
+				new DeleteMediaMinderAction(this, "Delete"),
 				new EditIgnoreListAction(this, "Edit Ignore List..."),
-				new MediaMinderRefreshAction(this, "Save Media Minders") };
+				new SaveMediaMindersAction(this, "Save Media Minders") };
 		actions[0].setImageDescriptor(CONSTANTS.addDesc);
 		actions[1].setImageDescriptor(CONSTANTS.editMediaMinder);
 		actions[3].setImageDescriptor(CONSTANTS.remove);

@@ -157,7 +157,7 @@ public class MediaMinderUITest {
 				return null;
 			});
 			Set<Shell> before = shells();
-			UI.display().asyncExec(() -> new MediaMinderCreateAction(view, "").run());
+			UI.display().asyncExec(() -> new EditMediaMinderAction(view, "").run());
 			Shell shell = newDialog(before, WizardDialog.class);
 			UI.sync(() -> {
 				List<Text> texts = texts(((WizardDialog) shell.getData()).getCurrentPage().getWizard().getPages()[2]);
@@ -191,7 +191,7 @@ public class MediaMinderUITest {
 			final MediaMinderView view = openView();
 			final NewCanalNode minder = addMinder(file.getPath(), false);
 			select(minder);
-			UI.sync(() -> { new BusyRunAction(view, "").run(); return null; });
+			UI.sync(() -> { new RunMediaMinderAction(view, "").run(); return null; });
 			for (int i = 0; i < 200 && fetched.get() == 0; i++)
 				Thread.sleep(100);
 			assertTrue("the feed was not scanned", fetched.get() > 0);
@@ -208,7 +208,7 @@ public class MediaMinderUITest {
 		final NewCanalNode hit = addHit(minder, "Delete me", "http://127.0.0.1/delete");
 		select(hit);
 		Set<Shell> before = shells();
-		UI.display().asyncExec(() -> new IdRequest2(view, "").run());
+		UI.display().asyncExec(() -> new DeleteMediaMinderAction(view, "").run());
 		close(newDialog(before, MessageDialog.class));
 		assertTrue(UI.sync(() -> hit.getParent() != null));
 
@@ -216,7 +216,7 @@ public class MediaMinderUITest {
 		for (Object name : UI.sync(() -> new ArrayList<Object>(MediaMinderView.getNodeMap().keySet())))
 			MediaMinderView.refreshMinder((String) name);
 		select(hit);
-		UI.display().asyncExec(() -> new IdRequest2(view, "").run());
+		UI.display().asyncExec(() -> new DeleteMediaMinderAction(view, "").run());
 		for (int i = 0; i < 50 && UI.sync(() -> hit.getParent() != null); i++)
 			Thread.sleep(100);
 		assertFalse(minder.isOn());
@@ -256,14 +256,14 @@ public class MediaMinderUITest {
 			CanalContentProvider.setMediaMinderPath(file.getPath() + "/under a file");
 			Set<Shell> before = shells();
 			AtomicBoolean ended = new AtomicBoolean();
-			UI.display().asyncExec(() -> { new MediaMinderRefreshAction(view, "").run(); ended.set(true); });
+			UI.display().asyncExec(() -> { new SaveMediaMindersAction(view, "").run(); ended.set(true); });
 			Shell shown = UI.waitForShell(s -> ended.get() || !before.contains(s) && s.getData() instanceof MessageDialog, 10);
 			boolean reported = !ended.get();
 			if (reported)
 				close(shown);
 			assertFalse("a failed save was reported", reported);
 			CanalContentProvider.setMediaMinderPath(file.getPath());
-			UI.display().asyncExec(() -> new MediaMinderRefreshAction(view, "").run());
+			UI.display().asyncExec(() -> new SaveMediaMindersAction(view, "").run());
 			close(newDialog(before, MessageDialog.class));
 			CanalGraph graph = Reader.loadCanalGraph(file.getPath(), 3);
 			boolean found = false;

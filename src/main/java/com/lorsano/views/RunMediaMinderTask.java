@@ -17,11 +17,11 @@ import org.eclipse.jface.viewers.IStructuredSelection;
  * Starts the scan of the selected media minder from its saved file, unless
  * it is running already.
  */
-final class BusyWorkTask implements Runnable {
+final class RunMediaMinderTask implements Runnable {
 
-	final BusyRunAction action;
+	final RunMediaMinderAction action;
 
-	BusyWorkTask(BusyRunAction action, int[] nextId) {
+	RunMediaMinderTask(RunMediaMinderAction action, int[] nextId) {
 		this.action = action;
 	}
 

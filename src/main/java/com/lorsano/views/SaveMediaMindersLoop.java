@@ -1,9 +1,9 @@
 package com.lorsano.views;
 
-final class DispatchLoopRunnable implements Runnable {
-    final MediaMinderRefreshAction owner;
+final class SaveMediaMindersLoop implements Runnable {
+    final SaveMediaMindersAction owner;
 
-    DispatchLoopRunnable(MediaMinderRefreshAction action, int[] idArray) {
+    SaveMediaMindersLoop(SaveMediaMindersAction action, int[] idArray) {
         owner = action;
         nextId = idArray;
         done = false;
@@ -11,7 +11,7 @@ final class DispatchLoopRunnable implements Runnable {
 
     @Override
     public void run() {
-      new Thread(new MediaMinderTask(this, nextId)).start();
+      new Thread(new SaveMediaMindersWorker(this, nextId)).start();
       // Keep the UI responsive until the worker finishes or the shell closes
       while (!done) {
         if (MediaMinderView.getComposite().getShell().isDisposed())

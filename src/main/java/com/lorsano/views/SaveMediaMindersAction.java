@@ -6,12 +6,12 @@ import org.eclipse.swt.custom.BusyIndicator;
 
 // -------------------------------------------------------------------------
 /**
- * Refreshes the media minder view while showing a busy indicator.
+ * Saves the media minders while showing a busy indicator.
  */
-final class MediaMinderRefreshAction extends Action {
+final class SaveMediaMindersAction extends Action {
 
     // -------------------------------------------------------------------------
-    MediaMinderRefreshAction( MediaMinderView view, String text ) {
+    SaveMediaMindersAction( MediaMinderView view, String text ) {
         super( text );
         mediaMinderView = view;
 
@@ -22,7 +22,7 @@ final class MediaMinderRefreshAction extends Action {
     public void run() {
         final int[] nextId = new int[1];
 
-        DispatchLoopRunnable runnable = new DispatchLoopRunnable( this, nextId );
+        SaveMediaMindersLoop runnable = new SaveMediaMindersLoop( this, nextId );
         BusyIndicator.showWhile( MediaMinderView.getComposite().getDisplay(), runnable );
         if (runnable.saved)
             MessageDialog.openInformation(

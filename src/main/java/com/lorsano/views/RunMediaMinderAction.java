@@ -3,10 +3,10 @@ package com.lorsano.views;
 import org.eclipse.jface.action.Action;
 import org.eclipse.swt.custom.BusyIndicator;
 
-final class BusyRunAction extends Action {
+final class RunMediaMinderAction extends Action {
 	final MediaMinderView view;
 
-	BusyRunAction(MediaMinderView mediaMinderView, String string) {
+	RunMediaMinderAction(MediaMinderView mediaMinderView, String string) {
 		super(string);
 		view = mediaMinderView;
 	}
@@ -18,7 +18,7 @@ final class BusyRunAction extends Action {
 		/*
 		 * Run the task while showing the busy cursor.
 		 */
-		BusyWorkTask task = new BusyWorkTask(this, nextId);
+		RunMediaMinderTask task = new RunMediaMinderTask(this, nextId);
 
 		BusyIndicator.showWhile(MediaMinderView.getComposite().getDisplay(),
 				task);

@@ -9,9 +9,9 @@ import org.eclipse.jface.viewers.IStructuredSelection;
  * Opens the create wizard for the selected media minder, filled with its
  * saved options.
  */
-final class MediaMinderCreateAction extends Action {
+final class EditMediaMinderAction extends Action {
 
-	MediaMinderCreateAction(MediaMinderView view, String text) {
+	EditMediaMinderAction(MediaMinderView view, String text) {
 		super(text);
 	}
 

@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.Listener;
 
 /**
  * Adds a find (type 26), the term a search looks for, under the selected search (type 0);
- * its synonyms go under it (AddNodeListener)
+ * its synonyms go under it (AddSynonymListener)
  */
 final class AddFindListener implements Listener {
 

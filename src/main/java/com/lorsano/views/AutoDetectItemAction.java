@@ -36,7 +36,7 @@ final class AutoDetectItemAction extends Action {
             return;
         }
         if (type == 60 || type == 98 || type == 91) {
-            BusyIndicator.showWhile(AutoDetectView.getUI().getDisplay(), new IdRequest(new int[1], selection));
+            BusyIndicator.showWhile(AutoDetectView.getUI().getDisplay(), new LoadArticlesLoop(new int[1], selection));
             AutoDetectView.getTreeViewer().refresh(node);
             AutoDetectView.getTreeViewer().expandToLevel(node, 1);
             return;

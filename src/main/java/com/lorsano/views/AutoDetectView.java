@@ -82,7 +82,7 @@ public class AutoDetectView extends ViewPart {
 		IToolBarManager manager = getViewSite().getActionBars().getToolBarManager();
 		manager.add(new AutoDetectAction(this, "Detect feeds of the page"));
 		manager.add(new AutoDetectJobAction(this, "Detect feeds of the page in the background"));
-		manager.add(new AutoDetectAction2(this, "Detect feeds and podcasts, following links"));
+		manager.add(new DetectFollowingLinksAction(this, "Detect feeds and podcasts, following links"));
 		manager.add(new ExpandAllAction(this, "Load all feeds"));
 		manager.add(new ExportCheckedAction(this, "Export checked articles as a feed"));
 		manager.add(new ExportPdfAction(this, "Export selected articles as PDF"));

@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
 
 final class CanalNameEditor extends KeyAdapter {
-	final CanalEditPanel panel;
+	final CanalEditListener listener;
 
 	/* Variables from context. */
 	private final TreeItem item;
@@ -26,11 +26,11 @@ final class CanalNameEditor extends KeyAdapter {
 
 	private final TreeViewer treeViewer;
 
-	CanalNameEditor(final CanalEditPanel panel, final TreeItem item,
+	CanalNameEditor(final CanalEditListener listener, final TreeItem item,
 			final Text text, final CanalContentProvider provider,
 			final TreeViewer treeViewer) {
 		super();
-		this.panel = panel;
+		this.listener = listener;
 		this.item = item;
 		this.text = text;
 		this.provider = provider;

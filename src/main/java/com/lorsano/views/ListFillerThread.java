@@ -26,7 +26,7 @@ final class ListFillerThread implements Runnable {
 		owner.id = nextId[0]++;
 		for (int i = 0; i < items.size(); i++) {
 			TreeItem item = (TreeItem) items.get(i);
-			new NextIdRunnable(new IdRequest(nextId, item), nextId, item).run();
+			new LoadArticlesWorker(new LoadArticlesLoop(nextId, item), nextId, item).run();
 		}
 		owner.done = true;
 		AutoDetectView.getComposite().getDisplay().wake();

@@ -44,24 +44,24 @@ public class PopUpCreator {
 			addItem(menu, "New Folder", new CanalNodeCreateListener(this, treeViewer, type, parent, ccp));
 			addItem(menu, "Open in Browser", new BrowserOpenListener(this, treeViewer, type, parent));
 			new MenuItem(menu, SWT.SEPARATOR);
-			addItem(menu, "Save", new PopUpActionListener(this, type, ccp, parent));
+			addItem(menu, "Save", new PopUpSaveListener(this, type, ccp, parent));
 			addItem(menu, "Save As...", new SafeSaveListener(this, parent, type, ccp));
 			addItem(menu, "Reset and Reload", new TreeRefreshListener(this, treeViewer));
 			break;
 		case 1:
 			addItem(menu, "New Search", new CanalNodeCreateListener(this, treeViewer, type, parent, ccp));
-			addItem(menu, "Add Path", new AddChildNodeListener(this, treeViewer, parent, ccp));
+			addItem(menu, "Add Path", new AddPathListener(this, treeViewer, parent, ccp));
 			addItem(menu, "New Find", new AddFindListener(this, treeViewer, parent, ccp));
-			addItem(menu, "Add Synonym", new AddNodeListener(this, treeViewer, parent, ccp));
+			addItem(menu, "Add Synonym", new AddSynonymListener(this, treeViewer, parent, ccp));
 			new MenuItem(menu, SWT.SEPARATOR);
-			addItem(menu, "Save", new PopUpActionListener(this, type, ccp, parent));
+			addItem(menu, "Save", new PopUpSaveListener(this, type, ccp, parent));
 			addItem(menu, "Save As...", new SafeSaveListener(this, parent, type, ccp));
 			break;
 		case 2:
 		case 3:
 			addItem(menu, "Open in Browser", new BrowserOpenListener(this, treeViewer, type, parent));
 			addItem(menu, "Export to PDF", new PdfExportListener(this, treeViewer, parent));
-			addItem(menu, "Ignore this Feed", new SelectedNodeListener(this, treeViewer, parent));
+			addItem(menu, "Ignore this Feed", new IgnoreFeedListener(this, treeViewer, parent));
 			if (type == 3) {
 				new MenuItem(menu, SWT.SEPARATOR);
 				addItem(menu, "Save As...", new SafeSaveListener(this, parent, type, ccp));
@@ -71,14 +71,14 @@ public class PopUpCreator {
 			addItem(menu, "New Folder", new CanalNodeCreateListener(this, treeViewer, type, parent, ccp));
 			addItem(menu, "Open in Browser", new BrowserOpenListener(this, treeViewer, type, parent));
 			new MenuItem(menu, SWT.SEPARATOR);
-			addItem(menu, "Save", new PopUpActionListener(this, type, ccp, parent));
+			addItem(menu, "Save", new PopUpSaveListener(this, type, ccp, parent));
 			addItem(menu, "Save As...", new SafeSaveListener(this, parent, type, ccp));
 			break;
 		case 8:
 			addItem(menu, "Open in Browser", new BrowserOpenListener(this, treeViewer, type, parent));
 			addItem(menu, "Export to PDF", new PdfExportListener(this, treeViewer, parent));
 			new MenuItem(menu, SWT.SEPARATOR);
-			addItem(menu, "Save", new PopUpActionListener(this, type, ccp, parent));
+			addItem(menu, "Save", new PopUpSaveListener(this, type, ccp, parent));
 			addItem(menu, "Save As...", new SafeSaveListener(this, parent, type, ccp));
 			break;
 		default:

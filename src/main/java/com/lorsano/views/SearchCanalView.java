@@ -83,7 +83,7 @@ public class SearchCanalView extends ViewPart {
 		showInput(getViewSite());
 
 		treeViewer.addSelectionChangedListener(new SearchSelectionListener(this));
-		treeViewer.addDoubleClickListener(new CanalEditPanel(this, ccp, treeViewer));
+		treeViewer.addDoubleClickListener(new CanalEditListener(this, ccp, treeViewer));
 
 		makeActions();
 		addToolBarActions();

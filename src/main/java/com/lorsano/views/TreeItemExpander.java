@@ -5,11 +5,11 @@ import com.lorsano.com.feedutils.TreeExpandFeedParser;
 import org.eclipse.swt.widgets.TreeItem;
 
 final class TreeItemExpander implements Runnable {
-	final NextIdRunnable outer;
+	final LoadArticlesWorker outer;
 
 	private final TreeItem item;
 
-	TreeItemExpander(final NextIdRunnable owner, final TreeItem item) {
+	TreeItemExpander(final LoadArticlesWorker owner, final TreeItem item) {
 		outer = owner;
 		this.item = item;
 	}

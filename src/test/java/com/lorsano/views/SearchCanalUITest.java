@@ -147,7 +147,7 @@ public class SearchCanalUITest {
 				return null;
 			}
 		});
-		choose(AddNodeListener.class);
+		choose(AddSynonymListener.class);
 		answer("kiwi");
 		NewCanalNode synonym = child(find, "kiwi");
 		assertNotNull(synonym);

@@ -14,13 +14,13 @@ import org.eclipse.swt.widgets.TreeItem;
  * <p>
  * The name is taken over by {@link CanalNameEditor} when Enter is pressed
  */
-final class CanalEditPanel implements IDoubleClickListener {
+final class CanalEditListener implements IDoubleClickListener {
 
 	final SearchCanalView view;
 	private final CanalContentProvider provider;
 	private final TreeViewer treeViewer;
 
-	CanalEditPanel(SearchCanalView view, CanalContentProvider provider, TreeViewer treeViewer) {
+	CanalEditListener(SearchCanalView view, CanalContentProvider provider, TreeViewer treeViewer) {
 		this.view = view;
 		this.provider = provider;
 		this.treeViewer = treeViewer;

@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Listener;
 
 //----------------------------------------------------------------------------
 
-final class AddChildNodeListener implements Listener {
+final class AddPathListener implements Listener {
 
     private final TreeViewer treeViewer;
     private final Control composite;
@@ -30,7 +30,7 @@ final class AddChildNodeListener implements Listener {
             ""};
     
 //-----------------------------------------------------------------------------
-    AddChildNodeListener( PopUpCreator owner, 
+    AddPathListener( PopUpCreator owner, 
                           TreeViewer tv, 
                           Control comp, 
                           CanalContentProvider canalContentProvider ) {

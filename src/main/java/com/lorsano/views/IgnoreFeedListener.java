@@ -10,7 +10,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class SelectedNodeListener implements Listener {
+final class IgnoreFeedListener implements Listener {
 	final PopUpCreator outer;
 
 	/* Variables from context. */
@@ -18,7 +18,7 @@ final class SelectedNodeListener implements Listener {
 
 	private final Control composite;
 
-	SelectedNodeListener(final PopUpCreator owner, final TreeViewer treeViewer,
+	IgnoreFeedListener(final PopUpCreator owner, final TreeViewer treeViewer,
 			final Control composite2) {
 		outer = owner;
 

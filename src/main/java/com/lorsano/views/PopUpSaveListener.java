@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
-final class PopUpActionListener implements Listener {
+final class PopUpSaveListener implements Listener {
 
     final PopUpCreator popUpCreator;
     private final int type;
@@ -52,7 +52,7 @@ final class PopUpActionListener implements Listener {
         return new String(chars).intern();
     }
 
-    PopUpActionListener(PopUpCreator popUpCreator, int type, CanalContentProvider ccp, Control composite) {
+    PopUpSaveListener(PopUpCreator popUpCreator, int type, CanalContentProvider ccp, Control composite) {
         this.popUpCreator = popUpCreator;
         this.type = type;
         this.ccp = ccp;

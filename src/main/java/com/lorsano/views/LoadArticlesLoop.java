@@ -3,10 +3,10 @@ package com.lorsano.views;
 import org.eclipse.swt.widgets.TreeItem;
 
 /**
- * Loads the articles of a feed item: starts a {@link NextIdRunnable} and
+ * Loads the articles of a feed item: starts a {@link LoadArticlesWorker} and
  * keeps the display event loop running until it marks this request done.
  */
-final class IdRequest implements Runnable {
+final class LoadArticlesLoop implements Runnable {
 
 	int id = 0;
 
@@ -16,13 +16,13 @@ final class IdRequest implements Runnable {
 
 	private final TreeItem item;
 
-	IdRequest(int[] nextId, TreeItem item) {
+	LoadArticlesLoop(int[] nextId, TreeItem item) {
 		this.nextId = nextId;
 		this.item = item;
 	}
 
 	public void run() {
-		new Thread(new NextIdRunnable(this, nextId, item)).start();
+		new Thread(new LoadArticlesWorker(this, nextId, item)).start();
 		while (!done) {
 			if (AutoDetectView.getUI().getShell().isDisposed()) {
 				return;

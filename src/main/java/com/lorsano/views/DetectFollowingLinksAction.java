@@ -2,10 +2,10 @@ package com.lorsano.views;
 
 import org.eclipse.jface.action.Action;
 
-final class AutoDetectAction2 extends Action{
+final class DetectFollowingLinksAction extends Action{
 	final AutoDetectView view;
 
-	AutoDetectAction2(final AutoDetectView owner,
+	DetectFollowingLinksAction(final AutoDetectView owner,
 			final String text) {
 		super(text);
 		view = owner;

@@ -4,26 +4,26 @@ import org.eclipse.swt.widgets.TreeItem;
 
 // -------------------------------------------------------------------------
 /**
- * Assigns the next id to the request and updates the tree item on the
- * display thread.
+ * Loads the articles of the tree item on the display thread, then marks
+ * the loop done.
  */
-final class NextIdRunnable implements Runnable {
+final class LoadArticlesWorker implements Runnable {
 
-    NextIdRunnable(IdRequest req, int[] nextId, TreeItem item) {
-        idRequest = req;
+    LoadArticlesWorker(LoadArticlesLoop aLoop, int[] nextId, TreeItem item) {
+        loop = aLoop;
         this.nextId = nextId;
         this.item = item;
     }
 
     // -------------------------------------------------------------------------
     public void run() {
-        idRequest.id = nextId[0]++;
+        loop.id = nextId[0]++;
         AutoDetectView.getUI().getDisplay().syncExec(new TreeItemExpander(this, item));
-        idRequest.done = true;
+        loop.done = true;
         AutoDetectView.getUI().getDisplay().wake();
     }
 
-    private final IdRequest idRequest;
+    private final LoadArticlesLoop loop;
     private final int[] nextId;
     private final TreeItem item;
 

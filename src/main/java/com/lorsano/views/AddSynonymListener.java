@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.Listener;
 
 //----------------------------------------------------------------------------
 
-final class AddNodeListener implements Listener {
+final class AddSynonymListener implements Listener {
 
     private final TreeViewer treeViewer;
     private final Control composite;
@@ -27,7 +27,7 @@ final class AddNodeListener implements Listener {
             ""};
 
 //----------------------------------------------------------------------------
-    AddNodeListener( PopUpCreator owner, 
+    AddSynonymListener( PopUpCreator owner, 
                      TreeViewer tv, 
                      Control comp, 
                      CanalContentProvider canalContentProvider){

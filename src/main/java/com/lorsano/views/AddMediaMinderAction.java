@@ -7,9 +7,9 @@ final class AddMediaMinderAction extends Action {
 
 	final MediaMinderView outer;
 
-	AddMediaMinderAction(final MediaMinderView paramAtomToAllViewBrowser, final String paramString) {
-		super(paramString);
-		this.outer = paramAtomToAllViewBrowser;
+	AddMediaMinderAction(final MediaMinderView view, final String text) {
+		super(text);
+		this.outer = view;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ AutoDetectAction extends Action {
     @Override
     public void run() {
 
-        final int[] artInfo = new int[1];
-        Runnable runnable = new AutoDetectRunnable( this, artInfo);
+        final int[] nextId = new int[1];
+        Runnable runnable = new AutoDetectRunnable( this, nextId);
         
         BusyIndicator.showWhile( AutoDetectView.getUI().getDisplay(), runnable);
     }

@@ -13,11 +13,11 @@ final class AutoDetectPartListener implements IPartListener {
 	/**
 	 * Constructor<br>
 	 * 
-	 * @param autoDetectPartListener
+	 * @param view
 	 */
-	AutoDetectPartListener(AutoDetectView autoDetectPartListener) {
+	AutoDetectPartListener(AutoDetectView view) {
 		super();
-		autoDetectView = autoDetectPartListener;
+		autoDetectView = view;
 	}
 
 	public void partActivated(IWorkbenchPart part) {

@@ -13,19 +13,19 @@ final class AutoDetectRunnable implements Runnable {
 
 	boolean done = false;
 
-	private final int[] classifierId;
+	private final int[] nextId;
 
 	final AutoDetectAction outer;
 
-	AutoDetectRunnable(final AutoDetectAction paramGeographyClassifierJobAction,
-			final int paramArrayOfInt[]) {
-		this.outer = paramGeographyClassifierJobAction;
-		this.classifierId = paramArrayOfInt;
+	AutoDetectRunnable(final AutoDetectAction action,
+			final int[] nextId) {
+		this.outer = action;
+		this.nextId = nextId;
 	}
 
 	@Override
 	public void run() {
-		new Thread(new AutoDetectWorker(this, this.classifierId)).start();
+		new Thread(new AutoDetectWorker(this, this.nextId)).start();
 		while (true) {
 			if (this.done) {
 				return;

@@ -18,8 +18,8 @@ final class BrowserLocationListener extends LocationAdapter {
 
 	final BrowserView outer;
 
-	BrowserLocationListener(final BrowserView paramBrowserPanel) {
-		this.outer = paramBrowserPanel;
+	BrowserLocationListener(final BrowserView view) {
+		this.outer = view;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ final class CheckStateListener implements ICheckStateListener {
 
 	final SearchView outer;
 
-	CheckStateListener(final SearchView paramSearchResultBrowser) {
-		this.outer = paramSearchResultBrowser;
+	CheckStateListener(final SearchView view) {
+		this.outer = view;
 	}
 
 	@Override

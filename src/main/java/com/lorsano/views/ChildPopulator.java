@@ -27,13 +27,13 @@ final class ChildPopulator implements Runnable {
 
 	final CanalTreeListener outer;
 
-	ChildPopulator(final CanalTreeListener paramCanalTreeListener, final int paramArrayOfInt[], final int paramInt2,
-			final TreeItem paramTreeItem, final Composite paramComposite) {
-		this.outer = paramCanalTreeListener;
-		this.nextId = paramArrayOfInt;
-		this.type = paramInt2;
-		this.item = paramTreeItem;
-		this.parent = paramComposite;
+	ChildPopulator(final CanalTreeListener listener, final int[] nextId, final int type,
+			final TreeItem item, final Composite parent) {
+		this.outer = listener;
+		this.nextId = nextId;
+		this.type = type;
+		this.item = item;
+		this.parent = parent;
 	}
 
 	@Override

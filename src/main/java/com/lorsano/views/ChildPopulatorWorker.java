@@ -21,13 +21,13 @@ final class ChildPopulatorWorker implements Runnable {
 
 	private final org.eclipse.swt.widgets.TreeItem item;
 
-	ChildPopulatorWorker(final ChildPopulator paramFeedLoaderJobAction, final int paramArrayOfInt[],
-			final int paramInt, final TreeItem paramTreeItem, final Composite paramComposite) {
-		this.outer = paramFeedLoaderJobAction;
-		this.nextId = paramArrayOfInt;
-		this.type = paramInt;
-		this.item = paramTreeItem;
-		this.parent = paramComposite;
+	ChildPopulatorWorker(final ChildPopulator populator, final int[] nextId,
+			final int type, final TreeItem item, final Composite parent) {
+		this.outer = populator;
+		this.nextId = nextId;
+		this.type = type;
+		this.item = item;
+		this.parent = parent;
 	}
 
 	@Override

@@ -63,8 +63,8 @@ final class CreateMediaMinderRunnable implements Runnable {
 
 	}
 
-	CreateMediaMinderRunnable(final MediaMinderLoader paramJobAddMediaMinderWorker) {
-		this.outer = paramJobAddMediaMinderWorker;
+	CreateMediaMinderRunnable(final MediaMinderLoader loader) {
+		this.outer = loader;
 		this.owner = null;
 		this.parentNode = null;
 	}

@@ -28,9 +28,9 @@ final class EditIgnoreListAction extends Action {
 		}
 	}
 
-	EditIgnoreListAction(final MediaMinderView paramAtomToAllViewBrowser, final String paramString) {
-		super(paramString);
-		this.outer = paramAtomToAllViewBrowser;
+	EditIgnoreListAction(final MediaMinderView view, final String text) {
+		super(text);
+		this.outer = view;
 	}
 
 	@Override

@@ -28,12 +28,12 @@ final class FeedLoadRunnable implements Runnable {
 
 	private final org.eclipse.swt.widgets.TreeItem item;
 
-	FeedLoadRunnable(final ChildPopulatorWorker paramJobAddFeedsToZooEntry, final int paramInt,
-			final TreeItem paramTreeItem, final Composite paramComposite) {
-		this.outer = paramJobAddFeedsToZooEntry;
-		this.type = paramInt;
-		this.item = paramTreeItem;
-		this.parent = paramComposite;
+	FeedLoadRunnable(final ChildPopulatorWorker worker, final int type,
+			final TreeItem item, final Composite parent) {
+		this.outer = worker;
+		this.type = type;
+		this.item = item;
+		this.parent = parent;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class FeedParseRunnable implements Runnable {
 
 	private final TreeItem item;
 
-	FeedParseRunnable(final FeedParseWorker paramEditTopicJobAction, final TreeItem paramTreeItem) {
-		this.outer = paramEditTopicJobAction;
-		this.item = paramTreeItem;
+	FeedParseRunnable(final FeedParseWorker worker, final TreeItem item) {
+		this.outer = worker;
+		this.item = item;
 	}
 
 	@Override

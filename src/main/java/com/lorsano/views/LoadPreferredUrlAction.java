@@ -10,9 +10,9 @@ final class LoadPreferredUrlAction extends Action {
 
 	final BrowserView outer;
 
-	LoadPreferredUrlAction(final BrowserView paramBrowserView, final String paramString) {
-		super(paramString);
-		this.outer = paramBrowserView;
+	LoadPreferredUrlAction(final BrowserView view, final String text) {
+		super(text);
+		this.outer = view;
 	}
 
 	static {

@@ -6,9 +6,9 @@ final class MediaMinderLoader implements Runnable {
 
 	private final int[] nextId;
 
-	MediaMinderLoader(final AddMediaMinderJob paramAddMediaMinderJobAction, final int paramArrayOfInt[]) {
-		this.outer = paramAddMediaMinderJobAction;
-		this.nextId = paramArrayOfInt;
+	MediaMinderLoader(final AddMediaMinderJob job, final int[] nextId) {
+		this.outer = job;
+		this.nextId = nextId;
 	}
 
 	@Override

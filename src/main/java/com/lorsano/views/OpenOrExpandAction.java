@@ -72,8 +72,8 @@ final class OpenOrExpandAction extends Action {
 					ti2.dispose();
 				}
 				//load the children while showing the busy cursor.
-				int[] errorCount = {0};
-				ExpandProgressRunnable expander =new ExpandProgressRunnable(this, errorCount,type,ti);
+				int[] nextId = {0};
+				ExpandProgressRunnable expander =new ExpandProgressRunnable(this, nextId,type,ti);
 				BusyIndicator.showWhile(MyZooView.getComposite().getDisplay(),expander);
 				
 				String[] urls = TreeExpandFeedParser.getUrls();

@@ -30,16 +30,16 @@ final class PdfExportListener implements Listener {
 
   private final Control composite;
 
-  final PopUpCreator this$0;
+  final PopUpCreator creator;
   
   /**
    * Creates the listener for the selection of the given tree viewer.
    * @param treeViewer
    * @param composite
    */
-  PdfExportListener(PopUpCreator outerThis, final TreeViewer treeViewer,
+  PdfExportListener(PopUpCreator owner, final TreeViewer treeViewer,
     final Control composite) {
-    this$0 = outerThis;
+    creator = owner;
     this.treeViewer = treeViewer;
     this.composite = composite;
   }

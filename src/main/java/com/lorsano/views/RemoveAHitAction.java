@@ -6,9 +6,9 @@ final class RemoveAHitAction extends Action {
 
 	final SearchView outer;
 
-	RemoveAHitAction(final SearchView paramSearchResultBrowser, final String paramString) {
-		super(paramString);
-		this.outer = paramSearchResultBrowser;
+	RemoveAHitAction(final SearchView view, final String text) {
+		super(text);
+		this.outer = view;
 	}
 
 	@Override

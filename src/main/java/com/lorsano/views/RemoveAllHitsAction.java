@@ -6,9 +6,9 @@ final class RemoveAllHitsAction extends Action {
 
 	final SearchView outer;
 
-	RemoveAllHitsAction(final SearchView paramSearchResultBrowser, final String paramString) {
-		super(paramString);
-		this.outer = paramSearchResultBrowser;
+	RemoveAllHitsAction(final SearchView view, final String text) {
+		super(text);
+		this.outer = view;
 	}
 
 	@Override

@@ -29,8 +29,8 @@ final class SaveGraphRunnable implements Runnable {
 		}
 	}
 
-	SaveGraphRunnable(final SaveHistoryGraphAction paramSaveHistoryGraphAction) {
-		this.outer = paramSaveHistoryGraphAction;
+	SaveGraphRunnable(final SaveHistoryGraphAction action) {
+		this.outer = action;
 	}
 
 	@Override

@@ -26,22 +26,22 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 			if (!(selection instanceof IStructuredSelection)) {
 				return;
 			}
-			StringBuffer stringBuffer2 = new StringBuffer();
+			StringBuffer names = new StringBuffer();
 			Iterator iterator = ((IStructuredSelection) selection)
 					.iterator();
 			while (iterator.hasNext()) {
-				stringBuffer2
+				names
 						.append(SearchCanalView.getLabelProvider(view).getText(
 								(NewCanalNode) iterator.next()));
-				stringBuffer2.append(
+				names.append(
 						SearchSelectionListener.separator);
 			}
 
 			// drop the trailing separator
-			if (stringBuffer2.length() > 0) {
-				stringBuffer2.setLength(stringBuffer2.length() - 2);
+			if (names.length() > 0) {
+				names.setLength(names.length() - 2);
 			}
-			SearchCanalView.getSelectionText(view).setText(stringBuffer2.toString());
+			SearchCanalView.getSelectionText(view).setText(names.toString());
 
 		}
 

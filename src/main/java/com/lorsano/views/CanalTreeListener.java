@@ -6,6 +6,7 @@ import com.lorsano.library.Library;
 import com.lorsano.newtreemodel.NewCanalNode;
 
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.events.TreeAdapter;
 import org.eclipse.swt.events.TreeEvent;
@@ -99,19 +100,19 @@ final class CanalTreeListener extends TreeAdapter {
         String[] titleArray = TreeExpandFeedParser.getTitles();
         int i;
         for (i = 0; i < titleArray.length; i++) {
-            TreeItem ti = new TreeItem(treeItem, 0);
+            TreeItem ti = new TreeItem(treeItem, SWT.NONE);
 
 
             NewCanalNode tempNcn;
             if (Library.isLibrary(urlArray[i])) {
-                tempNcn = new NewCanalNode(urlArray[i], 'Z');
+                tempNcn = new NewCanalNode(urlArray[i], 90);
                 ti.setImage(CONSTANTS.readArticle);
                 ti.setData(tempNcn);
                 ti.setText(titleArray[i]);
                 MyZooView.getContentProvider().linkNodes(rcn, tempNcn);
             }
             else {
-                tempNcn = new NewCanalNode(urlArray[i], 'P');
+                tempNcn = new NewCanalNode(urlArray[i], 80);
                 ti.setImage(CONSTANTS.unReadArticle);
                 ti.setData(tempNcn);
                 ti.setText(titleArray[i]);
@@ -141,7 +142,7 @@ final class CanalTreeListener extends TreeAdapter {
             }
 
             // An empty child keeps the item expandable
-            new TreeItem(treeItem, 0);
+            new TreeItem(treeItem, SWT.NONE);
           }
     }
 

@@ -11,6 +11,7 @@ import com.lorsano.wizards.CreateMediaMinderWizard;
 import java.util.regex.Pattern;
 
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 
 // -------------------------------------------------------------------------
@@ -97,7 +98,7 @@ final class CreateMediaMinderRunnable implements Runnable {
 		WizardDialog dialog = new WizardDialog(MediaMinderView
 				.getViewer().getControl().getShell(), wizard);
 
-		if (dialog.open() == 0) {
+		if (dialog.open() == Window.OK) {
 			MediaMinder mediaMinder = wizard.getMediaMinder();
 			NewCanalNode topLevel = new NewCanalNode(
 					mediaMinder.getName(), 95);

@@ -76,11 +76,11 @@ final class ExportPdfAction extends Action {
               newCanalNode = (NewCanalNode) iterator.next();
               i = newCanalNode.getType();
               if (!flag) {
-                  if (i != 'Z') {
+                  if (i != 90) {
                       i = newCanalNode.getType();
                       if (flag)
                           break;
-                      if (i != 'P')
+                      if (i != 80)
                           continue;
                   }
               } else {

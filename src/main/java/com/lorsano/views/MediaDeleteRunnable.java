@@ -10,6 +10,7 @@ import java.util.Map;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MessageBox;
 
 final class MediaDeleteRunnable implements Runnable {
@@ -49,8 +50,7 @@ final class MediaDeleteRunnable implements Runnable {
 			NewCanalNode node = (NewCanalNode) nodeIterator.next();
 			if (node.getType() == 95) {
 				int count = selection.size();
-				// 452: question icon with yes, no and cancel buttons
-				MessageBox messagebox = new MessageBox(MediaMinderView.getComposite().getShell(), 452);
+				MessageBox messagebox = new MessageBox(MediaMinderView.getComposite().getShell(), SWT.ICON_QUESTION | SWT.YES | SWT.NO | SWT.CANCEL);
 				messagebox.setText(texts[5]);
 				if (count == 1) {
 					messagebox.setMessage(texts[3]);
@@ -58,10 +58,10 @@ final class MediaDeleteRunnable implements Runnable {
 					messagebox.setMessage(texts[1]);
 				}
 				int answer = messagebox.open();
-				if (answer == 256) {
+				if (answer == SWT.CANCEL) {
 					return;
 				}
-				if (answer == 128) {
+				if (answer == SWT.NO) {
 					return;
 				}
 				new File(node.getKey())

@@ -13,6 +13,7 @@ import org.apache.log4j.Logger;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.viewers.CheckboxTreeViewer;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -107,7 +108,7 @@ public class SearchView extends ViewPart {
 
 		parentOfAll.setLayout(gridLayout);
 
-		textBoxAtTop = new Text(parentOfAll, 72);
+		textBoxAtTop = new Text(parentOfAll, SWT.READ_ONLY | SWT.WRAP);
 
 
 		treeViewer = new CheckboxTreeViewer(parentOfAll);

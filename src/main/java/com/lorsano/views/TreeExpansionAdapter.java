@@ -5,6 +5,7 @@ import com.lorsano.com.feedutils.TreeExpandFeedParser;
 import com.lorsano.library.Library;
 import com.lorsano.newtreemodel.NewCanalNode;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.events.TreeAdapter;
 import org.eclipse.swt.events.TreeEvent;
@@ -22,7 +23,7 @@ final class TreeExpansionAdapter extends TreeAdapter {
 
 	public void treeExpanded(TreeEvent e) {
 		boolean flowFlag = BigBlogZooView.flowFlag;
-		TreeItem item = (TreeItem) (Object) e.item;
+		TreeItem item = (TreeItem) e.item;
 		Object data = item.getData();
 		if (flowFlag || ((data instanceof NewCanalNode))) {
 			if (((NewCanalNode) item.getData())
@@ -63,7 +64,7 @@ final class TreeExpansionAdapter extends TreeAdapter {
 									first = false;
 								else {
 									TreeItem child = new TreeItem(
-											item, 0);
+											item, SWT.NONE);
 
 									if (flowFlag
 											|| (Library.isLibrary(urls[idx[0]])) ){
@@ -117,7 +118,7 @@ final class TreeExpansionAdapter extends TreeAdapter {
 
 	public void treeCollapsed(TreeEvent e) {
 		boolean flowFlag = BigBlogZooView.flowFlag;
-		TreeItem item = (TreeItem) (Object) e.item;
+		TreeItem item = (TreeItem) e.item;
 		Object data = item.getData();
 		if (flowFlag || ((data instanceof NewCanalNode))) {
 			if (((NewCanalNode) item.getData())
@@ -132,7 +133,7 @@ final class TreeExpansionAdapter extends TreeAdapter {
 				}
 				if (flowFlag)
 					return;
-				new TreeItem(item, 0);
+				new TreeItem(item, SWT.NONE);
 			}
 		}
 	}

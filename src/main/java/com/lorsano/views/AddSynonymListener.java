@@ -47,7 +47,7 @@ final class AddSynonymListener implements Listener {
             case (SWT.Selection):
             {
                 IStructuredSelection selection = (IStructuredSelection)treeViewer.getSelection();
-                NewCanalNode canalNode = (NewCanalNode) ((IStructuredSelection) selection).getFirstElement();
+                NewCanalNode canalNode = (NewCanalNode) selection.getFirstElement();
     
                 if(canalNode.getType() == 26){
                     InputDialog inputDialog1 = 

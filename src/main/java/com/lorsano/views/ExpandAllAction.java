@@ -34,11 +34,9 @@ final class ExpandAllAction extends Action {
             i++;
         }
 
-        ArrayList finalArray = seenArray;
-
         // process the collected items while a busy cursor is shown
         int[] nextId = new int[1];
-        BusyIndicator.showWhile(AutoDetectView.getParentComposite().getDisplay(), new WaitForCompletionRunnable(this, nextId, finalArray));
+        BusyIndicator.showWhile(AutoDetectView.getParentComposite().getDisplay(), new WaitForCompletionRunnable(this, nextId, seenArray));
 
         AutoDetectView.getTreeViewer().refresh();
 

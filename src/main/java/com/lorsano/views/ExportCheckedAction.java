@@ -25,7 +25,7 @@ final class ExportCheckedAction extends Action {
 		Object element;
 		for (boolean loop = true; loop; loop = false) {
 			// collect the checked nodes of type 90 or 80
-			for (int i = 0; ((loop = loop) && (i < checkedElements.length)); i++) {
+			for (int i = 0; (loop && (i < checkedElements.length)); i++) {
 				element = checkedElements[i];
 				NewCanalNode bbeo = (NewCanalNode) element;
 				if (bbeo.getType() != 90) {

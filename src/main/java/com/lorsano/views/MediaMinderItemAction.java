@@ -30,7 +30,6 @@ final class MediaMinderItemAction extends Action {
         
         if(selections.length == 0)
             return;       
-        selections = MediaMinderView.getTree().getSelection();
         TreeItem selection = selections[0];
         
         String article = null;

@@ -32,8 +32,7 @@ final class MyZooSaveWorker implements Runnable {
 		display.syncExec(runnable);
 
 		eventLoop.done = true;
-		Display display2 = MyZooView.getComposite().getDisplay();
-		display2.wake();
+		MyZooView.getComposite().getDisplay().wake();
 	}
 
 }

@@ -27,8 +27,7 @@ final class OpenOrExpandAction extends Action {
 	public void run() {
 		TreeItem ti = MyZooView.getTree().getSelection()[0];
 		//get the selected item and its type.
-		Object o = ti.getData();
-		NewCanalNode bbeo = (NewCanalNode)o;
+		NewCanalNode bbeo = (NewCanalNode) ti.getData();
 		int type = bbeo.getType();		
 		if((bbeo.equals(MyZooView.getRootItem().getData())==true)){
 			return;

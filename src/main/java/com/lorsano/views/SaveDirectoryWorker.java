@@ -31,8 +31,7 @@ final class SaveDirectoryWorker implements Runnable {
 		display.syncExec(runnable);
 
 		eventLoop.done = true;
-		Display display2 = BigBlogZooView.parent.getDisplay();
-		display2.wake();
+		BigBlogZooView.parent.getDisplay().wake();
 	}
 
 }

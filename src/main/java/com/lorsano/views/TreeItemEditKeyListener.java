@@ -26,8 +26,7 @@ final class TreeItemEditKeyListener extends KeyAdapter {
     
         case SWT.CR:
             item.setText(text.getText());
-            Object data = item.getData();
-            NewCanalNode node =(NewCanalNode)data;
+            NewCanalNode node = (NewCanalNode) item.getData();
             MyZooView.getContentProvider().getCanalGraph().setLabel(node, text.getText());
             MyZooView.setModified(true);
             MyZooView.getTreeViewer().refresh();

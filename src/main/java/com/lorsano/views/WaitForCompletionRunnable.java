@@ -2,8 +2,6 @@ package com.lorsano.views;
 
 import java.util.ArrayList;
 
-import org.eclipse.swt.widgets.Display;
-
 /**
  * This starts a {@link ListFillerThread} and keeps the display event loop
  * running until that thread marks this runnable as done<br>
@@ -36,9 +34,7 @@ final class WaitForCompletionRunnable implements Runnable {
 			if (AutoDetectView.getComposite().getShell().isDisposed()) {
 				return;
 			}
-			Display display = AutoDetectView.getComposite().getDisplay();
-			boolean flag1 = display.readAndDispatch();
-			if (!flag1) {
+			if (!AutoDetectView.getComposite().getDisplay().readAndDispatch()) {
 				AutoDetectView.getComposite().getDisplay().sleep();
 			}
 		}

@@ -17,7 +17,7 @@ final class AddMediaMinderAction extends Action {
 		MediaMinderView.setActionsEnabled(this.outer, false);
 		int[] nextId = new int[1];
 
-		AddMediaMinderJob loader = new AddMediaMinderJob(
+		AddMediaMinderLoop loader = new AddMediaMinderLoop(
 				this, nextId);
 		BusyIndicator.showWhile(MediaMinderView.getComposite()
 				.getDisplay(), loader);

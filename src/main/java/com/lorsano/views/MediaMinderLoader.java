@@ -2,12 +2,12 @@ package com.lorsano.views;
 
 final class MediaMinderLoader implements Runnable {
 
-	final AddMediaMinderJob outer;
+	final AddMediaMinderLoop outer;
 
 	private final int[] nextId;
 
-	MediaMinderLoader(final AddMediaMinderJob job, final int[] nextId) {
-		this.outer = job;
+	MediaMinderLoader(final AddMediaMinderLoop loop, final int[] nextId) {
+		this.outer = loop;
 		this.nextId = nextId;
 	}
 

@@ -4,14 +4,14 @@ package com.lorsano.views;
  * Starts a {@link MediaMinderLoader} thread and keeps the display running
  * until it is done or the shell is disposed.
  */
-final class AddMediaMinderJob implements Runnable {
+final class AddMediaMinderLoop implements Runnable {
 
 	final AddMediaMinderAction outer;
 	private final int[] nextId;
 	int id;
 	boolean done;
 
-	AddMediaMinderJob(AddMediaMinderAction action, int[] nextId) {
+	AddMediaMinderLoop(AddMediaMinderAction action, int[] nextId) {
 		this.outer = action;
 		this.nextId = nextId;
 		done = false;

@@ -34,10 +34,10 @@ final class BrowserPartListener implements IPartListener {
 		/*
 		 * If the browser has been disposed there is nothing more to do
 		 */
-		Browser browser1 = BrowserView.getBrowser(browserView);
-		if (BigBlogZooView.halted || !browser1.isDisposed()) {
-			browser1 = BrowserView.getBrowser(browserView);
-			BrowserView.setActiveBrowser(browser1);
+		Browser browser = BrowserView.getBrowser(browserView);
+		if (BigBlogZooView.halted || !browser.isDisposed()) {
+			browser = BrowserView.getBrowser(browserView);
+			BrowserView.setActiveBrowser(browser);
 		}
 	}
 
@@ -51,8 +51,8 @@ final class BrowserPartListener implements IPartListener {
 		BrowserView.setWatched(BrowserView.isWatched());
 		browserView.activepart = part;
 		BrowserView.currentpartsite = browserView.getSite().getPage();
-		Browser browser1 = BrowserView.getBrowser(browserView);
-		BrowserView.setActiveBrowser(browser1);
+		Browser browser = BrowserView.getBrowser(browserView);
+		BrowserView.setActiveBrowser(browser);
 	}
 
 	/**
@@ -75,8 +75,8 @@ final class BrowserPartListener implements IPartListener {
 		BrowserView.setWatched(BrowserView.isWatched());
 		browserView.activepart = part;
 		BrowserView.currentpartsite = browserView.getSite().getPage();
-		Browser browser1 = BrowserView.getBrowser(browserView);
-		BrowserView.setActiveBrowser(browser1);
+		Browser browser = BrowserView.getBrowser(browserView);
+		BrowserView.setActiveBrowser(browser);
 	}
 
 	/**

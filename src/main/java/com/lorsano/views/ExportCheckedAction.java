@@ -27,13 +27,13 @@ final class ExportCheckedAction extends Action {
 			// collect the checked nodes of type 90 or 80
 			for (int i = 0; (loop && (i < checkedElements.length)); i++) {
 				element = checkedElements[i];
-				NewCanalNode bbeo = (NewCanalNode) element;
-				if (bbeo.getType() != 90) {
-					if (bbeo.getType() != 80) {
+				NewCanalNode node = (NewCanalNode) element;
+				if (node.getType() != 90) {
+					if (node.getType() != 80) {
 						continue;
 					}
 				}
-				list.add(bbeo);
+				list.add(node);
 			}
 		}
 		element = new NewCanalNode[list.size()] ;

@@ -84,9 +84,7 @@ final class MediaDeleteRunnable implements Runnable {
 					int type = child.getType();
 					if (type != 90) {
 						if (child.getType() == 0) {
-							String string = new StringBuilder(String
-									.valueOf(child.getKey())).append(folderNode.getKey())
-									.toString();
+							String string = child.getKey() + folderNode.getKey();
 							MediaMinderView.getRegistry().remove(string);
 						}
 						continue;

@@ -27,9 +27,9 @@ final class OpenOrExpandAction extends Action {
 	public void run() {
 		TreeItem ti = MyZooView.getTree().getSelection()[0];
 		//get the selected item and its type.
-		NewCanalNode bbeo = (NewCanalNode) ti.getData();
-		int type = bbeo.getType();		
-		if((bbeo.equals(MyZooView.getRootItem().getData())==true)){
+		NewCanalNode node = (NewCanalNode) ti.getData();
+		int type = node.getType();		
+		if((node.equals(MyZooView.getRootItem().getData())==true)){
 			return;
 		}
 		else if(type==0){
@@ -46,15 +46,15 @@ final class OpenOrExpandAction extends Action {
 		
 		else if(type==80||type==90){
 			//make sure that Library contains article
-			Library.addLibrary(bbeo.getKey());
-			int parentType = MyZooView.getContentProvider().getCanalGraph().getParentNode(bbeo).getType();
+			Library.addLibrary(node.getKey());
+			int parentType = MyZooView.getContentProvider().getCanalGraph().getParentNode(node).getType();
 			if(parentType==98||
 					parentType==91){
-				System.out.println(strings[3].intern()+bbeo.getKey());
-				BrowserView.openUrl(bbeo.getKey(), null, true);
+				System.out.println(strings[3].intern()+node.getKey());
+				BrowserView.openUrl(node.getKey(), null, true);
 			}
 			else{
-				BrowserView.openUrl(bbeo.getKey(),null);
+				BrowserView.openUrl(node.getKey(),null);
 			}
 			//mark the item as read in the tree.
 			ti.setImage(CONSTANTS.readArticle);
@@ -98,7 +98,7 @@ final class OpenOrExpandAction extends Action {
 							ti2.setText(texts[zz]);
 						}
 						//record the link from the parent to the new node.
-						MyZooView.getContentProvider().linkNodes(bbeo,newNode);							
+						MyZooView.getContentProvider().linkNodes(node,newNode);							
 					}
 					else{
 						newNode = new NewCanalNode(one,80);
@@ -111,7 +111,7 @@ final class OpenOrExpandAction extends Action {
 							ti2.setText(texts[zz]);
 						}
 						//record the link from the parent to the new node.
-						MyZooView.getContentProvider().linkNodes(bbeo, newNode);										
+						MyZooView.getContentProvider().linkNodes(node, newNode);										
 					}
 				}
 				//expand the tree by an additional degree.
@@ -120,15 +120,15 @@ final class OpenOrExpandAction extends Action {
 			}
 		}
 		else{
-			boolean expandedState = MyZooView.getTreeViewer().getExpandedState(bbeo);
+			boolean expandedState = MyZooView.getTreeViewer().getExpandedState(node);
 			if(expandedState==true){
-				MyZooView.getTreeViewer().collapseToLevel(bbeo, 1);
+				MyZooView.getTreeViewer().collapseToLevel(node, 1);
 				MyZooView.getTreeViewer().refresh();
 				return;
 			}
 			
 			else{
-				MyZooView.getTreeViewer().expandToLevel(bbeo, 1);
+				MyZooView.getTreeViewer().expandToLevel(node, 1);
 			}
 		}
 		//refresh the canal tree

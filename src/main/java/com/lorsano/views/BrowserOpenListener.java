@@ -12,7 +12,6 @@ import org.eclipse.swt.widgets.Listener;
 final class BrowserOpenListener implements Listener {
 	final PopUpCreator outer;
 
-	/* Variables from context. */
 	private final TreeViewer treeViewer;
 
 	private final int type;

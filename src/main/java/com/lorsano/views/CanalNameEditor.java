@@ -17,7 +17,6 @@ import org.eclipse.swt.widgets.TreeItem;
 final class CanalNameEditor extends KeyAdapter {
 	final CanalEditListener listener;
 
-	/* Variables from context. */
 	private final TreeItem item;
 
 	private final Text text;

@@ -44,15 +44,15 @@ final class ExportCheckedAction extends Action {
 		if (choice == null)
 			return;
 		boolean success = FeedWriter.writeFeedByLinkKey(nodes, SearchCatcher.getTables(),
-				choice, PrefPageOne.getInt(strings[1].intern()));
+				choice, PrefPageOne.getInt(strings[1]));
 		if (success) {
 			MessageDialog.openInformation(AutoDetectView.getControl().getShell(),
-					strings[3].intern(), choice + strings[0].intern());
+					strings[3], choice + strings[0]);
 			BrowserView.openUrl(choice, null);
 
 		} else {
 			MessageDialog.openInformation(AutoDetectView.getControl().getShell(),
-					strings[2].intern(), strings[4].intern());
+					strings[2], strings[4]);
 
 		}
 	}

@@ -13,7 +13,6 @@ import org.eclipse.swt.widgets.Listener;
 final class IgnoreFeedListener implements Listener {
 	final PopUpCreator outer;
 
-	/* Variables from context. */
 	private final TreeViewer treeViewer;
 
 	private final Control composite;

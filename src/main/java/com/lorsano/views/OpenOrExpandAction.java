@@ -50,7 +50,7 @@ final class OpenOrExpandAction extends Action {
 			int parentType = MyZooView.getContentProvider().getCanalGraph().getParentNode(node).getType();
 			if(parentType==98||
 					parentType==91){
-				System.out.println(strings[3].intern()+node.getKey());
+				System.out.println(strings[3]+node.getKey());
 				BrowserView.openUrl(node.getKey(), null, true);
 			}
 			else{
@@ -79,7 +79,7 @@ final class OpenOrExpandAction extends Action {
 				String[] texts = TreeExpandFeedParser.getTitles();
 				if(urls==null||texts==null){
 					MessageDialog.openInformation(MyZooView.getComposite().getShell(), 
-							strings[2].intern(),strings[1].intern());
+							strings[2],strings[1]);
 					return;
 				}
 				for(int zz=0;zz<texts.length;zz++){
@@ -92,7 +92,7 @@ final class OpenOrExpandAction extends Action {
 						ti2.setImage(CONSTANTS.readArticle);
 						ti2.setData(newNode);
 						if(texts[zz]==null){
-							ti2.setText(strings[0].intern());
+							ti2.setText(strings[0]);
 						}
 						else{
 							ti2.setText(texts[zz]);
@@ -105,7 +105,7 @@ final class OpenOrExpandAction extends Action {
 						ti2.setImage(CONSTANTS.unReadArticle);
 						ti2.setData(newNode);
 						if(texts[zz]==null){
-							ti2.setText(strings[0].intern());
+							ti2.setText(strings[0]);
 						}
 						else{
 							ti2.setText(texts[zz]);

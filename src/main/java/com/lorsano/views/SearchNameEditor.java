@@ -15,7 +15,6 @@ import org.eclipse.swt.widgets.TreeItem;
 final class SearchNameEditor extends KeyAdapter {
 	final EditItemAction action;
 
-	/* Variables from context. */
 	private final TreeItem item;
 
 	private final Text text;

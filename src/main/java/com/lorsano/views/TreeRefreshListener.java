@@ -7,7 +7,6 @@ import org.eclipse.swt.widgets.Listener;
 final class TreeRefreshListener implements Listener {
 	final PopUpCreator outer;
 
-	/* Variables from context. */
 	private final TreeViewer treeViewer;
 
 	TreeRefreshListener(final PopUpCreator owner, final TreeViewer treeViewer) {

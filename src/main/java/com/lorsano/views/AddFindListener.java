@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
 
@@ -33,14 +34,14 @@ final class AddFindListener implements Listener {
 		if (event.type != SWT.Selection)
 			return;
 		NewCanalNode search = (NewCanalNode) ((IStructuredSelection) treeViewer.getSelection()).getFirstElement();
-		if (search == null || search.getType() != 0) {
+		if (search == null || search.getType() != CONSTANTS.TYPE_DIRECTORY) {
 			MessageDialog.openInformation(composite.getShell(), "New Find", "Select a search to add the find to.");
 			return;
 		}
 		InputDialog inputDialog = new InputDialog(composite.getShell(), "New Find", "Find:", "", null);
 		if (inputDialog.open() == Window.CANCEL)
 			return;
-		ccp.getCanalGraph().addNode(search, new NewCanalNode(inputDialog.getValue(), 26));
+		ccp.getCanalGraph().addNode(search, new NewCanalNode(inputDialog.getValue(), CONSTANTS.TYPE_FIND));
 		SearchCanalView.setDirty(true);
 		treeViewer.refresh();
 	}

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
 
@@ -56,7 +57,7 @@ final class AddPathListener implements Listener {
         }
         
         
-        if(canalNode.getType() != 0){
+        if(canalNode.getType() != CONSTANTS.TYPE_DIRECTORY){
             
             MessageDialog.openInformation(
                     composite.getShell(),
@@ -69,7 +70,7 @@ final class AddPathListener implements Listener {
         
         for( int i = 0; i < children.length; i++ ){
             NewCanalNode checkNode = (NewCanalNode)children[i];
-            if( checkNode.getType() == 27 ){
+            if( checkNode.getType() == CONSTANTS.TYPE_FTP_DIR ){
                 MessageDialog.openInformation(
                         composite.getShell(),
                         messageStrings[3], //  Title
@@ -93,7 +94,7 @@ final class AddPathListener implements Listener {
             
         String newNameChange = inputDialog1.getValue();
         // add new NODE NAME CHANGER LEAF
-        NewCanalNode nodeNameChangeLeaf = new NewCanalNode(newNameChange, 27);
+        NewCanalNode nodeNameChangeLeaf = new NewCanalNode(newNameChange, CONSTANTS.TYPE_FTP_DIR);
         ccp.getCanalGraph().addNode( canalNode, nodeNameChangeLeaf );
         treeViewer.refresh();
     }       

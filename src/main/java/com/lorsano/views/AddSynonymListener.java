@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
 
@@ -49,7 +50,7 @@ final class AddSynonymListener implements Listener {
                 IStructuredSelection selection = (IStructuredSelection)treeViewer.getSelection();
                 NewCanalNode canalNode = (NewCanalNode) selection.getFirstElement();
     
-                if(canalNode.getType() == 26){
+                if(canalNode.getType() == CONSTANTS.TYPE_FIND){
                     InputDialog inputDialog1 = 
                         new InputDialog( composite.getShell(), 
                                          dialogStrings[0], 
@@ -62,7 +63,7 @@ final class AddSynonymListener implements Listener {
                     String newCategory = inputDialog1.getValue();
                     // add the new node
                     NewCanalNode newCanalNode =
-                        new NewCanalNode(newCategory, 75);
+                        new NewCanalNode(newCategory, CONSTANTS.TYPE_SYNONYM);
                     ccp.getCanalGraph().addNode(canalNode, newCanalNode);
                     treeViewer.refresh();
                     

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.library.Library;
 import com.lorsano.newtreemodel.NewCanalNode;
 
@@ -28,14 +29,14 @@ final class AutoDetectItemAction extends Action {
         NewCanalNode node = (NewCanalNode) selection.getData();
         int type = node.getType();
 
-        if (type == 80 || type == 90) {
+        if (type == CONSTANTS.TYPE_FEED_UNREAD_ARTICLE || type == CONSTANTS.TYPE_FEED_READ_ARTICLE) {
             Library.addLibrary(node.getData());
             BrowserView.openArticle(node.getData(), node.getKey());
-            node.setType(90);
+            node.setType(CONSTANTS.TYPE_FEED_READ_ARTICLE);
             AutoDetectView.getTreeViewer().update(node, null);
             return;
         }
-        if (type == 60 || type == 98 || type == 91) {
+        if (type == CONSTANTS.TYPE_FEED_URL || type == CONSTANTS.TYPE_PODCAST_URL || type == CONSTANTS.TYPE_VIDEO_URL) {
             BusyIndicator.showWhile(AutoDetectView.getUI().getDisplay(), new LoadArticlesLoop(new int[1], selection));
             AutoDetectView.getTreeViewer().refresh(node);
             AutoDetectView.getTreeViewer().expandToLevel(node, 1);

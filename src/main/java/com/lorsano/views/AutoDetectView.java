@@ -1,6 +1,7 @@
 package com.lorsano.views;
 
 import com.lorsano.baseobjects.ArticleObject;
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.com.feedutils.TreeExpandFeedParser;
 import com.lorsano.library.Library;
 import com.lorsano.mediaminder.SearchCatcher;
@@ -108,7 +109,7 @@ public class AutoDetectView extends ViewPart {
 		String[][] table = TreeExpandFeedParser.loadEntries(url, null, monitor, job);
 		if (table == null)
 			return new String[5][0];
-		insertFeed(table, url, vid ? 91 : 60, followed ? ccp.getDirectoryRoot() : ccp.getSearchRoot());
+		insertFeed(table, url, vid ? CONSTANTS.TYPE_VIDEO_URL : CONSTANTS.TYPE_FEED_URL, followed ? ccp.getDirectoryRoot() : ccp.getSearchRoot());
 		return table;
 	}
 
@@ -117,7 +118,7 @@ public class AutoDetectView extends ViewPart {
 	 */
 	public static void addFeed(String[][] table, String url, String algo,
 			IProgressMonitor monitor, int job) {
-		insertFeed(table, url, 98, ccp.getRootNode());
+		insertFeed(table, url, CONSTANTS.TYPE_PODCAST_URL, ccp.getRootNode());
 	}
 
 	private static void insertFeed(String[][] table, String url, int type, NewCanalNode top) {
@@ -129,7 +130,7 @@ public class AutoDetectView extends ViewPart {
 		feed.setDescription(table[0][0]);
 		for (int i = 0; i < table[4].length; i++) {
 			String link = table[4][i];
-			NewCanalNode article = new NewCanalNode(table[3][i], Library.isLibrary(link) ? 90 : 80, link);
+			NewCanalNode article = new NewCanalNode(table[3][i], Library.isLibrary(link) ? CONSTANTS.TYPE_FEED_READ_ARTICLE : CONSTANTS.TYPE_FEED_UNREAD_ARTICLE, link);
 			article.setDescription(table[2][i]);
 			feed.add(article);
 			keepArticle(table[3][i], link, url, table[2][i], new Date());
@@ -169,7 +170,7 @@ public class AutoDetectView extends ViewPart {
 			if (urls[i] == null)
 				continue;
 			String title = titles[i] == null ? urls[i] : titles[i];
-			NewCanalNode article = new NewCanalNode(title, Library.isLibrary(urls[i]) ? 90 : 80, urls[i]);
+			NewCanalNode article = new NewCanalNode(title, Library.isLibrary(urls[i]) ? CONSTANTS.TYPE_FEED_READ_ARTICLE : CONSTANTS.TYPE_FEED_UNREAD_ARTICLE, urls[i]);
 			article.setDate(dates[i]);
 			ccp.linkNodes(feed, article);
 			keepArticle(title, urls[i], feed.getKey(), null, new Date(dates[i]));

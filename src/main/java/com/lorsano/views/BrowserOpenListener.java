@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -35,9 +36,9 @@ final class BrowserOpenListener implements Listener {
 
 		final NewCanalNode node = (NewCanalNode) selection.getFirstElement();
 
-		if (node.getType() == 80
-				|| node.getType() == 90
-				|| node.getType() == 61) {
+		if (node.getType() == CONSTANTS.TYPE_FEED_UNREAD_ARTICLE
+				|| node.getType() == CONSTANTS.TYPE_FEED_READ_ARTICLE
+				|| node.getType() == CONSTANTS.TYPE_HIT) {
 			switch (type) {
 			case 8:
 			case 2:

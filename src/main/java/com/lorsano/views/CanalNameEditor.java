@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.CanalGraph;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
@@ -60,7 +61,7 @@ final class CanalNameEditor extends KeyAdapter {
 
 			if (nodes != null) {
 				for (int j = 0; j < nodes.length; j++) {
-					if (nodes[j].getType() != 27) {
+					if (nodes[j].getType() != CONSTANTS.TYPE_FTP_DIR) {
 						continue;
 					}
 

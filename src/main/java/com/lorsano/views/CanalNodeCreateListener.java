@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
 
@@ -41,7 +42,7 @@ import org.eclipse.swt.widgets.Listener;
 				
 				// types 6 and 0 add the new child under the selected node, which must be of type 0
 				if (type == 6 || type == 0) {
-					if (node.getType() != 0) {
+					if (node.getType() != CONSTANTS.TYPE_DIRECTORY) {
 						MessageDialog.openInformation(composite.getShell(), texts[1],
 								texts[0]);
 						return;
@@ -57,7 +58,7 @@ import org.eclipse.swt.widgets.Listener;
 						return;
 					}
 					id = inputDialog.getValue();
-					final NewCanalNode newNode = new NewCanalNode(id, 0);
+					final NewCanalNode newNode = new NewCanalNode(id, CONSTANTS.TYPE_DIRECTORY);
 					
 					provider.getCanalGraph().addNode(node, newNode);
 					
@@ -71,14 +72,14 @@ import org.eclipse.swt.widgets.Listener;
 						return;
 					}
 					String id = inputDialog.getValue();
-					NewCanalNode blog = new NewCanalNode(id, 0);				
+					NewCanalNode blog = new NewCanalNode(id, CONSTANTS.TYPE_DIRECTORY);				
 					
 					provider.getCanalGraph().addNode(group, blog);
 					
 					//figure out the path
 					try {
 						String path = provider.buildTreePath(blog);
-						NewCanalNode entry = new NewCanalNode(path, 27);
+						NewCanalNode entry = new NewCanalNode(path, CONSTANTS.TYPE_FTP_DIR);
 						provider.getCanalGraph().addNode(blog, entry);
 						SearchCanalView.setDirty(true);
 					} catch (UnsupportedEncodingException e) {

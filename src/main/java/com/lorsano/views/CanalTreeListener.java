@@ -67,9 +67,9 @@ final class CanalTreeListener extends TreeAdapter {
         System.out.println(STRINGS[2]);
         int rcnType = rcn.getType();
         if (!flag) {
-            if (rcnType == 60)
+            if (rcnType == CONSTANTS.TYPE_FEED_URL)
                 System.out.println(STRINGS[3]);
-            else if (rcnType == 98 || rcnType == 91)
+            else if (rcnType == CONSTANTS.TYPE_PODCAST_URL || rcnType == CONSTANTS.TYPE_VIDEO_URL)
                 System.out.println(STRINGS[3]);
             else
                 return;
@@ -105,14 +105,14 @@ final class CanalTreeListener extends TreeAdapter {
 
             NewCanalNode tempNcn;
             if (Library.isLibrary(urlArray[i])) {
-                tempNcn = new NewCanalNode(urlArray[i], 90);
+                tempNcn = new NewCanalNode(urlArray[i], CONSTANTS.TYPE_FEED_READ_ARTICLE);
                 ti.setImage(CONSTANTS.readArticle);
                 ti.setData(tempNcn);
                 ti.setText(titleArray[i]);
                 MyZooView.getContentProvider().linkNodes(rcn, tempNcn);
             }
             else {
-                tempNcn = new NewCanalNode(urlArray[i], 80);
+                tempNcn = new NewCanalNode(urlArray[i], CONSTANTS.TYPE_FEED_UNREAD_ARTICLE);
                 ti.setImage(CONSTANTS.unReadArticle);
                 ti.setData(tempNcn);
                 ti.setText(titleArray[i]);
@@ -135,7 +135,7 @@ final class CanalTreeListener extends TreeAdapter {
         }
         NewCanalNode rcn = (NewCanalNode) object;
         int rcnType = rcn.getType();
-        if (60 == rcnType) {
+        if (CONSTANTS.TYPE_FEED_URL == rcnType) {
             TreeItem[] treeItemArray = treeItem.getItems();
             for (int i = 0; i < treeItemArray.length; i++) {
                 treeItemArray[i].dispose();

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.mediaminder.MediaMinder;
 import com.lorsano.mediaminder.SerialMediaMinder;
 import com.lorsano.newtreemodel.NewCanalNode;
@@ -101,7 +102,7 @@ final class CreateMediaMinderRunnable implements Runnable {
 		if (dialog.open() == Window.OK) {
 			MediaMinder mediaMinder = wizard.getMediaMinder();
 			NewCanalNode topLevel = new NewCanalNode(
-					mediaMinder.getName(), 95);
+					mediaMinder.getName(), CONSTANTS.TYPE_MEDIA_MINDER);
 			topLevel.setData(mediaMinder.getName());
 			topLevel.setOn(true);
 			MediaMinderView.getNodeMap()

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 
 import java.util.Iterator;
@@ -35,7 +36,7 @@ final class DeleteNodeAction extends Action {
 						| SWT.NO | SWT.CANCEL);
 				mb.setText(decodedStrings[3]);
 				if (flowFlag || count == 1) {
-					if (node.getType() == 0) {
+					if (node.getType() == CONSTANTS.TYPE_DIRECTORY) {
 						mb.setMessage(decodedStrings[4]);
 						if (flowFlag)
 							mb.setMessage(decodedStrings[2]);

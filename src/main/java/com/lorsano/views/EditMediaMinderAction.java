@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 
 import org.eclipse.jface.action.Action;
@@ -18,7 +19,7 @@ final class EditMediaMinderAction extends Action {
 	public void run() {
 		NewCanalNode node = (NewCanalNode) ((IStructuredSelection) MediaMinderView
 				.getTreeViewer().getSelection()).getFirstElement();
-		if (node == null || node.getType() != 95)
+		if (node == null || node.getType() != CONSTANTS.TYPE_MEDIA_MINDER)
 			return;
 		new CreateMediaMinderRunnable(this, node).run();
 	}

@@ -1,5 +1,7 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
+
 import java.util.ArrayList;
 
 import org.eclipse.jface.action.Action;
@@ -21,16 +23,16 @@ final class ExpandAllAction extends Action {
 
         ArrayList seenArray = new ArrayList();
         for(int i = 0; i< topItems.length;) {
-            seenArray = autoDetectView.collectItems(topItems[i], seenArray, 60);
+            seenArray = autoDetectView.collectItems(topItems[i], seenArray, CONSTANTS.TYPE_FEED_URL);
             i++;
         }
         for(int i = 0; i< topItems.length;) {
-            seenArray = autoDetectView.collectItems(topItems[i], seenArray, 98);
+            seenArray = autoDetectView.collectItems(topItems[i], seenArray, CONSTANTS.TYPE_PODCAST_URL);
             i++;
         }
 
         for(int i = 0; i< topItems.length;) {
-            seenArray = autoDetectView.collectItems(topItems[i], seenArray, 91);
+            seenArray = autoDetectView.collectItems(topItems[i], seenArray, CONSTANTS.TYPE_VIDEO_URL);
             i++;
         }
 

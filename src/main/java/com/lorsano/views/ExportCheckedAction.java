@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.feedwriter.FeedWriter;
 import com.lorsano.filehandling.SafeSaveDialog;
 import com.lorsano.mediaminder.SearchCatcher;
@@ -28,8 +29,8 @@ final class ExportCheckedAction extends Action {
 			for (int i = 0; (loop && (i < checkedElements.length)); i++) {
 				element = checkedElements[i];
 				NewCanalNode node = (NewCanalNode) element;
-				if (node.getType() != 90) {
-					if (node.getType() != 80) {
+				if (node.getType() != CONSTANTS.TYPE_FEED_READ_ARTICLE) {
+					if (node.getType() != CONSTANTS.TYPE_FEED_UNREAD_ARTICLE) {
 						continue;
 					}
 				}

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.feedwriter.FeedWriter;
 import com.lorsano.mediaminder.SearchCatcher;
 import com.lorsano.newtreemodel.NewCanalNode;
@@ -76,11 +77,11 @@ final class ExportPdfAction extends Action {
               newCanalNode = (NewCanalNode) iterator.next();
               i = newCanalNode.getType();
               if (!flag) {
-                  if (i != 90) {
+                  if (i != CONSTANTS.TYPE_FEED_READ_ARTICLE) {
                       i = newCanalNode.getType();
                       if (flag)
                           break;
-                      if (i != 80)
+                      if (i != CONSTANTS.TYPE_FEED_UNREAD_ARTICLE)
                           continue;
                   }
               } else {

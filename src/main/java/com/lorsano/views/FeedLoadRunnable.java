@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.com.feedutils.TreeExpandFeedParser;
 
 import org.eclipse.swt.widgets.Composite;
@@ -38,17 +39,17 @@ final class FeedLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (this.type == 60) {
+		if (this.type == CONSTANTS.TYPE_FEED_URL) {
 			TreeExpandFeedParser.loadTitlesAndUrls(this.item.getText(),
 					this.parent, false);
 		}
-		else if (this.type == 98) {
+		else if (this.type == CONSTANTS.TYPE_PODCAST_URL) {
 			System.out.println(message);
 
 			TreeExpandFeedParser.loadChannelItems(this.item.getText(),
 					this.parent);
 		}
-		else if (this.type == 91) {
+		else if (this.type == CONSTANTS.TYPE_VIDEO_URL) {
 			System.out.println(message);
 
 			TreeExpandFeedParser.loadChannelItems(this.item.getText(),

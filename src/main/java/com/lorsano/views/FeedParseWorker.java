@@ -1,5 +1,7 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
+
 import org.eclipse.swt.widgets.TreeItem;
 
 /*
@@ -20,7 +22,7 @@ final class FeedParseWorker implements Runnable {
 
 	public void run() {
 		Runnable loader;
-		if (this.type == 60)
+		if (this.type == CONSTANTS.TYPE_FEED_URL)
 			loader = new FeedParseRunnable(this, this.item);
 		else
 			loader = new FeedLoadRunnable(null, this.type, this.item, MyZooView.getComposite());

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 
 import java.util.Date;
@@ -31,7 +32,7 @@ final class GetDateAction extends Action {
 		MessageBox messageBox = new MessageBox(SearchView.getParent(view).getShell(), SWT.OK);
 		messageBox.setText(texts[0]);
 		// only hits carry a date
-		if (node.getType() != 61) {
+		if (node.getType() != CONSTANTS.TYPE_HIT) {
 			messageBox.setMessage(texts[1]);
 		} else {
 			messageBox.setMessage(new Date(node.getDate()).toString());

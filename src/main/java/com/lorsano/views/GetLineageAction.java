@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 
 import org.eclipse.jface.action.Action;
@@ -28,7 +29,7 @@ final class GetLineageAction extends Action {
 		NewCanalNode node = (NewCanalNode) selection.getFirstElement();
 		MessageBox messageBox = new MessageBox(SearchView.getParent(view).getShell(), SWT.OK);
 		messageBox.setText(texts[0]);
-		if (node.getType() != 61 || node.getLineage() == null) {
+		if (node.getType() != CONSTANTS.TYPE_HIT || node.getLineage() == null) {
 			messageBox.setMessage(texts[1]);
 		} else {
 			messageBox.setMessage(node.getLineage());

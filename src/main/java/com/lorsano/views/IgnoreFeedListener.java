@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.library.Library;
 import com.lorsano.newtreemodel.NewCanalNode;
 
@@ -30,8 +31,8 @@ final class IgnoreFeedListener implements Listener {
 		final NewCanalNode node = (NewCanalNode) (((IStructuredSelection) treeViewer
 				.getSelection()).getFirstElement());
 
-		if (node.getType() == 80
-				|| node.getType() == 90) {
+		if (node.getType() == CONSTANTS.TYPE_FEED_UNREAD_ARTICLE
+				|| node.getType() == CONSTANTS.TYPE_FEED_READ_ARTICLE) {
 			Library.addIgnored(node.getXmlsource());
 
 			MessageDialog.openInformation(composite.getShell(),

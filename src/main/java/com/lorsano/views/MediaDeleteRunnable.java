@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.mediaminder.MediaMinderCatcher;
 import com.lorsano.newtreemodel.NewCanalNode;
 
@@ -39,7 +40,7 @@ final class MediaDeleteRunnable implements Runnable {
 		NewCanalNode selectedNode = (NewCanalNode) MediaMinderView.getTree().getSelection()[0].getData();
 		boolean isFolder = false;
 		NewCanalNode folderNode;
-		if (selectedNode.getType() == 95) {
+		if (selectedNode.getType() == CONSTANTS.TYPE_MEDIA_MINDER) {
 			isFolder = true;
 			folderNode = selectedNode;
 		} else {
@@ -48,7 +49,7 @@ final class MediaDeleteRunnable implements Runnable {
 		Iterator nodeIterator = selection.iterator();
 		while (nodeIterator.hasNext()) {
 			NewCanalNode node = (NewCanalNode) nodeIterator.next();
-			if (node.getType() == 95) {
+			if (node.getType() == CONSTANTS.TYPE_MEDIA_MINDER) {
 				int count = selection.size();
 				MessageBox messagebox = new MessageBox(MediaMinderView.getComposite().getShell(), SWT.ICON_QUESTION | SWT.YES | SWT.NO | SWT.CANCEL);
 				messagebox.setText(texts[5]);
@@ -80,10 +81,10 @@ final class MediaDeleteRunnable implements Runnable {
 			Iterator childIterator = arraylist.iterator();
 			while (childIterator.hasNext()) {
 				NewCanalNode child = (NewCanalNode) childIterator.next();
-				if (child.getType() != 80) {
+				if (child.getType() != CONSTANTS.TYPE_FEED_UNREAD_ARTICLE) {
 					int type = child.getType();
-					if (type != 90) {
-						if (child.getType() == 0) {
+					if (type != CONSTANTS.TYPE_FEED_READ_ARTICLE) {
+						if (child.getType() == CONSTANTS.TYPE_DIRECTORY) {
 							String string = child.getKey() + folderNode.getKey();
 							MediaMinderView.getRegistry().remove(string);
 						}

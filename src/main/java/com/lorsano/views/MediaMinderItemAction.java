@@ -38,8 +38,8 @@ final class MediaMinderItemAction extends Action {
         
         int selectionType = canalNode.getType();        
  
-        if(selectionType == 80 ||
-           selectionType == 90   ){
+        if(selectionType == CONSTANTS.TYPE_FEED_UNREAD_ARTICLE ||
+           selectionType == CONSTANTS.TYPE_FEED_READ_ARTICLE   ){
             Library.addLibrary(canalNode.getData());
 
             boolean showDialog = PrefPageOne.getBoolean(prefKey);

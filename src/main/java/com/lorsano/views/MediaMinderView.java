@@ -57,7 +57,7 @@ public class MediaMinderView extends ViewPart {
 		minders.clear();
 		NewCanalNode[] children = ccp.getCanalGraph().getChildNodes(root);
 		for (int i = 0; children != null && i < children.length; i++) {
-			if (children[i].getType() == 95) {
+			if (children[i].getType() == CONSTANTS.TYPE_MEDIA_MINDER) {
 				children[i].setOn(false);
 				minders.put(children[i].getKey(), children[i]);
 			}

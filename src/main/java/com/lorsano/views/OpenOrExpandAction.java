@@ -32,7 +32,7 @@ final class OpenOrExpandAction extends Action {
 		if((node.equals(MyZooView.getRootItem().getData())==true)){
 			return;
 		}
-		else if(type==0){
+		else if(type==CONSTANTS.TYPE_DIRECTORY){
 			//allow user to edit the item text.
 			Text edit = new Text(MyZooView.getTree(),SWT.NONE);
 			edit.setText(ti.getText());
@@ -44,12 +44,12 @@ final class OpenOrExpandAction extends Action {
 			return;
 		}
 		
-		else if(type==80||type==90){
+		else if(type==CONSTANTS.TYPE_FEED_UNREAD_ARTICLE||type==CONSTANTS.TYPE_FEED_READ_ARTICLE){
 			//make sure that Library contains article
 			Library.addLibrary(node.getKey());
 			int parentType = MyZooView.getContentProvider().getCanalGraph().getParentNode(node).getType();
-			if(parentType==98||
-					parentType==91){
+			if(parentType==CONSTANTS.TYPE_PODCAST_URL||
+					parentType==CONSTANTS.TYPE_VIDEO_URL){
 				System.out.println(strings[3]+node.getKey());
 				BrowserView.openUrl(node.getKey(), null, true);
 			}
@@ -60,7 +60,7 @@ final class OpenOrExpandAction extends Action {
 			ti.setImage(CONSTANTS.readArticle);
 			return;
 		}
-		else if(type==60||type==98||type==91){
+		else if(type==CONSTANTS.TYPE_FEED_URL||type==CONSTANTS.TYPE_PODCAST_URL||type==CONSTANTS.TYPE_VIDEO_URL){
 			TreeItem[] tis = ti.getItems();
 			TreeItem ti2;
 
@@ -88,7 +88,7 @@ final class OpenOrExpandAction extends Action {
 					
 					NewCanalNode newNode = null;
 					if(Library.isLibrary(one)==true){
-						newNode = new NewCanalNode(one,90);
+						newNode = new NewCanalNode(one,CONSTANTS.TYPE_FEED_READ_ARTICLE);
 						ti2.setImage(CONSTANTS.readArticle);
 						ti2.setData(newNode);
 						if(texts[zz]==null){
@@ -101,7 +101,7 @@ final class OpenOrExpandAction extends Action {
 						MyZooView.getContentProvider().linkNodes(node,newNode);							
 					}
 					else{
-						newNode = new NewCanalNode(one,80);
+						newNode = new NewCanalNode(one,CONSTANTS.TYPE_FEED_UNREAD_ARTICLE);
 						ti2.setImage(CONSTANTS.unReadArticle);
 						ti2.setData(newNode);
 						if(texts[zz]==null){

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.feedwriter.FeedWriter;
 import com.lorsano.mediaminder.SearchCatcher;
 import com.lorsano.newtreemodel.NewCanalNode;
@@ -33,7 +34,7 @@ final class PdfCreateAction extends Action {
 		ArrayList list = new ArrayList();
 		for (int i = 0; i < checkedElements.length; i++) {
 			NewCanalNode node = (NewCanalNode) checkedElements[i];
-			if (node.getType() == 61) {
+			if (node.getType() == CONSTANTS.TYPE_HIT) {
 				list.add(node);
 			}
 		}

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.feedwriter.FeedWriter;
 import com.lorsano.mediaminder.SearchCatcher;
 import com.lorsano.newtreemodel.NewCanalNode;
@@ -53,11 +54,11 @@ final class PdfExportListener implements Listener {
 		        final Iterator it = selection.iterator();
 		        while (it.hasNext()) {
 		            final NewCanalNode nodeItem = (NewCanalNode) it.next();
-		              if (nodeItem.getType() == 90) {
+		              if (nodeItem.getType() == CONSTANTS.TYPE_FEED_READ_ARTICLE) {
 		                nodeList.add(nodeItem);
 		                continue;
 					}
-		              if (nodeItem.getType() == 80) {
+		              if (nodeItem.getType() == CONSTANTS.TYPE_FEED_UNREAD_ARTICLE) {
 					  nodeList.add(nodeItem);
 						}
 		        }

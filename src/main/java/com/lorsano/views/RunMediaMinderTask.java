@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.mediaminder.MediaMinder;
 import com.lorsano.mediaminder.SerialMediaMinder;
 import com.lorsano.newtreemodel.CanalGraph;
@@ -28,7 +29,7 @@ final class RunMediaMinderTask implements Runnable {
 	public void run() {
 		NewCanalNode node = (NewCanalNode) ((IStructuredSelection) MediaMinderView
 				.getTreeViewer().getSelection()).getFirstElement();
-		if (node == null || node.getType() != 95 || node.isOn())
+		if (node == null || node.getType() != CONSTANTS.TYPE_MEDIA_MINDER || node.isOn())
 			return;
 		SerialMediaMinder saved = Reader.loadMediaMinder(node.getKey());
 		if (saved == null)

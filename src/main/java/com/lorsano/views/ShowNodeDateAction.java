@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 
 import java.util.Date;
@@ -25,7 +26,7 @@ import org.eclipse.swt.widgets.MessageBox;
 			NewCanalNode node = ((NewCanalNode) structuredSelection
 					.getFirstElement());
 			// only nodes of type 80 or 90 carry a date
-			if (node.getType() != 80 && node.getType() != 90) {
+			if (node.getType() != CONSTANTS.TYPE_FEED_UNREAD_ARTICLE && node.getType() != CONSTANTS.TYPE_FEED_READ_ARTICLE) {
 				MessageBox messageBox;
 				messageBox = new MessageBox(BigBlogZooView.parent.getShell(),
 						SWT.OK);

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 
 import org.eclipse.jface.action.Action;
@@ -20,7 +21,7 @@ final class ShowXmlAction extends Action {
 			return;
 		}
 		NewCanalNode node = (NewCanalNode) selection.getFirstElement();
-		if (node.getType() != 61) {
+		if (node.getType() != CONSTANTS.TYPE_HIT) {
 			return;
 		}
 		BrowserView.openUrl(node.getXmlsource(), null);

@@ -27,7 +27,7 @@ final class TreeExpansionAdapter extends TreeAdapter {
 		Object data = item.getData();
 		if (flowFlag || ((data instanceof NewCanalNode))) {
 			if (((NewCanalNode) item.getData())
-					.getType() == 60) {
+					.getType() == CONSTANTS.TYPE_FEED_URL) {
 				TreeItem[] items = item
 						.getItems();
 				int i = 0;
@@ -70,7 +70,7 @@ final class TreeExpansionAdapter extends TreeAdapter {
 											|| (Library.isLibrary(urls[idx[0]])) ){
 										NewCanalNode cNode = new NewCanalNode(
 												urls[idx[0]],
-												90);
+												CONSTANTS.TYPE_FEED_READ_ARTICLE);
 										cNode.setDate(dates[idx[0]]);
 										child.setImage(CONSTANTS.readArticle);
 										child.setData(cNode);
@@ -86,7 +86,7 @@ final class TreeExpansionAdapter extends TreeAdapter {
 									} else {
 										NewCanalNode cNode2 = new NewCanalNode(
 												urls[idx[0]],
-												80);
+												CONSTANTS.TYPE_FEED_UNREAD_ARTICLE);
 										cNode2
 												.setDate(dates[idx[0]]);
 										child
@@ -122,7 +122,7 @@ final class TreeExpansionAdapter extends TreeAdapter {
 		Object data = item.getData();
 		if (flowFlag || ((data instanceof NewCanalNode))) {
 			if (((NewCanalNode) item.getData())
-					.getType() == 60) {
+					.getType() == CONSTANTS.TYPE_FEED_URL) {
 				TreeItem[] items = item
 						.getItems();
 				int i = 0;

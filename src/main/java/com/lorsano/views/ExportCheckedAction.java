@@ -37,8 +37,7 @@ final class ExportCheckedAction extends Action {
 				list.add(node);
 			}
 		}
-		element = new NewCanalNode[list.size()] ;
-		Object[] nodes = list.toArray((Object[]) element);
+		Object[] nodes = list.toArray(new NewCanalNode[list.size()]);
 		SafeSaveDialog dialog = new SafeSaveDialog(AutoDetectView.getControl()
 				.getShell(), 9);
 		String choice = dialog.chooseFile();

@@ -91,15 +91,15 @@ final class ExportPdfAction extends Action {
           arrayList.add(newCanalNode);
           }
 
-          Object obj = new NewCanalNode[arrayList.size()];
+          NewCanalNode[] nodes = new NewCanalNode[arrayList.size()];
           if (!flag) {
-              obj = (NewCanalNode[]) arrayList.toArray((Object[]) obj);
+              nodes = (NewCanalNode[]) arrayList.toArray(nodes);
 
               String filePath = System.getProperty(STRINGS[4]);
 
               String filename = filePath + new SimpleDateFormat(STRINGS[3]).format(new Date()) + STRINGS[5];
 
-              ArrayList articleList = FeedWriter.collectSortedArticles((NewCanalNode[]) obj, SearchCatcher.getTables(), filename, PrefPageOne.getPreference(STRINGS[1]));
+              ArrayList articleList = FeedWriter.collectSortedArticles(nodes, SearchCatcher.getTables(), filename, PrefPageOne.getPreference(STRINGS[1]));
 
               FileOutputStream fop;
               try {

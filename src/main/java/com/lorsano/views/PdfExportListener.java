@@ -73,19 +73,18 @@ final class PdfExportListener implements Listener {
 		          final String dir = System.getProperty(texts[3]);
 		          final String dateString =
 		              new SimpleDateFormat(texts[0]).format(new Date());
-		          final StringBuffer buf = new StringBuffer(String.valueOf(dir)).append(dateString)
-		              .append(texts[2]);
+		          final String fileName = dir + dateString + texts[2];
 
 		          final ArrayList articleList =
 		              FeedWriter.collectSortedArticles(nodeItems, SearchCatcher
-		                  .getTables(), buf.toString(), PrefPageOne.getPreference(texts[4]));
+		                  .getTables(), fileName, PrefPageOne.getPreference(texts[4]));
 
 					  try {
-					    final FileOutputStream fos = new FileOutputStream(buf.toString());
+					    final FileOutputStream fos = new FileOutputStream(fileName);
 					    final PDFDocumentFactory pdf =
 					        new PDFDocumentFactory(fos, false, true);
 					    pdf.writeArticles(articleList);
-					    BrowserView.open(buf.toString(), null, true);
+					    BrowserView.open(fileName, null, true);
 					
 					  } catch (final FileNotFoundException e) {
 					    e.printStackTrace();

@@ -4,7 +4,7 @@ import org.eclipse.swt.widgets.TreeItem;
 
 /**
  * Loads the articles of a feed item: starts a {@link LoadArticlesWorker} and
- * keeps the display event loop running until it marks this request done.
+ * keeps the display event loop running until it marks this loop done.
  */
 final class LoadArticlesLoop implements Runnable {
 

@@ -4,7 +4,7 @@ package com.lorsano.views;
  * Loads the directory graph from its path and shows it in the tree
  */
 final class LoadGraphRunnable implements Runnable {
-	LoadGraphRunnable(LoadGraphWorker idAssigner) {
+	LoadGraphRunnable(LoadGraphWorker worker) {
 	}
 
 	public void run() {

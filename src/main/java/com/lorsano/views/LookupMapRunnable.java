@@ -5,8 +5,8 @@ import com.lorsano.newtreemodel.NewCanalNode;
 final class LookupMapRunnable implements Runnable {
     final LookupMapWorker owner;
 
-    LookupMapRunnable(LookupMapWorker assigner) {
-        owner = assigner;
+    LookupMapRunnable(LookupMapWorker worker) {
+        owner = worker;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
 
@@ -15,7 +16,7 @@ import org.eclipse.swt.widgets.Listener;
 
 /**
  * Adds a find (type 26), the term a search looks for, under the selected search (type 0);
- * its synonyms go under it (AddNodeListener)
+ * its synonyms go under it (AddSynonymListener)
  */
 final class AddFindListener implements Listener {
 
@@ -33,14 +34,14 @@ final class AddFindListener implements Listener {
 		if (event.type != SWT.Selection)
 			return;
 		NewCanalNode search = (NewCanalNode) ((IStructuredSelection) treeViewer.getSelection()).getFirstElement();
-		if (search == null || search.getType() != 0) {
+		if (search == null || search.getType() != CONSTANTS.TYPE_DIRECTORY) {
 			MessageDialog.openInformation(composite.getShell(), "New Find", "Select a search to add the find to.");
 			return;
 		}
 		InputDialog inputDialog = new InputDialog(composite.getShell(), "New Find", "Find:", "", null);
 		if (inputDialog.open() == Window.CANCEL)
 			return;
-		ccp.getCanalGraph().addNode(search, new NewCanalNode(inputDialog.getValue(), 26));
+		ccp.getCanalGraph().addNode(search, new NewCanalNode(inputDialog.getValue(), CONSTANTS.TYPE_FIND));
 		SearchCanalView.setDirty(true);
 		treeViewer.refresh();
 	}

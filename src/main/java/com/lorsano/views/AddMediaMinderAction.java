@@ -7,9 +7,9 @@ final class AddMediaMinderAction extends Action {
 
 	final MediaMinderView outer;
 
-	AddMediaMinderAction(final MediaMinderView paramAtomToAllViewBrowser, final String paramString) {
-		super(paramString);
-		this.outer = paramAtomToAllViewBrowser;
+	AddMediaMinderAction(final MediaMinderView view, final String text) {
+		super(text);
+		this.outer = view;
 	}
 
 	@Override
@@ -17,7 +17,7 @@ final class AddMediaMinderAction extends Action {
 		MediaMinderView.setActionsEnabled(this.outer, false);
 		int[] nextId = new int[1];
 
-		AddMediaMinderJob loader = new AddMediaMinderJob(
+		AddMediaMinderLoop loader = new AddMediaMinderLoop(
 				this, nextId);
 		BusyIndicator.showWhile(MediaMinderView.getComposite()
 				.getDisplay(), loader);

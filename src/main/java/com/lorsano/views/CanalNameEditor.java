@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.newtreemodel.CanalGraph;
 import com.lorsano.newtreemodel.NewCanalNode;
 import com.lorsano.treesystem.CanalContentProvider;
@@ -15,9 +16,8 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
 
 final class CanalNameEditor extends KeyAdapter {
-	final CanalEditPanel panel;
+	final CanalEditListener listener;
 
-	/* Variables from context. */
 	private final TreeItem item;
 
 	private final Text text;
@@ -26,11 +26,11 @@ final class CanalNameEditor extends KeyAdapter {
 
 	private final TreeViewer treeViewer;
 
-	CanalNameEditor(final CanalEditPanel panel, final TreeItem item,
+	CanalNameEditor(final CanalEditListener listener, final TreeItem item,
 			final Text text, final CanalContentProvider provider,
 			final TreeViewer treeViewer) {
 		super();
-		this.panel = panel;
+		this.listener = listener;
 		this.item = item;
 		this.text = text;
 		this.provider = provider;
@@ -61,7 +61,7 @@ final class CanalNameEditor extends KeyAdapter {
 
 			if (nodes != null) {
 				for (int j = 0; j < nodes.length; j++) {
-					if (nodes[j].getType() != 27) {
+					if (nodes[j].getType() != CONSTANTS.TYPE_FTP_DIR) {
 						continue;
 					}
 

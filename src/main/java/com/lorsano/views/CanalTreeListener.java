@@ -6,6 +6,7 @@ import com.lorsano.library.Library;
 import com.lorsano.newtreemodel.NewCanalNode;
 
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.events.TreeAdapter;
 import org.eclipse.swt.events.TreeEvent;
@@ -66,9 +67,9 @@ final class CanalTreeListener extends TreeAdapter {
         System.out.println(STRINGS[2]);
         int rcnType = rcn.getType();
         if (!flag) {
-            if (rcnType == 60)
+            if (rcnType == CONSTANTS.TYPE_FEED_URL)
                 System.out.println(STRINGS[3]);
-            else if (rcnType == 98 || rcnType == 91)
+            else if (rcnType == CONSTANTS.TYPE_PODCAST_URL || rcnType == CONSTANTS.TYPE_VIDEO_URL)
                 System.out.println(STRINGS[3]);
             else
                 return;
@@ -99,19 +100,19 @@ final class CanalTreeListener extends TreeAdapter {
         String[] titleArray = TreeExpandFeedParser.getTitles();
         int i;
         for (i = 0; i < titleArray.length; i++) {
-            TreeItem ti = new TreeItem(treeItem, 0);
+            TreeItem ti = new TreeItem(treeItem, SWT.NONE);
 
 
             NewCanalNode tempNcn;
             if (Library.isLibrary(urlArray[i])) {
-                tempNcn = new NewCanalNode(urlArray[i], 'Z');
+                tempNcn = new NewCanalNode(urlArray[i], CONSTANTS.TYPE_FEED_READ_ARTICLE);
                 ti.setImage(CONSTANTS.readArticle);
                 ti.setData(tempNcn);
                 ti.setText(titleArray[i]);
                 MyZooView.getContentProvider().linkNodes(rcn, tempNcn);
             }
             else {
-                tempNcn = new NewCanalNode(urlArray[i], 'P');
+                tempNcn = new NewCanalNode(urlArray[i], CONSTANTS.TYPE_FEED_UNREAD_ARTICLE);
                 ti.setImage(CONSTANTS.unReadArticle);
                 ti.setData(tempNcn);
                 ti.setText(titleArray[i]);
@@ -134,14 +135,14 @@ final class CanalTreeListener extends TreeAdapter {
         }
         NewCanalNode rcn = (NewCanalNode) object;
         int rcnType = rcn.getType();
-        if (60 == rcnType) {
+        if (CONSTANTS.TYPE_FEED_URL == rcnType) {
             TreeItem[] treeItemArray = treeItem.getItems();
             for (int i = 0; i < treeItemArray.length; i++) {
                 treeItemArray[i].dispose();
             }
 
             // An empty child keeps the item expandable
-            new TreeItem(treeItem, 0);
+            new TreeItem(treeItem, SWT.NONE);
           }
     }
 

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.mediaminder.MediaMinder;
 import com.lorsano.mediaminder.SerialMediaMinder;
 import com.lorsano.newtreemodel.NewCanalNode;
@@ -11,18 +12,19 @@ import com.lorsano.wizards.CreateMediaMinderWizard;
 import java.util.regex.Pattern;
 
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 
 // -------------------------------------------------------------------------
 /**
  *  Opens the create wizard: for a new media minder (from MediaMinderLoader),
- *  or for the media minder of the parent node (from MediaMinderCreateAction).
+ *  or for the media minder of the parent node (from EditMediaMinderAction).
  */
 final class CreateMediaMinderRunnable implements Runnable {
 
 	final MediaMinderLoader outer;
 
-    final MediaMinderCreateAction owner;
+    final EditMediaMinderAction owner;
     private final NewCanalNode parentNode;
 
 	private static String logMessage;
@@ -63,16 +65,16 @@ final class CreateMediaMinderRunnable implements Runnable {
 
 	}
 
-	CreateMediaMinderRunnable(final MediaMinderLoader paramJobAddMediaMinderWorker) {
-		this.outer = paramJobAddMediaMinderWorker;
+	CreateMediaMinderRunnable(final MediaMinderLoader loader) {
+		this.outer = loader;
 		this.owner = null;
 		this.parentNode = null;
 	}
 
 //-------------------------------------------------------------------------
-    CreateMediaMinderRunnable(MediaMinderCreateAction createAction , NewCanalNode node){
+    CreateMediaMinderRunnable(EditMediaMinderAction editAction , NewCanalNode node){
         outer = null;
-        owner = createAction;
+        owner = editAction;
         parentNode = node;
     }
 
@@ -97,10 +99,10 @@ final class CreateMediaMinderRunnable implements Runnable {
 		WizardDialog dialog = new WizardDialog(MediaMinderView
 				.getViewer().getControl().getShell(), wizard);
 
-		if (dialog.open() == 0) {
+		if (dialog.open() == Window.OK) {
 			MediaMinder mediaMinder = wizard.getMediaMinder();
 			NewCanalNode topLevel = new NewCanalNode(
-					mediaMinder.getName(), 95);
+					mediaMinder.getName(), CONSTANTS.TYPE_MEDIA_MINDER);
 			topLevel.setData(mediaMinder.getName());
 			topLevel.setOn(true);
 			MediaMinderView.getNodeMap()

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.feedwriter.FeedWriter;
 import com.lorsano.filehandling.SafeSaveDialog;
 import com.lorsano.mediaminder.SearchCatcher;
@@ -25,34 +26,33 @@ final class ExportCheckedAction extends Action {
 		Object element;
 		for (boolean loop = true; loop; loop = false) {
 			// collect the checked nodes of type 90 or 80
-			for (int i = 0; ((loop = loop) && (i < checkedElements.length)); i++) {
+			for (int i = 0; (loop && (i < checkedElements.length)); i++) {
 				element = checkedElements[i];
-				NewCanalNode bbeo = (NewCanalNode) element;
-				if (bbeo.getType() != 90) {
-					if (bbeo.getType() != 80) {
+				NewCanalNode node = (NewCanalNode) element;
+				if (node.getType() != CONSTANTS.TYPE_FEED_READ_ARTICLE) {
+					if (node.getType() != CONSTANTS.TYPE_FEED_UNREAD_ARTICLE) {
 						continue;
 					}
 				}
-				list.add(bbeo);
+				list.add(node);
 			}
 		}
-		element = new NewCanalNode[list.size()] ;
-		Object[] nodes = list.toArray((Object[]) element);
+		Object[] nodes = list.toArray(new NewCanalNode[list.size()]);
 		SafeSaveDialog dialog = new SafeSaveDialog(AutoDetectView.getControl()
 				.getShell(), 9);
 		String choice = dialog.chooseFile();
 		if (choice == null)
 			return;
 		boolean success = FeedWriter.writeFeedByLinkKey(nodes, SearchCatcher.getTables(),
-				choice, PrefPageOne.getInt(strings[1].intern()));
+				choice, PrefPageOne.getInt(strings[1]));
 		if (success) {
 			MessageDialog.openInformation(AutoDetectView.getControl().getShell(),
-					strings[3].intern(), choice + strings[0].intern());
+					strings[3], choice + strings[0]);
 			BrowserView.openUrl(choice, null);
 
 		} else {
 			MessageDialog.openInformation(AutoDetectView.getControl().getShell(),
-					strings[2].intern(), strings[4].intern());
+					strings[2], strings[4]);
 
 		}
 	}

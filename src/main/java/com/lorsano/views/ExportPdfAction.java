@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.feedwriter.FeedWriter;
 import com.lorsano.mediaminder.SearchCatcher;
 import com.lorsano.newtreemodel.NewCanalNode;
@@ -76,11 +77,11 @@ final class ExportPdfAction extends Action {
               newCanalNode = (NewCanalNode) iterator.next();
               i = newCanalNode.getType();
               if (!flag) {
-                  if (i != 'Z') {
+                  if (i != CONSTANTS.TYPE_FEED_READ_ARTICLE) {
                       i = newCanalNode.getType();
                       if (flag)
                           break;
-                      if (i != 'P')
+                      if (i != CONSTANTS.TYPE_FEED_UNREAD_ARTICLE)
                           continue;
                   }
               } else {
@@ -90,15 +91,15 @@ final class ExportPdfAction extends Action {
           arrayList.add(newCanalNode);
           }
 
-          Object obj = new NewCanalNode[arrayList.size()];
+          NewCanalNode[] nodes = new NewCanalNode[arrayList.size()];
           if (!flag) {
-              obj = (NewCanalNode[]) arrayList.toArray((Object[]) obj);
+              nodes = (NewCanalNode[]) arrayList.toArray(nodes);
 
               String filePath = System.getProperty(STRINGS[4]);
 
               String filename = filePath + new SimpleDateFormat(STRINGS[3]).format(new Date()) + STRINGS[5];
 
-              ArrayList articleList = FeedWriter.collectSortedArticles((NewCanalNode[]) obj, SearchCatcher.getTables(), filename, PrefPageOne.getPreference(STRINGS[1]));
+              ArrayList articleList = FeedWriter.collectSortedArticles(nodes, SearchCatcher.getTables(), filename, PrefPageOne.getPreference(STRINGS[1]));
 
               FileOutputStream fop;
               try {

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.com.feedutils.TreeExpandFeedParser;
 
 import org.eclipse.swt.widgets.Composite;
@@ -28,27 +29,27 @@ final class FeedLoadRunnable implements Runnable {
 
 	private final org.eclipse.swt.widgets.TreeItem item;
 
-	FeedLoadRunnable(final ChildPopulatorWorker paramJobAddFeedsToZooEntry, final int paramInt,
-			final TreeItem paramTreeItem, final Composite paramComposite) {
-		this.outer = paramJobAddFeedsToZooEntry;
-		this.type = paramInt;
-		this.item = paramTreeItem;
-		this.parent = paramComposite;
+	FeedLoadRunnable(final ChildPopulatorWorker worker, final int type,
+			final TreeItem item, final Composite parent) {
+		this.outer = worker;
+		this.type = type;
+		this.item = item;
+		this.parent = parent;
 	}
 
 	@Override
 	public void run() {
-		if (this.type == 60) {
+		if (this.type == CONSTANTS.TYPE_FEED_URL) {
 			TreeExpandFeedParser.loadTitlesAndUrls(this.item.getText(),
 					this.parent, false);
 		}
-		else if (this.type == 98) {
+		else if (this.type == CONSTANTS.TYPE_PODCAST_URL) {
 			System.out.println(message);
 
 			TreeExpandFeedParser.loadChannelItems(this.item.getText(),
 					this.parent);
 		}
-		else if (this.type == 91) {
+		else if (this.type == CONSTANTS.TYPE_VIDEO_URL) {
 			System.out.println(message);
 
 			TreeExpandFeedParser.loadChannelItems(this.item.getText(),

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.mediaminder.MediaMinderCatcher;
 import com.lorsano.newtreemodel.NewCanalNode;
 
@@ -10,13 +11,14 @@ import java.util.Map;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MessageBox;
 
 final class MediaDeleteRunnable implements Runnable {
-	final IdAssignRunnable2 this$2;
+	final DeleteMediaMinderWorker worker;
 
-	MediaDeleteRunnable(IdAssignRunnable2 outer) {
-		this.this$2 = outer;
+	MediaDeleteRunnable(DeleteMediaMinderWorker worker) {
+		this.worker = worker;
 	}
 
 	public void run() {
@@ -38,7 +40,7 @@ final class MediaDeleteRunnable implements Runnable {
 		NewCanalNode selectedNode = (NewCanalNode) MediaMinderView.getTree().getSelection()[0].getData();
 		boolean isFolder = false;
 		NewCanalNode folderNode;
-		if (selectedNode.getType() == 95) {
+		if (selectedNode.getType() == CONSTANTS.TYPE_MEDIA_MINDER) {
 			isFolder = true;
 			folderNode = selectedNode;
 		} else {
@@ -47,10 +49,9 @@ final class MediaDeleteRunnable implements Runnable {
 		Iterator nodeIterator = selection.iterator();
 		while (nodeIterator.hasNext()) {
 			NewCanalNode node = (NewCanalNode) nodeIterator.next();
-			if (node.getType() == 95) {
+			if (node.getType() == CONSTANTS.TYPE_MEDIA_MINDER) {
 				int count = selection.size();
-				// 452: question icon with yes, no and cancel buttons
-				MessageBox messagebox = new MessageBox(MediaMinderView.getComposite().getShell(), 452);
+				MessageBox messagebox = new MessageBox(MediaMinderView.getComposite().getShell(), SWT.ICON_QUESTION | SWT.YES | SWT.NO | SWT.CANCEL);
 				messagebox.setText(texts[5]);
 				if (count == 1) {
 					messagebox.setMessage(texts[3]);
@@ -58,10 +59,10 @@ final class MediaDeleteRunnable implements Runnable {
 					messagebox.setMessage(texts[1]);
 				}
 				int answer = messagebox.open();
-				if (answer == 256) {
+				if (answer == SWT.CANCEL) {
 					return;
 				}
-				if (answer == 128) {
+				if (answer == SWT.NO) {
 					return;
 				}
 				new File(node.getKey())
@@ -80,13 +81,11 @@ final class MediaDeleteRunnable implements Runnable {
 			Iterator childIterator = arraylist.iterator();
 			while (childIterator.hasNext()) {
 				NewCanalNode child = (NewCanalNode) childIterator.next();
-				if (child.getType() != 80) {
+				if (child.getType() != CONSTANTS.TYPE_FEED_UNREAD_ARTICLE) {
 					int type = child.getType();
-					if (type != 90) {
-						if (child.getType() == 0) {
-							String string = new StringBuilder(String
-									.valueOf(child.getKey())).append(folderNode.getKey())
-									.toString();
+					if (type != CONSTANTS.TYPE_FEED_READ_ARTICLE) {
+						if (child.getType() == CONSTANTS.TYPE_DIRECTORY) {
+							String string = child.getKey() + folderNode.getKey();
 							MediaMinderView.getRegistry().remove(string);
 						}
 						continue;

@@ -2,13 +2,13 @@ package com.lorsano.views;
 
 final class MediaMinderLoader implements Runnable {
 
-	final AddMediaMinderJob outer;
+	final AddMediaMinderLoop outer;
 
 	private final int[] nextId;
 
-	MediaMinderLoader(final AddMediaMinderJob paramAddMediaMinderJobAction, final int paramArrayOfInt[]) {
-		this.outer = paramAddMediaMinderJobAction;
-		this.nextId = paramArrayOfInt;
+	MediaMinderLoader(final AddMediaMinderLoop loop, final int[] nextId) {
+		this.outer = loop;
+		this.nextId = nextId;
 	}
 
 	@Override

@@ -27,13 +27,12 @@ final class OpenOrExpandAction extends Action {
 	public void run() {
 		TreeItem ti = MyZooView.getTree().getSelection()[0];
 		//get the selected item and its type.
-		Object o = ti.getData();
-		NewCanalNode bbeo = (NewCanalNode)o;
-		int type = bbeo.getType();		
-		if((bbeo.equals(MyZooView.getRootItem().getData())==true)){
+		NewCanalNode node = (NewCanalNode) ti.getData();
+		int type = node.getType();		
+		if((node.equals(MyZooView.getRootItem().getData())==true)){
 			return;
 		}
-		else if(type==0){
+		else if(type==CONSTANTS.TYPE_DIRECTORY){
 			//allow user to edit the item text.
 			Text edit = new Text(MyZooView.getTree(),SWT.NONE);
 			edit.setText(ti.getText());
@@ -45,23 +44,23 @@ final class OpenOrExpandAction extends Action {
 			return;
 		}
 		
-		else if(type==80||type==90){
+		else if(type==CONSTANTS.TYPE_FEED_UNREAD_ARTICLE||type==CONSTANTS.TYPE_FEED_READ_ARTICLE){
 			//make sure that Library contains article
-			Library.addLibrary(bbeo.getKey());
-			int parentType = MyZooView.getContentProvider().getCanalGraph().getParentNode(bbeo).getType();
-			if(parentType==98||
-					parentType==91){
-				System.out.println(strings[3].intern()+bbeo.getKey());
-				BrowserView.openUrl(bbeo.getKey(), null, true);
+			Library.addLibrary(node.getKey());
+			int parentType = MyZooView.getContentProvider().getCanalGraph().getParentNode(node).getType();
+			if(parentType==CONSTANTS.TYPE_PODCAST_URL||
+					parentType==CONSTANTS.TYPE_VIDEO_URL){
+				System.out.println(strings[3]+node.getKey());
+				BrowserView.openUrl(node.getKey(), null, true);
 			}
 			else{
-				BrowserView.openUrl(bbeo.getKey(),null);
+				BrowserView.openUrl(node.getKey(),null);
 			}
 			//mark the item as read in the tree.
 			ti.setImage(CONSTANTS.readArticle);
 			return;
 		}
-		else if(type==60||type==98||type==91){
+		else if(type==CONSTANTS.TYPE_FEED_URL||type==CONSTANTS.TYPE_PODCAST_URL||type==CONSTANTS.TYPE_VIDEO_URL){
 			TreeItem[] tis = ti.getItems();
 			TreeItem ti2;
 
@@ -72,15 +71,15 @@ final class OpenOrExpandAction extends Action {
 					ti2.dispose();
 				}
 				//load the children while showing the busy cursor.
-				int[] errorCount = {0};
-				ExpandProgressRunnable expander =new ExpandProgressRunnable(this, errorCount,type,ti);
+				int[] nextId = {0};
+				ExpandProgressRunnable expander =new ExpandProgressRunnable(this, nextId,type,ti);
 				BusyIndicator.showWhile(MyZooView.getComposite().getDisplay(),expander);
 				
 				String[] urls = TreeExpandFeedParser.getUrls();
 				String[] texts = TreeExpandFeedParser.getTitles();
 				if(urls==null||texts==null){
 					MessageDialog.openInformation(MyZooView.getComposite().getShell(), 
-							strings[2].intern(),strings[1].intern());
+							strings[2],strings[1]);
 					return;
 				}
 				for(int zz=0;zz<texts.length;zz++){
@@ -89,30 +88,30 @@ final class OpenOrExpandAction extends Action {
 					
 					NewCanalNode newNode = null;
 					if(Library.isLibrary(one)==true){
-						newNode = new NewCanalNode(one,90);
+						newNode = new NewCanalNode(one,CONSTANTS.TYPE_FEED_READ_ARTICLE);
 						ti2.setImage(CONSTANTS.readArticle);
 						ti2.setData(newNode);
 						if(texts[zz]==null){
-							ti2.setText(strings[0].intern());
+							ti2.setText(strings[0]);
 						}
 						else{
 							ti2.setText(texts[zz]);
 						}
 						//record the link from the parent to the new node.
-						MyZooView.getContentProvider().linkNodes(bbeo,newNode);							
+						MyZooView.getContentProvider().linkNodes(node,newNode);							
 					}
 					else{
-						newNode = new NewCanalNode(one,80);
+						newNode = new NewCanalNode(one,CONSTANTS.TYPE_FEED_UNREAD_ARTICLE);
 						ti2.setImage(CONSTANTS.unReadArticle);
 						ti2.setData(newNode);
 						if(texts[zz]==null){
-							ti2.setText(strings[0].intern());
+							ti2.setText(strings[0]);
 						}
 						else{
 							ti2.setText(texts[zz]);
 						}
 						//record the link from the parent to the new node.
-						MyZooView.getContentProvider().linkNodes(bbeo, newNode);										
+						MyZooView.getContentProvider().linkNodes(node, newNode);										
 					}
 				}
 				//expand the tree by an additional degree.
@@ -121,15 +120,15 @@ final class OpenOrExpandAction extends Action {
 			}
 		}
 		else{
-			boolean expandedState = MyZooView.getTreeViewer().getExpandedState(bbeo);
+			boolean expandedState = MyZooView.getTreeViewer().getExpandedState(node);
 			if(expandedState==true){
-				MyZooView.getTreeViewer().collapseToLevel(bbeo, 1);
+				MyZooView.getTreeViewer().collapseToLevel(node, 1);
 				MyZooView.getTreeViewer().refresh();
 				return;
 			}
 			
 			else{
-				MyZooView.getTreeViewer().expandToLevel(bbeo, 1);
+				MyZooView.getTreeViewer().expandToLevel(node, 1);
 			}
 		}
 		//refresh the canal tree

@@ -1,5 +1,6 @@
 package com.lorsano.views;
 
+import com.lorsano.baseobjects.CONSTANTS;
 import com.lorsano.feedwriter.FeedWriter;
 import com.lorsano.mediaminder.SearchCatcher;
 import com.lorsano.newtreemodel.NewCanalNode;
@@ -30,16 +31,16 @@ final class PdfExportListener implements Listener {
 
   private final Control composite;
 
-  final PopUpCreator this$0;
+  final PopUpCreator creator;
   
   /**
    * Creates the listener for the selection of the given tree viewer.
    * @param treeViewer
    * @param composite
    */
-  PdfExportListener(PopUpCreator outerThis, final TreeViewer treeViewer,
+  PdfExportListener(PopUpCreator owner, final TreeViewer treeViewer,
     final Control composite) {
-    this$0 = outerThis;
+    creator = owner;
     this.treeViewer = treeViewer;
     this.composite = composite;
   }
@@ -53,11 +54,11 @@ final class PdfExportListener implements Listener {
 		        final Iterator it = selection.iterator();
 		        while (it.hasNext()) {
 		            final NewCanalNode nodeItem = (NewCanalNode) it.next();
-		              if (nodeItem.getType() == 90) {
+		              if (nodeItem.getType() == CONSTANTS.TYPE_FEED_READ_ARTICLE) {
 		                nodeList.add(nodeItem);
 		                continue;
 					}
-		              if (nodeItem.getType() == 80) {
+		              if (nodeItem.getType() == CONSTANTS.TYPE_FEED_UNREAD_ARTICLE) {
 					  nodeList.add(nodeItem);
 						}
 		        }
@@ -72,19 +73,18 @@ final class PdfExportListener implements Listener {
 		          final String dir = System.getProperty(texts[3]);
 		          final String dateString =
 		              new SimpleDateFormat(texts[0]).format(new Date());
-		          final StringBuffer buf = new StringBuffer(String.valueOf(dir)).append(dateString)
-		              .append(texts[2]);
+		          final String fileName = dir + dateString + texts[2];
 
 		          final ArrayList articleList =
 		              FeedWriter.collectSortedArticles(nodeItems, SearchCatcher
-		                  .getTables(), buf.toString(), PrefPageOne.getPreference(texts[4]));
+		                  .getTables(), fileName, PrefPageOne.getPreference(texts[4]));
 
 					  try {
-					    final FileOutputStream fos = new FileOutputStream(buf.toString());
+					    final FileOutputStream fos = new FileOutputStream(fileName);
 					    final PDFDocumentFactory pdf =
 					        new PDFDocumentFactory(fos, false, true);
 					    pdf.writeArticles(articleList);
-					    BrowserView.open(buf.toString(), null, true);
+					    BrowserView.open(fileName, null, true);
 					
 					  } catch (final FileNotFoundException e) {
 					    e.printStackTrace();

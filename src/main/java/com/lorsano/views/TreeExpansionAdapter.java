@@ -5,6 +5,7 @@ import com.lorsano.com.feedutils.TreeExpandFeedParser;
 import com.lorsano.library.Library;
 import com.lorsano.newtreemodel.NewCanalNode;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.events.TreeAdapter;
 import org.eclipse.swt.events.TreeEvent;
@@ -22,11 +23,11 @@ final class TreeExpansionAdapter extends TreeAdapter {
 
 	public void treeExpanded(TreeEvent e) {
 		boolean flowFlag = BigBlogZooView.flowFlag;
-		TreeItem item = (TreeItem) (Object) e.item;
+		TreeItem item = (TreeItem) e.item;
 		Object data = item.getData();
 		if (flowFlag || ((data instanceof NewCanalNode))) {
 			if (((NewCanalNode) item.getData())
-					.getType() == 60) {
+					.getType() == CONSTANTS.TYPE_FEED_URL) {
 				TreeItem[] items = item
 						.getItems();
 				int i = 0;
@@ -63,13 +64,13 @@ final class TreeExpansionAdapter extends TreeAdapter {
 									first = false;
 								else {
 									TreeItem child = new TreeItem(
-											item, 0);
+											item, SWT.NONE);
 
 									if (flowFlag
 											|| (Library.isLibrary(urls[idx[0]])) ){
 										NewCanalNode cNode = new NewCanalNode(
 												urls[idx[0]],
-												90);
+												CONSTANTS.TYPE_FEED_READ_ARTICLE);
 										cNode.setDate(dates[idx[0]]);
 										child.setImage(CONSTANTS.readArticle);
 										child.setData(cNode);
@@ -85,7 +86,7 @@ final class TreeExpansionAdapter extends TreeAdapter {
 									} else {
 										NewCanalNode cNode2 = new NewCanalNode(
 												urls[idx[0]],
-												80);
+												CONSTANTS.TYPE_FEED_UNREAD_ARTICLE);
 										cNode2
 												.setDate(dates[idx[0]]);
 										child
@@ -117,11 +118,11 @@ final class TreeExpansionAdapter extends TreeAdapter {
 
 	public void treeCollapsed(TreeEvent e) {
 		boolean flowFlag = BigBlogZooView.flowFlag;
-		TreeItem item = (TreeItem) (Object) e.item;
+		TreeItem item = (TreeItem) e.item;
 		Object data = item.getData();
 		if (flowFlag || ((data instanceof NewCanalNode))) {
 			if (((NewCanalNode) item.getData())
-					.getType() == 60) {
+					.getType() == CONSTANTS.TYPE_FEED_URL) {
 				TreeItem[] items = item
 						.getItems();
 				int i = 0;
@@ -132,7 +133,7 @@ final class TreeExpansionAdapter extends TreeAdapter {
 				}
 				if (flowFlag)
 					return;
-				new TreeItem(item, 0);
+				new TreeItem(item, SWT.NONE);
 			}
 		}
 	}

@@ -147,7 +147,7 @@ public class SearchCanalUITest {
 				return null;
 			}
 		});
-		choose(AddNodeListener.class);
+		choose(AddSynonymListener.class);
 		answer("kiwi");
 		NewCanalNode synonym = child(find, "kiwi");
 		assertNotNull(synonym);
@@ -178,7 +178,7 @@ public class SearchCanalUITest {
 		CanalContentProvider.setSearchCanalPath(file.getPath());
 		try {
 			addAndSelect("saved", 0);
-			runAction(SearchRunAction.class, true);
+			runAction(SaveSearchesAction.class, true);
 			answer(null);
 			assertTrue(file.exists());
 			addAndSelect("not saved", 0);

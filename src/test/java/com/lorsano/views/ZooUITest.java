@@ -485,7 +485,7 @@ public class ZooUITest {
 	public void aFailedSaveIsNotReportedAsSaved() throws Exception {
 		assertFalse(failedSaveShowsADialog(() -> BigBlogZooView.getTree().getMenu().getItem(3).notifyListeners(SWT.Selection, new Event())));
 		assertFalse(failedSaveShowsADialog(() -> action(myZoo, SaveCanalAction.class).run()));
-		assertFalse(failedSaveShowsADialog(() -> action(zoo, RunScanAction.class).run()));
+		assertFalse(failedSaveShowsADialog(() -> action(zoo, SaveDirectoryAction.class).run()));
 	}
 
 	@Test
@@ -502,13 +502,13 @@ public class ZooUITest {
 	@Test
 	public void saveWritesTheDirectoryToItsPath() throws Exception {
 		addFeed(BigBlogZooView.getContentProvider(), BigBlogZooView.getViewer());
-		assertTrue(saveAndReadBack(zoo, BigBlogZooView.getContentProvider(), BigBlogZooView.getViewer(), RunScanAction.class, true).contains("Fruit"));
+		assertTrue(saveAndReadBack(zoo, BigBlogZooView.getContentProvider(), BigBlogZooView.getViewer(), SaveDirectoryAction.class, true).contains("Fruit"));
 	}
 
 	@Test
 	public void saveWritesMyZooToItsPath() throws Exception {
 		addFeed(MyZooView.getContentProvider(), MyZooView.getTreeViewer());
-		assertTrue(saveAndReadBack(myZoo, MyZooView.getContentProvider(), MyZooView.getTreeViewer(), MyZooWindowLoop.class, false).contains("Fruit"));
+		assertTrue(saveAndReadBack(myZoo, MyZooView.getContentProvider(), MyZooView.getTreeViewer(), MyZooSaveAction.class, false).contains("Fruit"));
 	}
 
 	@Test

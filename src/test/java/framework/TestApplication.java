@@ -5,12 +5,16 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
+import org.eclipse.core.runtime.jobs.IJobChangeEvent;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.core.runtime.jobs.JobChangeAdapter;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.progress.IProgressConstants;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
@@ -33,6 +37,13 @@ public class TestApplication implements IApplication {
 					Thread runner = new Thread("workbench tests") {
 						public void run() {
 							try {
+								// a job that fails (the search record's status has the hidden, empty plug-in id) is reported
+								// in the log, not in a problem dialog that a test waiting for the program's own dialogs would meet
+								Job.getJobManager().addJobChangeListener(new JobChangeAdapter() {
+									public void scheduled(IJobChangeEvent event) {
+										event.getJob().setProperty(IProgressConstants.NO_IMMEDIATE_ERROR_PROMPT_PROPERTY, Boolean.TRUE);
+									}
+								});
 								result[0] = new JUnitCore().run(testClasses());
 								report(result[0]);
 							} catch (Throwable e) {

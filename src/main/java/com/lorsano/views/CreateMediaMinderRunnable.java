@@ -18,14 +18,14 @@ import org.eclipse.jface.wizard.WizardDialog;
 // -------------------------------------------------------------------------
 /**
  *  Opens the create wizard: for a new media minder (from MediaMinderLoader),
- *  or for the media minder of the parent node (from EditMediaMinderAction).
+ *  or for the selected media minder node (from EditMediaMinderAction).
  */
 final class CreateMediaMinderRunnable implements Runnable {
 
 	final MediaMinderLoader outer;
 
     final EditMediaMinderAction owner;
-    private final NewCanalNode parentNode;
+    private final NewCanalNode minderNode;
 
 	private static String logMessage;
 	private static String excuseError;
@@ -68,21 +68,21 @@ final class CreateMediaMinderRunnable implements Runnable {
 	CreateMediaMinderRunnable(final MediaMinderLoader loader) {
 		this.outer = loader;
 		this.owner = null;
-		this.parentNode = null;
+		this.minderNode = null;
 	}
 
 //-------------------------------------------------------------------------
     CreateMediaMinderRunnable(EditMediaMinderAction editAction , NewCanalNode node){
         outer = null;
         owner = editAction;
-        parentNode = node;
+        minderNode = node;
     }
 
 	@Override
 	public void run() {
 		if (owner != null) {
 
-        SerialMediaMinder mediaMinder = Reader.loadMediaMinder(parentNode.getKey());
+        SerialMediaMinder mediaMinder = Reader.loadMediaMinder(minderNode.getKey());
         CreateMediaMinderWizard createMediaMinderWizard =
                             new CreateMediaMinderWizard(mediaMinder);
         WizardDialog dialog =

@@ -82,7 +82,7 @@ public class CanalTreeLabelProvider implements ILabelProvider {
 				case CONSTANTS.AUTODETECTVIEW:
 					image = CONSTANTS.radar;
 					break;
-				case CONSTANTS.TYPE_SEARCHVIEW_TOP:
+				case 18:
 					image = CONSTANTS.bookmark;
 					break;
 				case CONSTANTS.TYPE_SYNONYM:

@@ -27,10 +27,10 @@ public class DatabaseLiason {
 		String heritage = cw.buildNodeLabel(feedNode, false);
 		String[] path = FeedTree.splitPath(heritage);
 		int givenId = FeedTree.getIdOrNegative(path);
-		String date = ((NewCanalNode) feedNode.getChildAt(0)).getKey();
-		String link = ((NewCanalNode) feedNode.getChildAt(1)).getKey();
+		String description = ((NewCanalNode) feedNode.getChildAt(0)).getKey();
+		String language = ((NewCanalNode) feedNode.getChildAt(1)).getKey();
 		String uuid = ((NewCanalNode) feedNode.getChildAt(2)).getKey();
-		FeedDetails fd = new FeedDetails(givenId, feedNode.getKey(), date, uuid, link);
+		FeedDetails fd = new FeedDetails(givenId, feedNode.getKey(), description, uuid, language);
 		try {
 			fd.save();
 			ChangesList.addChange(fd.getId(), true, heritage);

@@ -108,17 +108,17 @@ public class SearchViewThreadManager extends Thread implements IFutureListener{
 	
 	protected FutureTalker submitTimer(TimerThread timer) {
 
-        FutureTalker futureSearch = new FutureTalker(timer);
-        futureSearch.addListener(this);
+        FutureTalker futureTimer = new FutureTalker(timer);
+        futureTimer.addListener(this);
         try {
             // the pool runs the FutureTalker, which reports back to this listener
-            ThreadPool.threadPool.execute(futureSearch);
+            ThreadPool.threadPool.execute(futureTimer);
         } catch (RejectedExecutionException e) {
             e.printStackTrace();
-            futureSearch.setException(e);
+            futureTimer.setException(e);
             e.printStackTrace();
         }
-        return futureSearch;
+        return futureTimer;
     }
 
 	protected FutureTalker submitSearch(SearchViewThread searchThread) {

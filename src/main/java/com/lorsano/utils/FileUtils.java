@@ -150,7 +150,7 @@ public class FileUtils {
 	 * Return the extension of the file name, with or without the leading dot.
 	 * Returns "" if there is no extension.
 	 */
-	public static String getExtension (String fileName, boolean includeExtension) {
+	public static String getExtension (String fileName, boolean includeDot) {
 
 		fileName = fileName.replace('\\', '/');
 		
@@ -163,7 +163,7 @@ public class FileUtils {
 		int dotIndex = fileName.lastIndexOf('.');
 		if (dotIndex == -1)
 			return "";
-		if (includeExtension)
+		if (includeDot)
 			return fileName.substring(dotIndex);
 		else
 			return fileName.substring(dotIndex + 1);
@@ -173,14 +173,14 @@ public class FileUtils {
 	 * Return the extension of the file name, with or without the leading dot.
 	 * Returns "" if there is no extension.
 	 */
-	public static String getExtension (File file, boolean includeExtension) {
+	public static String getExtension (File file, boolean includeDot) {
 		String fileName = file.getName();
 		
 		// Return everything after last period, including or excluding it
 		int dotIndex = fileName.lastIndexOf('.');
 		if (dotIndex == -1)
 			return "";
-		if (includeExtension)
+		if (includeDot)
 			return fileName.substring(dotIndex);
 		else
 			return fileName.substring(dotIndex + 1);
